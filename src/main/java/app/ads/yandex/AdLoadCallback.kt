@@ -1,0 +1,80 @@
+package app.ads.yandex
+
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.nativeads.NativeAd
+import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
+import coroutines.CancellableContinuationImpl
+import functions.UnaryFunction
+import httpcall.HttpCall
+import java.io.IOException
+import support.ResultKt
+
+/**
+ * One class serves three roles chosen by kind: 0 and 1 treat target as an HttpCall, and any other
+ * value treats it as a NativeAdFetcher.
+ */
+internal class AdLoadCallback(
+    private val target: Any,
+    private val continuation: CancellableContinuationImpl<Any>,
+    private val kind: Int
+) : UnaryFunction, NativeAdLoadListener {
+    // Cancels the pending call or ad load; failures while cancelling are ignored.
+    override fun invoke(obj: Any?): Any? {
+        when (kind) {
+            0 -> try {
+                (target as HttpCall).cancel()
+            } catch (e: Throwable) {
+            }
+            1 -> try {
+                (target as HttpCall).cancel()
+            } catch (e: Throwable) {
+            }
+            else -> try {
+                (target as NativeAdFetcher).cancelLoading()
+            } catch (e: Throwable) {
+            }
+        }
+        return Unit
+    }
+    
+    fun onFailure(call: HttpCall, e: IOException) {
+        // Don't bother with resuming the continuation if it is already cancelled.
+        when (kind) {
+            0 -> {
+                if (call.canceled) return
+                continuation.resumeWith(ResultKt.createFailure(e))
+            }
+            else -> {
+                if (call.canceled) return
+                continuation.resumeWith(ResultKt.createFailure(e))
+            }
+        }
+    }
+
+    /**
+     * The ad error's description becomes the exception message the awaiting caller sees.
+     */
+    override fun onAdFailedToLoad(error: AdRequestError) {
+        val exception = RuntimeException(error.description)
+        val result = ResultKt.createFailure(exception)
+        continuation.resumeWith(result)
+    }
+
+    override fun onAdLoaded(nativeAd: NativeAd) {
+        // The analytics event is logged before the continuation resumes.
+        Firebase.analytics.logEvent("ad_load") {
+            param("ad_platform", "yandex")
+            // Valid only when target is a NativeAdFetcher, that is, when kind is not 0 or 1.
+            param("ad_unit_name", (target as NativeAdFetcher).adUnitId)
+            param("ad_type", nativeAd.adType.name)
+            param("uid", userId())
+        }
+        val result =
+            YandexNativeAdHolder((target as NativeAdFetcher).adUnitId, nativeAd)
+        // The holder keeps the ad unit id alongside the loaded ad.
+        continuation.resumeWith(result)
+    }
+}

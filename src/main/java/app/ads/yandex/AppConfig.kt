@@ -1,0 +1,148 @@
+package app.ads.yandex
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import app.datastore.setDataStoreValue
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
+import com.ixvevel.android.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+object AppConfig {
+    private val Context.configDataStoreInstance: DataStore<Preferences> by preferencesDataStore(
+        name = "config",
+        scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    )
+    
+    private val languages = listOf(
+        "en",
+        "ru",
+        "es",
+        "pt",
+        "id",
+        "it",
+        "de",
+        "hi"
+    )
+    
+    val genders = listOf("male", "female")
+    
+    private var cachedUserId: String = ""
+    
+    fun getDataStore(): DataStore<Preferences> {
+        return Application.appContext.configDataStoreInstance
+    }
+
+    // Reads a preference, falling back to the type's zero value when it is unset
+    private inline fun <reified T : Any> readSetting(key: Preferences.Key<T>): T {
+        val dataStore = getDataStore()
+        // The default is chosen from the reified type; any type other than these five throws
+        // IllegalArgumentException.
+        val defaultValue: T = when (T::class) {
+            String::class -> "" as T
+            Int::class -> 0 as T
+            Boolean::class -> false as T
+            Float::class -> 0.0f as T
+            Long::class -> 0L as T
+            else -> throw IllegalArgumentException("Default value not found for type ${T::class}")
+        }
+        // runBlocking blocks the calling thread until the DataStore emits its first snapshot.
+        return runBlocking { dataStore.data.first()[key] ?: defaultValue }
+    }
+    
+    var notificationsEnabled: Boolean
+        get() = readSetting(AnalyticsConfig.ANONYMOUS_MODE)
+        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.ANONYMOUS_MODE, value)
+    
+    fun refreshConfig() {
+        // Each call starts a new coroutine that is not tied to any lifecycle and is never
+        // cancelled here.
+        CoroutineScope(Dispatchers.IO).launch {
+            ConfigFetcher.fetchAndCacheConfig()
+        }
+    }
+    
+    var storedName: String
+        get() = readSetting(AnalyticsConfig.USER_EMAIL)
+        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.USER_EMAIL, value)
+    
+    var lastSyncTime: Long
+        get() = runBlocking { getDataStore().data.first()[AnalyticsConfig.LAST_SUPERLIKE_TIMESTAMP] ?: 0L }
+        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.LAST_SUPERLIKE_TIMESTAMP, value)
+
+    var serverUrl: String?
+        get() = readSetting(AnalyticsConfig.NICKNAME)
+        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.NICKNAME, value)
+    
+    var retryCount: Int
+        get() = readSetting(AnalyticsConfig.SEARCH_SEX)
+        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.SEARCH_SEX, value)
+    
+    val startupCount: Int
+        get() = readSetting(AnalyticsConfig.AUTH_MODE)
+    
+    val timeoutSeconds: Int
+        get() = runBlocking { getDataStore().data.first()[AnalyticsConfig.USER_SEX] ?: 0 }
+    
+    fun getLanguageIndex(): Int {
+        return readSetting(AnalyticsConfig.LANGUAGE)
+    }
+    
+    var userId: String
+        get() {
+            // An empty cache is reloaded from the store on every read until a non-empty id is
+            // found.
+            if (cachedUserId.isNullOrEmpty()) {
+                cachedUserId = readSetting(AnalyticsConfig.USER_ID)
+            }
+            if (cachedUserId.isNullOrEmpty()) {
+                val auth = Firebase.auth
+                val firebaseUid = auth.currentUser?.uid ?: ""
+                if (firebaseUid.isNotEmpty()) {
+                    cachedUserId = firebaseUid
+                    // Goes through the setter, so the Firebase uid is also persisted and later
+                    // reads are served from the cache.
+                    userId = firebaseUid
+                }
+            }
+            return cachedUserId
+        }
+        set(value) {
+            cachedUserId = value
+            setDataStoreValue(getDataStore(), AnalyticsConfig.USER_ID, value)
+        }
+    
+    fun getToken(): String {
+        val user = Firebase.auth.currentUser
+            ?: throw NullPointerException("No auth user")
+        val res = user.getIdToken(false).result
+        // Throws NullPointerException when no token is present.
+        return res?.token!!
+    }
+    
+    /**
+     * A stored index of 0 or an unset one gives "en"; any index outside 0..7 throws.
+     */
+    fun getLanguage(): String = languages[getLanguageIndex()]
+    
+    fun isDarkMode(): Boolean = readSetting(AnalyticsConfig.CANCEL_CONFIRM_EMAIL)
+    
+    fun isAnalyticsEnabled(): Boolean = readSetting(AnalyticsConfig.USER_AUTH)
+    
+    val isVerifiedUser: Boolean
+        get() {
+            val user = Firebase.auth.currentUser
+            if (user == null || user.isAnonymous) return false
+            // && binds tighter than ||, so a phone number alone is enough, while an email counts
+            // only once it is verified.
+            return !user.phoneNumber.isNullOrEmpty() || !user.email.isNullOrEmpty() && user.isEmailVerified
+        }
+    
+}

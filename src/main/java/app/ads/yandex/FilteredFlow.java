@@ -1,0 +1,71 @@
+package app.ads.yandex;
+
+import app.coroutines.continuation.Continuation2;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.flow.ArrayFactory;
+import app.flow.Collector;
+import app.flow.DataFlow;
+import app.flow.Flow2;
+import app.flow.SourceFlow;
+import app.flow.TransformAdapter;
+import app.flow.internal.CombineFlowCollector;
+import app.flow.internal.FlowScopeCoroutine;
+import app.functions.BlockFunction;
+import app.lang.Unit;
+import app.view.ViewUtils;
+import java.util.Set;
+
+/**
+ * Flow over a source flow whose meaning of arg1 and arg2 depends on variant. Variants 0 and 1 pass
+ * each upstream value through a FilterCollector. Any other variant combines two flows.
+ */
+public final class FilteredFlow implements Flow2 {
+    public final int variant;
+    public final Object arg2;
+    public final Object arg1;
+    public final Flow2 source;
+
+    public FilteredFlow(Flow2 flow2, Object obj, Object obj2, int i) {
+        this.variant = i;
+        this.source = flow2;
+        this.arg1 = obj;
+        this.arg2 = obj2;
+    }
+
+    @Override
+    public final Object collect(Collector collector, Continuation2 continuation2) {
+        Object unit = Unit.INSTANCE;
+        Object arg2 = this.arg2;
+        Object arg1 = this.arg1;
+        Flow2 source = this.source;
+        // Variants 0 and 1 expect a String in arg1. arg2 is a String for variant 0 and a Set for
+        // variant 1. Any other variant expects a SourceFlow, a DataFlow and a BlockFunction, and a
+        // mismatch throws ClassCastException here.
+        switch (this.variant) {
+            case 0: {
+                Object result = source.collect(new FilterCollector(collector, (String) arg1, (String) arg2, 0), continuation2);
+                // The suspend marker is passed through so the caller suspends. Any other result
+                // means collection finished, which is reported as Unit.
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            }
+            case 1: {
+                Object result = source.collect(new FilterCollector(collector, (String) arg1, (Set) arg2, 1), continuation2);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            }
+            default: {
+                // Combines both flows and applies the transform to their latest values
+                Flow2[] flows = {(SourceFlow) source, (DataFlow) arg1};
+                ArrayFactory arrayFactory = ArrayFactory.INSTANCE;
+                TransformAdapter transformAdapter = new TransformAdapter((BlockFunction) arg2, null, 1);
+                CombineFlowCollector combineFlowCollector = new CombineFlowCollector(flows, arrayFactory, transformAdapter, collector, null);
+                FlowScopeCoroutine flowScopeCoroutine = new FlowScopeCoroutine(continuation2, continuation2.getContext());
+                Object result = ViewUtils.startUndispatchedOrReturn(flowScopeCoroutine, flowScopeCoroutine, combineFlowCollector);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                if (result != suspended) {
+                    result = unit;
+                }
+                return result == suspended ? result : unit;
+            }
+        }
+    }
+}

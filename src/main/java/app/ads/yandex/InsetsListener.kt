@@ -1,0 +1,30 @@
+package app.ads.yandex
+
+import android.graphics.Rect
+import android.view.View
+import functions.BlockFunction
+import insets.ApplyInsetsListener
+import insets.InsetsState
+
+internal class InsetsListener(
+    private val action: BlockFunction,
+    private val initialPadding: Rect,
+    private val kind: Int
+) : ApplyInsetsListener {
+
+    /**
+     * Both kinds run the same action with the padding captured at construction. The same insets
+     * object is returned as received.
+     */
+    override fun onApplyWindowInsets(view: View, insets: InsetsState): InsetsState {
+        when (kind) {
+            0 -> {
+                action.invoke(view, insets, initialPadding)
+            }
+            else -> {
+                action.invoke(view, insets, initialPadding)
+            }
+        }
+        return insets
+    }
+}

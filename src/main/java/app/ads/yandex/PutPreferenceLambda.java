@@ -1,0 +1,51 @@
+package app.ads.yandex;
+
+import app.coroutines.SuspendLambda;
+import app.coroutines.continuation.Continuation2;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.SuspendFunction2;
+import app.lang.Unit;
+import app.preferences.MutablePreferences;
+import app.preferences.PreferenceKey;
+import app.result.ResultKt;
+
+/**
+ * Same body as SetPreferenceLambda: sets key to value in the preferences it is given, passing null
+ * through to set.
+ */
+public final class PutPreferenceLambda extends SuspendLambda implements SuspendFunction2 {
+    public final PreferenceKey key;
+    public final Object value;
+    public Object scope;
+
+    public PutPreferenceLambda(PreferenceKey preferenceKey, Object obj, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.key = preferenceKey;
+        this.value = obj;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        // Each run gets a new instance bound to the given preferences.
+        PutPreferenceLambda putPreferenceLambda = new PutPreferenceLambda(this.key, this.value, continuation2);
+        putPreferenceLambda.scope = obj;
+        return putPreferenceLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PutPreferenceLambda putPreferenceLambda = (PutPreferenceLambda) create((MutablePreferences) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so its result is dropped and Unit returned.
+        putPreferenceLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).set(this.key, this.value);
+        return Unit.INSTANCE;
+    }
+}

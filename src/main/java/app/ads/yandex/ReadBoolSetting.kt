@@ -1,0 +1,16 @@
+package app.ads.yandex
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.firstOrNull
+
+class ReadBoolSetting(
+    private val dataStore: DataStore<Preferences>,
+    private val key: Preferences.Key<Boolean>
+) {
+    suspend fun doWork(): Any {
+        val dataResult = dataStore.data.firstOrNull()
+        // An absent key or an empty flow gives true as the default.
+        return dataResult?.get(key) ?: true
+    }
+}

@@ -1,0 +1,83 @@
+package app.auth2;
+
+import android.os.Bundle;
+
+import app.ads.yandex.ResponseResult;
+import app.lang.ContinuationHolder;
+import app.lang.Unit;
+import app.core.ValuePair;
+import app.coroutines.SuspendLambda;
+import app.functions.SuspendFunction2;
+import app.geo.GeoUtils;
+import app.intrinsics.CoroutineSingletons;
+import app.main.support.ScreenActionHandler;
+import app.navigation.NavigationController;
+import app.navigation.NavigationOptionsBuilder;
+import app.navigation.NavigationOptionsSpec;
+import app.result.ResultChecks;
+import app.scope.CoroutineScope;
+import app.view.ViewUtils;
+
+import com.ixvevel.android.ui.screens.auth.AuthFragment;
+
+/**
+ * Runs once per auth response and chooses between navigation and an error message based on
+ * state.success.
+ */
+public final class AuthNavigationCoroutine extends SuspendLambda implements SuspendFunction2 {
+  public final ResponseResult state;
+  public final AuthFragment fragment;
+
+  public AuthNavigationCoroutine(ResponseResult responseResult, AuthFragment authFragment, ContinuationHolder continuation) {
+    super(2, continuation);
+    this.state = responseResult;
+    this.fragment = authFragment;
+  }
+
+  @Override
+  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+    return new AuthNavigationCoroutine(this.state, this.fragment, continuation);
+  }
+
+  @Override // app.functions.SuspendFunction2
+  public final Object invoke(Object obj, Object obj2) {
+    AuthNavigationCoroutine authNavigationCoroutine = (AuthNavigationCoroutine) create((CoroutineScope) obj, (ContinuationHolder) obj2);
+    Unit unit = Unit.INSTANCE;
+    // The body runs to completion synchronously, so invoke always returns Unit.
+    authNavigationCoroutine.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    // A failed resume result is rethrown here, before any UI work.
+    ResultChecks.rethrowFailure(obj);
+    boolean success = this.state.success;
+    AuthFragment authFragment = this.fragment;
+    if (success) {
+      NavigationController navController = ViewUtils.findNavController(authFragment);
+      // new_profile is always true on this path.
+      Bundle args = GeoUtils.bundleOf(new ValuePair("new_profile", Boolean.TRUE));
+      NavigationOptionsSpec spec = new NavigationOptionsSpec();
+      spec.anim(new ScreenActionHandler(12));
+      spec.popUpTo(2131362317, new ScreenActionHandler(13));
+      // Copy the collected options into the builder
+      boolean singleTop = spec.singleTop;
+      NavigationOptionsBuilder builder = spec.builder;
+      builder.singleTop = singleTop;
+      builder.restoreState = spec.restoreState;
+      int popUpToId = spec.popUpToId;
+      boolean inclusive = spec.inclusive;
+      boolean saveState = spec.saveState;
+      builder.popUpToId = popUpToId;
+      builder.popUpToInclusive = inclusive;
+      builder.popUpToSaveState = saveState;
+      navController.navigate(2131362361, args, builder.build());
+    } else {
+      DelegateProperty[] properties = AuthFragment.delegatedProperties;
+      authFragment.showErrorMessage();
+    }
+    return Unit.INSTANCE;
+  }
+}

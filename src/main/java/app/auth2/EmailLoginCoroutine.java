@@ -1,0 +1,48 @@
+package app.auth2;
+
+import app.lang.ContinuationHolder;
+import app.lang.Unit;
+import app.coroutines.SuspendLambda;
+import app.flow.MutableValueFlow;
+import app.functions.SuspendFunction2;
+import app.intrinsics.CoroutineSingletons;
+import app.result.ResultChecks;
+import app.scope.CoroutineScope;
+
+/**
+ * Switches the shared login method to EMAIL whenever it runs.
+ */
+public final class EmailLoginCoroutine extends SuspendLambda implements SuspendFunction2 {
+  public final LoginViewModel viewModel;
+
+  public EmailLoginCoroutine(LoginViewModel loginViewModel, ContinuationHolder continuation) {
+    super(2, continuation);
+    this.viewModel = loginViewModel;
+  }
+
+  @Override
+  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+    return new EmailLoginCoroutine(this.viewModel, continuation);
+  }
+
+  @Override // app.functions.SuspendFunction2
+  public final Object invoke(Object obj, Object obj2) {
+    EmailLoginCoroutine coroutine = (EmailLoginCoroutine) create((CoroutineScope) obj, (ContinuationHolder) obj2);
+    Unit unit = Unit.INSTANCE;
+    coroutine.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    // A failed result is rethrown before the state changes.
+    ResultChecks.rethrowFailure(obj);
+    MutableValueFlow methodState = this.viewModel.methodState;
+    AuthMethod method = AuthMethod.EMAIL;
+    methodState.getClass();
+    // The new value is written into the view model's state, which methodFlow exposes.
+    methodState.updateValue(null, method);
+    return Unit.INSTANCE;
+  }
+}

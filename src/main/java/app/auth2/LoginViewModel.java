@@ -1,0 +1,23 @@
+package app.auth2;
+
+import androidx.lifecycle.c0;
+
+import app.flow.Flows;
+import app.flow.MutableValueFlow;
+import app.flow.ReadonlyValueFlow;
+
+public final class LoginViewModel extends c0 {
+  public final MutableValueFlow methodState;
+
+  public LoginViewModel() {
+    // Login starts in EMAIL mode.
+    MutableValueFlow state = Flows.mutableFlowOf(AuthMethod.EMAIL);
+    this.methodState = state;
+    this.methodFlow = new ReadonlyValueFlow(state);
+  }
+
+  /**
+   * Read-only view of methodState, for observers that must not write.
+   */
+  public final ReadonlyValueFlow methodFlow;
+}

@@ -1,0 +1,47 @@
+package app.auth2;
+
+import app.lang.ContinuationHolder;
+import app.lang.Unit;
+import app.coroutines.SuspendLambda;
+import app.functions.SuspendFunction2;
+import app.intrinsics.CoroutineSingletons;
+import app.reflect.DelegateProperty;
+import app.result.ResultChecks;
+import app.scope.CoroutineScope;
+
+import com.ixvevel.android.ui.screens.auth.AuthFragment;
+
+/**
+ * Ignores what it receives and always shows the fragment's error message.
+ */
+public final class ResetCoroutine extends SuspendLambda implements SuspendFunction2 {
+  public final AuthFragment fragment;
+
+  public ResetCoroutine(ContinuationHolder continuation, AuthFragment authFragment) {
+    super(2, continuation);
+    this.fragment = authFragment;
+  }
+
+  @Override
+  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+    return new ResetCoroutine(continuation, this.fragment);
+  }
+
+  @Override // app.functions.SuspendFunction2
+  public final Object invoke(Object obj, Object obj2) {
+    ResetCoroutine coroutine = (ResetCoroutine) create((CoroutineScope) obj, (ContinuationHolder) obj2);
+    Unit unit = Unit.INSTANCE;
+    coroutine.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    // A failed resume result is rethrown instead of showing the message.
+    ResultChecks.rethrowFailure(obj);
+    DelegateProperty[] properties = AuthFragment.delegatedProperties;
+    this.fragment.showErrorMessage();
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,15 @@
+package app.chat.dialog
+
+import com.ixvevel.android.ui.screens.dialog.DialogFragment
+
+class ProfileFlowCollector(
+    private val profileFlow: c7.P_2,
+    private val fragment: DialogFragment
+) {
+    /**
+     * Suspends until profileFlow completes or the calling coroutine is cancelled.
+     */
+    suspend fun invoke() {
+        profileFlow.collect(ProfileBinder(fragment))
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat.dialog
+
+import androidx.lifecycle.repeatOnLifecycle
+import com.ixvevel.android.ui.screens.dialog.DialogFragment
+
+class StateFlowObserver(
+    private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
+    private val stateFlow: c7.P_2,
+    private val fragment: DialogFragment
+) {
+    suspend fun observe() {
+        // Each entry into STARTED builds a fresh ProfileFlowCollector, and stopping cancels the
+        // previous one.
+        lifecycleOwner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
+            ProfileFlowCollector(stateFlow, fragment).invoke()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.expressions;
+
+public abstract class VariadicTypeSwitchMap {
+    // Maps ValueType ordinals to switch case labels.
+    public static final int[] $SwitchMap$app$expressions$ValueType;
+
+    static {
+        // Only ordinal 1 maps to label 1 and every other ordinal to 0. ValueType needs at least
+        // two constants, or static init fails.
+        int[] map = new int[ValueType.values().length];
+        try {
+            map[1] = 1;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$expressions$ValueType = map;
+    }
+}

@@ -1,0 +1,53 @@
+package app.flow.internal;
+
+import F6.Continuation2;
+import F6.CoroutineContext;
+import F6.EmptyContext;
+import G6.CoroutineSingletons;
+import B6.Unit;
+import b7.BufferOverflow;
+import c7.Collector;
+import c7.Flow2;
+import g7.BufferedChannel;
+
+public final class ChannelFlowImpl extends FlowBase {
+
+    // Bits of the last argument select the default for each omitted parameter.
+    public ChannelFlowImpl(
+            Flow2 flow,
+            BufferedChannel bufferedChannel,
+            int bufferCapacity,
+            BufferOverflow bufferOverflow,
+            int san) {
+        // Example: san 6 gives capacity -3 and EmptyContext, and keeps the given overflow. San 8
+        // only forces SUSPEND. Bit 1 changes nothing, because flow is always passed.
+        super(
+                (san & 4) != 0 ? -3 : bufferCapacity,
+                (san & 2) != 0 ? EmptyContext.INSTANCE : bufferedChannel,
+                (san & 8) != 0 ? BufferOverflow.SUSPEND : bufferOverflow,
+                flow
+        );
+    }
+
+    @Override
+    public FusedFlow fuseWith(final CoroutineContext coroutineContext, final int bufferCapacity, final BufferOverflow bufferOverflow) {
+        // Builds a new flow over the same upstream and leaves this instance as it is.
+        return new ChannelFlowImpl(bufferCapacity, coroutineContext, bufferOverflow, flow);
+    }
+
+    @Override
+    public Flow2 upstreamFlow() {
+        return flow;
+    }
+
+    @Override
+    public Object collectUpstream(final Collector collector, final Continuation2 continuation) {
+        Object flowResult = flow.collect(collector, continuation);
+        // Any result other than suspension collapses to Unit.
+        return flowResult == CoroutineSingletons.COROUTINE_SUSPENDED ? flowResult : Unit.INSTANCE;
+    }
+
+    public ChannelFlowImpl(int bufferCapacity, CoroutineContext coroutineContext, BufferOverflow bufferOverflow, Flow2 flow) {
+        super(bufferCapacity, coroutineContext, bufferOverflow, flow);
+    }
+}

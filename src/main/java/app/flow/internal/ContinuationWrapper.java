@@ -1,0 +1,37 @@
+package app.flow.internal;
+
+import F6.Continuation2;
+import F6.CoroutineContext;
+import H6.CoroutineStackFrame;
+
+/**
+ * A wrapper continuation that exposes a custom context and delegates resumption to the original continuation.
+ */
+public final class ContinuationWrapper implements Continuation2, CoroutineStackFrame {
+    public final Continuation2 delegate;
+    public final CoroutineContext context;
+
+    public ContinuationWrapper(Continuation2 delegate, CoroutineContext context) {
+        this.delegate = delegate;
+        this.context = context;
+    }
+
+    @Override
+    public CoroutineStackFrame getCallerFrame() {
+        // Returns null when the delegate is not a stack frame, which ends the caller chain at this
+        // wrapper.
+        return delegate instanceof CoroutineStackFrame ? (CoroutineStackFrame) delegate : null;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return context;
+    }
+
+    @Override
+    public void resumeWith(Object resultValue) {
+        // Results pass through unchanged. Only the context that callers see differs from the
+        // delegate's.
+        delegate.resumeWith(resultValue);
+    }
+}

@@ -1,0 +1,26 @@
+package app.flow.internal;
+
+import F6.Continuation2;
+import H6.InterceptingContinuation;
+
+public final class FlowEmitContinuation extends InterceptingContinuation {
+    public final FlowEmitter owner;
+    public Object resultValue;
+    public int labelIndex;
+    public Object cachedValue;
+    public FlowEmitter emitter;
+
+    public FlowEmitContinuation(FlowEmitter owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object resultValue) {
+        this.resultValue = resultValue;
+        // The top bit marks a resumption, so emit continues from the saved label instead of
+        // starting anew.
+        this.labelIndex |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

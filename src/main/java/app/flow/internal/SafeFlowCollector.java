@@ -1,0 +1,21 @@
+package app.flow.internal;
+
+import F6.Continuation2;
+import F6.CoroutineContext;
+import app.heap.SafeCollector;
+
+public final class SafeFlowCollector extends SafeCollector {
+    public SafeFlowCollector(Continuation2 compl, CoroutineContext context) {
+        super(compl, context);
+    }
+
+    @Override
+    public boolean isAbortFailure(Throwable e) {
+        // FlowCancelledException always counts as an abort. Anything else is left to
+        // checkAbortFailure.
+        if (e instanceof FlowCancelledException) {
+            return true;
+        }
+        return checkAbortFailure(e);
+    }
+}

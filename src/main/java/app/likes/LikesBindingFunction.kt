@@ -1,0 +1,13 @@
+package app.likes
+
+import android.view.View
+import com.ixvevel.android.databinding.FragmentLikesBinding
+
+class LikesBindingFunction : Function1<View, FragmentLikesBinding> {
+    override fun invoke(view: View) = FragmentLikesBinding.bind(view)
+
+    companion object {
+        // A single shared binder, so callers need not create one each time.
+        val BIND = LikesBindingFunction()
+    }
+}

@@ -1,0 +1,31 @@
+package app.likes;
+
+import functions.Callback;
+
+import android.view.View;
+
+import com.ixvevel.android.domain.models.ProfileLike;
+
+/**
+ * Opens the profile behind one list row.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final Callback callback;
+    public final LikesAdapter adapter;
+    public final int position;
+
+    public ProfileClickListener(Callback callback, LikesAdapter adapter, int position) {
+        this.callback = callback;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Reads the item at the position fixed when the listener was made. That item must be a
+        // ProfileLike, and its uid is passed to the callback.
+        ProfileLike profileLike = (ProfileLike) adapter.items.get(position);
+        String profileUid = profileLike.getUid();
+        callback.invoke(profileUid);
+    }
+}

@@ -1,0 +1,31 @@
+package app.likes2
+
+import androidx.preference.PreferenceManager
+import app.ads.yandex.AppConfig
+import app.photos.PhotoCache
+import app.photos.PhotoFeedQuery
+import app.photos.PhotoSlider
+import app.photos.ProfileSession
+import app.photos.SearchFilters
+import com.ixvevel.android.Application
+import s7.t_2
+import s7.u_2
+
+/**
+ * Builds the object for index i; 1 and 3 both give the default shared preferences, 2 gives Unit,
+ * and any index outside 0..7, negative included, gives SearchFilters.
+ */
+class ProviderFactory(private val i: Int) : () -> Any {
+    override fun invoke(): Any = when (i) {
+        0 -> PhotoSlider()
+        1 -> PreferenceManager.getDefaultSharedPreferences(Application.appContext)
+        2 -> Unit
+        3 -> PreferenceManager.getDefaultSharedPreferences(Application.appContext)
+        4 -> u_2(t_2())
+        5 -> ProfileSession(userId = AppConfig.userId)
+        6 -> PhotoCache()
+        7 -> PhotoFeedQuery()
+        else -> SearchFilters(AppConfig.language, AppConfig.genders[AppConfig.gender],
+        AppConfig.genders[AppConfig.searchGender])
+    }
+}

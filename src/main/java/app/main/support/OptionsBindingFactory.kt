@@ -1,0 +1,11 @@
+package app.main.support
+
+import android.view.View
+import app.ui.binding.FragmentOptionsBinding
+
+internal object OptionsBindingFactory {
+    /**
+     * Binds an already inflated view; it does not inflate the layout.
+     */
+    val binder: (View) -> FragmentOptionsBinding = { FragmentOptionsBinding.bind(it) }
+}

@@ -1,0 +1,43 @@
+package app.main.support;
+
+import app.util.ResultKt;
+import com.ixvevel.android.ui.screens.OptionsFragment;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * This coroutine selects a spinner entry on the options screen, in one step without suspending.
+ */
+public final class SelectSpinnerItemCoroutine extends SuspendLambda implements Function2 {
+    public final int position;
+    public final OptionsFragment fragment;
+
+    public SelectSpinnerItemCoroutine(OptionsFragment optionsFragment, int position, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = optionsFragment;
+        this.position = position;
+    }
+
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each launch gets a fresh instance with the same fragment and position.
+        return new SelectSpinnerItemCoroutine(this.fragment, this.position, continuation);
+    }
+
+    public final Object invoke(Object scope, Object completion) {
+        return ((SelectSpinnerItemCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwIfFailed(result);
+        KProperty[] properties = OptionsFragment.bindingProperties;
+        // The position is passed unchanged, with no range check here.
+        this.fragment.getBinding().spinner.setSelection(this.position);
+        return Unit.INSTANCE;
+    }
+}

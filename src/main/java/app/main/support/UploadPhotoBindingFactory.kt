@@ -1,0 +1,11 @@
+package app.main.support
+
+import android.view.View
+import app.ui.binding.FragmentUploadPhotoBinding
+
+internal object UploadPhotoBindingFactory {
+    /**
+     * Binds an already inflated view; it does not inflate the layout.
+     */
+    val binder: (View) -> FragmentUploadPhotoBinding = { FragmentUploadPhotoBinding.bind(it) }
+}

@@ -1,0 +1,43 @@
+package app.main.support;
+
+import app.util.ResultKt;
+import com.ixvevel.android.ui.screens.UploadPhotoFragment;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * This coroutine body shows the address for photoName on the fragment. It finishes in one step and
+ * never suspends.
+ */
+public final class UploadPhotoNotifyCoroutine extends SuspendLambda implements Function2 {
+    public final UploadPhotoFragment fragment;
+    public final String photoName;
+
+    public UploadPhotoNotifyCoroutine(UploadPhotoFragment uploadPhotoFragment, String photoName, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = uploadPhotoFragment;
+        this.photoName = photoName;
+    }
+
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each launch gets a fresh instance with the same fragment and name. The value argument is
+        // ignored.
+        return new UploadPhotoNotifyCoroutine(this.fragment, this.photoName, continuation);
+    }
+
+    public final Object invoke(Object scope, Object completion) {
+        return ((UploadPhotoNotifyCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here, before showAddress can run.
+        ResultKt.throwIfFailed(result);
+        UploadPhotoFragment.showAddress(this.fragment, this.photoName);
+        return Unit.INSTANCE;
+    }
+}

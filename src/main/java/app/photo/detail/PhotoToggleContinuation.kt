@@ -1,0 +1,27 @@
+package app.photo.detail
+
+/**
+ * Skips while the liked state is still null. Otherwise it shows "liked" at once and lets
+ * repository states follow.
+ */
+suspend fun togglePhotoLike(
+    viewModel: PhotoViewModel,
+    userId: String,
+    photoId: String
+) {
+    if (viewModel._photo.value == null) return
+
+    viewModel._photo.value = true
+
+    try {
+        viewModel.photoRepository.likePhoto(userId, photoId)
+            .collect { state ->
+                viewModel._photo.value = state
+            }
+    } catch (ex: Exception) {
+        val photoLiked = viewModel._photo.value!!
+        // On failure, restores "not liked".
+        if (photoLiked)
+            viewModel._photo.value = false
+    }
+}

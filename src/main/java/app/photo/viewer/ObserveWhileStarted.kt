@@ -1,0 +1,21 @@
+package app.photo.viewer
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import c7.P_2
+import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
+import kotlinx.coroutines.CoroutineScope
+
+internal class ObserveWhileStarted(
+    private val owner: PhotoViewerFragment,
+    private val stateFlow: P_2<*>,
+    private val fragment: PhotoViewerFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Suspends until destroyed: the collector starts on STARTED and is cancelled on STOPPED.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED, FragmentFlowCollector(stateFlow, fragment))
+    }
+}

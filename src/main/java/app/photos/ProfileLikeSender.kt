@@ -1,0 +1,48 @@
+package app.photos
+
+import coroutines.ConfigDataStoreFactory
+import app.ads.yandex.ApiRequest
+import app.ads.yandex.AppConfig
+import app.likes2.ProviderFactory
+import channels.ProducerFlowBase
+import org.json.JSONException
+import org.json.JSONObject
+import codec.Codec
+
+/**
+ * Sends a profile like request to the server.
+ */
+class ProfileLikeSender(
+    private val viewModel: ProfileSession
+) {
+    @Suppress("unused")
+    suspend fun run(scope: ProducerFlowBase): Any? {
+        // A like on one's own profile is never sent.
+        if (AppConfig.getUserId() != viewModel.profileId) {
+            try {
+                val request = ApiRequest().apply {
+                    type = "profileLike"
+                    body = Codec.encode(
+                        JSONObject().apply {
+                            // A JSONException stops adding fields without stopping the request,
+                            // which then goes out with a partial body.
+                            try {
+                                put("token", AppConfig.getIdToken())
+                                put("profile_id", viewModel.profileId)
+                            } catch (_: JSONException) {
+                            }
+                        }.toString()
+                    )
+                }
+                request.onSuccess = ProfileLikeCallback(scope, viewModel, 1)
+                request.onError = ResultCallback(scope, 8)
+                // Failures while building or starting the request are swallowed. Results arrive
+                // only through the callbacks set above.
+                ApiRequest(request).execute()
+            } catch (_: Exception) {
+            }
+        }
+
+        return ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
+    }
+}

@@ -1,0 +1,68 @@
+package app.profile;
+
+import app.flow.MutableFlow;
+import app.scope.CoroutineBridge;
+import app.scope.CoroutineScope;
+
+import com.ixvevel.android.domain.models.Profile;
+import com.ixvevel.android.domain.models.ProfileLike;
+
+public final class LikeStateCollector implements app.flow.Collector {
+    public final CoroutineScope gate;
+    public final ProfileViewModel viewModel;
+    public final int kind;
+
+    public LikeStateCollector(CoroutineScope coroutineScope, ProfileViewModel profileViewModel, int kind) {
+        this.kind = kind;
+        this.gate = coroutineScope;
+        this.viewModel = profileViewModel;
+    }
+
+    @Override // app.flow.Collector
+    public final Object emit(Object obj, app.continuations.Continuation2 continuation) {
+        Boolean bool;
+        switch (this.kind) {
+            case 0:
+                Boolean matched = (Boolean) obj;
+                matched.getClass();
+                // Emissions that arrive after gate stops being active are dropped, and the state
+                // keeps its last value.
+                if (CoroutineBridge.isActive(this.gate)) {
+                    MutableFlow mutableMatched = this.viewModel.mutableMatched;
+                    mutableMatched.getClass();
+                    mutableMatched.updateState(null, matched);
+                }
+                return app.lang.Unit.INSTANCE;
+            case 1:
+                boolean active = CoroutineBridge.isActive(this.gate);
+                app.lang.Unit unit = app.lang.Unit.INSTANCE;
+                if (active) {
+                    ProfileViewModel profileViewModel = this.viewModel;
+                    MutableFlow mutableSuperLike = profileViewModel.mutableSuperLike;
+                    // A null like means neither liked nor super-liked, so both flows get false.
+                    if (((ProfileLike) obj) != null) {
+                        bool = Boolean.valueOf(((ProfileLike) obj).isSuperLike());
+                    } else {
+                        bool = Boolean.FALSE;
+                    }
+                    mutableSuperLike.getClass();
+                    // superLike is written before liked, so observers can briefly see the new
+                    // super-like flag alongside the old liked value.
+                    mutableSuperLike.updateState(null, bool);
+                    Boolean liked = Boolean.valueOf((ProfileLike) obj != null ? true : false);
+                    MutableFlow mutableLiked = profileViewModel.mutableLiked;
+                    mutableLiked.getClass();
+                    mutableLiked.updateState(null, liked);
+                }
+                return unit;
+            default:
+                boolean active2 = CoroutineBridge.isActive(this.gate);
+                app.lang.Unit unit2 = app.lang.Unit.INSTANCE;
+                if (active2) {
+                    // The profile may be null; it is stored as given with no null check.
+                    this.viewModel.mutableProfile.setValue((Profile) obj);
+                }
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.profile;
+
+import app.flow.MutableFlow;
+
+public final class ToggleFlagCollector implements app.flow.Collector {
+    public final int kind;
+    public final ProfileViewModel viewModel;
+
+    public ToggleFlagCollector(ProfileViewModel profileViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = profileViewModel;
+    }
+
+    @Override // app.flow.Collector
+    public final Object emit(Object obj, app.continuations.Continuation2 continuation) {
+        // Both kinds write the emitted value into mutableLiked; kind only picks the branch.
+        switch (this.kind) {
+            case 0:
+                Boolean liked = (Boolean) obj;
+                // getClass() throws NullPointerException on a null emission before any state
+                // changes.
+                liked.getClass();
+                MutableFlow mutableLiked = this.viewModel.mutableLiked;
+                mutableLiked.getClass();
+                mutableLiked.updateState(null, liked);
+                return app.lang.Unit.INSTANCE;
+            default:
+                Boolean liked2 = (Boolean) obj;
+                liked2.getClass();
+                MutableFlow mutableLiked2 = this.viewModel.mutableLiked;
+                mutableLiked2.getClass();
+                mutableLiked2.updateState(null, liked2);
+                return app.lang.Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.profile2
+
+import app.photos.ProfileLikeSender
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.ObserveDisabledState(viewModel: ProfileViewModel) {
+    // The flag is set before sending, so a call made while the send is running sees true and
+    // skips.
+    if (viewModel.hasLikeState.value == false) {
+        viewModel.hasLikeState.value = true
+        app.photos.ProfileLikeSender().collect(ProfileFlagsCollector(viewModel, 1))
+    }
+}

@@ -1,0 +1,14 @@
+package app.profile2
+
+import app.photos.CancelProfileLikeJob
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.ObserveEnabledState(viewModel: ProfileViewModel) {
+    // Acts only when a like is recorded, so a repeat call does nothing.
+    if (viewModel.hasLikeState.value == true) {
+        // The flag is cleared before the cancel job is collected, so it already reads false while
+        // that job runs.
+        viewModel.hasLikeState.value = false
+        app.photos.CancelProfileLikeJob().collect(ProfileFlagsCollector(viewModel, 0))
+    }
+}

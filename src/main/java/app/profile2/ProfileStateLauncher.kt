@@ -1,0 +1,20 @@
+package app.profile2
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import c7.P_2
+import com.ixvevel.android.ui.screens.profile.ProfileFragment
+
+// Collects the flow only while the owner is at least started
+suspend fun ProfileStateLauncher(
+    owner: LifecycleOwner,
+    flow: P_2,
+    fragment: ProfileFragment
+) {
+    // Collection is cancelled below STARTED and restarted on return; this call suspends until the
+    // owner is destroyed.
+    owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        ProfileStateCollector(flow, fragment)
+    }
+}

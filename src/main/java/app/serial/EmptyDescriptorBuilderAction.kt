@@ -1,0 +1,4 @@
+package app.serial
+
+// Builder action that adds no elements
+val EmptyDescriptorBuilderAction: ClassSerialDescriptorBuilder.() -> Unit = {}

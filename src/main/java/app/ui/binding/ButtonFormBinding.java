@@ -1,0 +1,36 @@
+package app.ui.binding;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import T0.BindingContract;
+
+public final class ButtonFormBinding implements BindingContract {
+
+    public final MaterialButton button;
+
+    public final AppCompatTextView label;
+
+    public final TextInputEditText inputField;
+
+    public final TextInputLayout inputLayout;
+
+    /**
+     * Each argument has a distinct, unrelated type, so a misplaced view fails to compile rather
+     * than landing in the wrong field.
+     */
+    public ButtonFormBinding(
+            MaterialButton button,
+            AppCompatTextView label,
+            TextInputEditText inputField,
+            TextInputLayout inputLayout) {
+        this.button = button;
+        this.label = label;
+        this.inputField = inputField;
+        this.inputLayout = inputLayout;
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import T0.BindingContract;
+
+/**
+ * View references for a form with two buttons, two edit fields and an error label. All are final.
+ */
+public final class FormBinding implements BindingContract {
+
+    public final MaterialButton buttonPrimary;
+
+    public final MaterialButton buttonSecondary;
+
+    public final TextInputLayout inputLayout;
+
+    public final TextInputEditText emailField;
+
+    public final TextInputEditText passwordField;
+
+    public final AppCompatTextView errorText;
+
+    /**
+     * Both buttons share a type, and so do both edit fields. Argument order alone decides which
+     * field gets which view.
+     */
+    public FormBinding(
+            MaterialButton buttonPrimary,
+            MaterialButton buttonSecondary,
+            TextInputLayout inputLayout,
+            TextInputEditText emailField,
+            TextInputEditText passwordField,
+            AppCompatTextView errorText) {
+        this.buttonPrimary = buttonPrimary;
+        this.buttonSecondary = buttonSecondary;
+        this.inputLayout = inputLayout;
+        this.emailField = emailField;
+        this.passwordField = passwordField;
+        this.errorText = errorText;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ixvevel.android.ui.components.ProgressView;
+
+import T0.BindingContract;
+
+/**
+ * Groups the root layout, the pager and a progress view. The references are final and never
+ * reassigned after construction.
+ */
+public final class PagerBinding implements BindingContract {
+
+    public final ConstraintLayout rootLayout;
+
+    public final ViewPager2 viewPager;
+
+    public final ProgressView progressView;
+
+    public PagerBinding(
+            ConstraintLayout rootLayout,
+            ViewPager2 viewPager,
+            ProgressView progressView) {
+        this.rootLayout = rootLayout;
+        this.viewPager = viewPager;
+        this.progressView = progressView;
+    }
+
+}

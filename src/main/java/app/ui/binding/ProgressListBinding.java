@@ -1,0 +1,37 @@
+package app.ui.binding;
+
+import android.widget.FrameLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvevel.android.ui.components.ProgressView;
+
+import T0.BindingContract;
+
+/**
+ * Frame container holding a progress view, a list and a scroll view. The fields are final and set
+ * only here.
+ */
+public final class ProgressListBinding implements BindingContract {
+
+    public final FrameLayout container;
+
+    public final ProgressView progressView;
+
+    public final RecyclerView recyclerView;
+
+    public final NestedScrollView scrollView;
+
+    public ProgressListBinding(
+            FrameLayout container,
+            ProgressView progressView,
+            RecyclerView recyclerView,
+            NestedScrollView scrollView) {
+        this.container = container;
+        this.progressView = progressView;
+        this.recyclerView = recyclerView;
+        this.scrollView = scrollView;
+    }
+
+}

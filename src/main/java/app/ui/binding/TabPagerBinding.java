@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import T0.BindingContract;
+
+/**
+ * Pager, tabs and toolbar of one screen. Each field is final and set once in the constructor.
+ */
+public final class TabPagerBinding implements BindingContract {
+
+    public final ViewPager2 viewPager;
+
+    public final TabLayout tabLayout;
+
+    public final Toolbar toolbar;
+
+    public TabPagerBinding(
+            ViewPager2 viewPager,
+            TabLayout tabLayout,
+            Toolbar toolbar) {
+        this.viewPager = viewPager;
+        this.tabLayout = tabLayout;
+        this.toolbar = toolbar;
+    }
+
+}

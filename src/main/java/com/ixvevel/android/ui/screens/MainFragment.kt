@@ -1,0 +1,286 @@
+package com.ixvevel.android.ui.screens
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.LocationTracker
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.navOptions
+import appcontext.IoContextUtil
+import app.likes.BackPressCallback
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.auth.auth
+import com.google.firebase.crashlytics.crashlytics
+import com.ixvevel.android.R
+import com.ixvevel.android.databinding.FragmentMainBinding
+import app.view.ViewUtils
+import geo.GeoPoint
+import geolocation.GeoUtils
+import helpers.Helpers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import app.main.support.AuthCheckRoutine
+import app.main.support.FragmentMainBinder
+import app.main.support.LocationRequestRoutine
+import app.main.support.MainFragmentPermissionListener
+import app.main.support.NavTintController
+import mainscreen.PopUpToConfig
+import app.main.support.ShowBottomNavCoroutine
+import app.main.support.WaitForReadyRoutine
+import navui.NavDestinationListener
+import navui.NavItemSelectedListener
+import org.json.JSONException
+import org.json.JSONObject
+import payload.PayloadEncoder
+import app.ads.yandex.ApiRequest
+import app.ads.yandex.AppConfig
+import app.ads.yandex.ReadBooleanSetting
+import app.ads.yandex.UserPreferenceKeys
+import java.lang.ref.WeakReference
+
+class MainFragment : Fragment(R.layout.screen_main) {
+    val binding: FragmentMainBinding by Helpers.viewBinding(this, FragmentMainBinder.binder)
+
+    private var lastLocation: Location? = null
+    private var locationTracker: LocationTracker? = null
+
+    /**
+     * Launchers are registered as property initializers because registerForActivityResult must be
+     * called before the fragment is created.
+     */
+    private val notificationPermissionLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            MainFragmentPermissionListener(this, 0),
+        )
+
+    private val locationPermissionLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            MainFragmentPermissionListener(this, 1),
+        )
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Without a signed-in user, navigate to registration, popping back to fragment_graph, and
+        // return the plain layout with nothing else set up.
+        if (Firebase.auth.currentUser == null) {
+            val navController = ViewUtils.findNavController(this)
+            val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(0)) }
+            navController.navigate(R.id.registration_fragment, null, options)
+
+            // super inflates screen_main, the layout given to the Fragment constructor.
+            return super.onCreateView(inflater, container, savedInstanceState)!!
+        }
+
+        val dataStore = AppConfig.getDataStore()
+        val firstStartKey = UserPreferenceKeys.firstStart
+        // Onboarding is shown on the first start while no nickname is set
+        val shouldShowOnboarding =
+            runBlocking(block = ReadBooleanSetting(dataStore, firstStartKey, null)) &&
+                AppConfig.getServerUrl().isEmpty()
+
+        if (shouldShowOnboarding) {
+            val navController = ViewUtils.findNavController(this)
+            val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(1)) }
+            navController.navigate(R.id.on_boarding_fragment, null, options)
+
+            // The flag is cleared after navigating, so onboarding is shown only once.
+            ViewUtils.writeBooleanSetting(AppConfig.getDataStore(), firstStartKey, false)
+
+            return super.onCreateView(inflater, container, savedInstanceState)!!
+        }
+
+        // Tied to viewLifecycleOwner so the callback is removed when the view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            BackPressCallback(this, 3),
+        )
+
+        // POST_NOTIFICATIONS is a runtime permission only from API 33.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(
+                    IoContextUtil.appContext(),
+                    Manifest.permission.POST_NOTIFICATIONS,
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+        }
+
+        // A tracker is created only when both fine and coarse location are granted; otherwise
+        // locationTracker stays null and requestSearchIfReady returns early.
+        if (ContextCompat.checkSelfPermission(
+                IoContextUtil.appContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION,
+            ) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(
+                IoContextUtil.appContext(),
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            locationTracker = GeoUtils.createLocationTracker(requireContext())
+        } else {
+            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+
+        return super.onCreateView(inflater, container, savedInstanceState)!!
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        val navHostFragment =
+            childFragmentManager
+                .findFragmentById(R.id.main_nav_host) as NavHostFragment
+        val navController = navHostFragment.navController
+
+        // Skipped when the graph has no search_graph node.
+        val searchGraph = navController.graph.findNode(R.id.search_graph)
+        if (searchGraph != null) {
+            ViewUtils.addHeaderValue(searchGraph, "profile_id", AppConfig.getUserId())
+            ViewUtils.addHeaderValue(searchGraph, "nickname", AppConfig.getServerUrl())
+        }
+
+        navController.addOnDestinationChangedListener(NavTintController(this))
+
+        binding.bottomNavigation.setOnItemSelectedListener(NavItemSelectedListener(navController))
+        // A weak reference keeps the listener from holding the bottom bar after its view is gone.
+        val weakMainNavBarView = WeakReference(binding.bottomNavigation)
+        navController.addOnDestinationChangedListener(
+            NavDestinationListener(
+                weakMainNavBarView,
+                navController,
+            ),
+        )
+
+        // Round the top corners of the bottom navigation bar
+        val navBar = binding.bottomNavigation
+        // 16 is in dp; the corner sizes below are absolute pixels.
+        val cornerSize = ViewUtils.dpToPx(16)
+        // Assumes the bar's background is a MaterialShapeDrawable; any other drawable throws
+        // ClassCastException here.
+        val navBarDrawable: MaterialShapeDrawable = navBar.background as MaterialShapeDrawable
+        val builder = navBarDrawable.getShapeAppearanceModel().toBuilder()
+        builder.setTopLeftCorner(ViewUtils.createToolbarDelegate(0))
+        builder.setTopLeftCornerSize(AbsoluteCornerSize(cornerSize))
+        builder.setTopRightCorner(ViewUtils.createToolbarDelegate(0))
+        builder.setTopRightCornerSize(AbsoluteCornerSize(cornerSize))
+        navBarDrawable.setShapeAppearanceModel(builder.build())
+        binding.bottomNavigation.setOnItemReselectedListener(NavItemSelectedListener(navController))
+
+        startSearchRoutine()
+    }
+
+    fun startSearchRoutine() {
+        // Each call starts a fresh IO-dispatcher scope: AuthCheckRoutine when online, otherwise
+        // WaitForReadyRoutine.
+        if (ViewUtils.isNetworkAvailable()) {
+            CoroutineScope(Dispatchers.IO).launch(
+                block =
+                    AuthCheckRoutine(
+                        this,
+                        null,
+                    ),
+            )
+        } else {
+            CoroutineScope(Dispatchers.IO).launch(
+                block =
+                    WaitForReadyRoutine(
+                        this,
+                        null,
+                    ),
+            )
+        }
+    }
+
+    fun requestSearchIfReady() {
+        // Returns when the fragment is detached or no location tracker exists.
+        if (activity == null) return
+        locationTracker ?: return
+        CoroutineScope(Dispatchers.IO)
+            .launch(block = LocationRequestRoutine(this, null))
+    }
+
+    fun onLocationReceived(location: Location) {
+        // Stored so the payload and the analytics event can report the location.
+        lastLocation = location
+        startSearch()
+    }
+
+    fun startSearch() {
+        try {
+            val apiRequest = ApiRequest()
+            apiRequest.tag = "startSearch"
+
+            val jsonObject = JSONObject()
+            // A JSONException stops adding fields, but the request is still sent with the fields
+            // put so far.
+            try {
+                jsonObject.put("token", AppConfig.getIdToken())
+                jsonObject.put("language", AppConfig.getLanguage())
+                jsonObject.put("user_gender", AppConfig.genders.get(AppConfig.getUserGender()))
+                jsonObject.put("search_gender", AppConfig.genders.get(AppConfig.getSearchGender()))
+                jsonObject.put("nickname", AppConfig.getServerUrl())
+                // Coordinates and geohash are added only once a location has been received.
+                lastLocation?.let {
+                    val lat = it.latitude
+                    val lon = it.longitude
+                    val point = GeoPoint(lat, lon)
+                    jsonObject.put("latitude", lat)
+                    jsonObject.put("longitude", lon)
+                    jsonObject.put("geohash", Helpers.encodeGeohash(point))
+                }
+            } catch (ignored: JSONException) {
+            }
+
+            apiRequest.payload = PayloadEncoder.encode(jsonObject.toString())
+            ApiRequest(apiRequest).send()
+
+            logSearchEvent()
+        } catch (e: RuntimeException) {
+            Firebase.crashlytics.recordException(e)
+        }
+    }
+
+    fun signOut() {
+        // No-op when detached; the config is refreshed before auth sign-out.
+        if (activity != null) {
+            AppConfig.refreshConfig()
+            Firebase.auth.signOut()
+            // Main.immediate runs without redispatch when already on the main thread.
+            CoroutineScope(Dispatchers.Main.immediate).launch(block = ShowBottomNavCoroutine(this, null))
+        }
+    }
+
+    fun logSearchEvent() {
+        val bundle =
+            Bundle().apply {
+                putString("uid", AppConfig.getUserId())
+                putString("language", AppConfig.getLanguage())
+                putString("user_gender", AppConfig.genders.get(AppConfig.getUserGender()))
+                putString("search_gender", AppConfig.genders.get(AppConfig.getSearchGender()))
+                putBoolean("isAnonymous", AppConfig.isDarkMode())
+                // True only after onLocationReceived has stored a location.
+                putBoolean("isLocation", (lastLocation != null))
+            }
+        Firebase.analytics.logEvent("start_search", bundle)
+    }
+}

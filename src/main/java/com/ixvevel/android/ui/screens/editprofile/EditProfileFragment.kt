@@ -1,0 +1,401 @@
+package com.ixvevel.android.ui.screens.editprofile
+
+import A5.InsetsListenerAdapter
+
+import A7.lazyValue
+import A7.pickImageRequest
+import A7.renderToBitmap
+
+import C4.BackPressCallback
+
+import D4.InsetsHandler
+
+import H4.ProfileMenuHandler
+
+import Y0.ViewModelFactoryBuilder
+
+import Z6.CoroutineBridge
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES.M
+import android.os.Build.VERSION_CODES.O
+import android.os.Build.VERSION_CODES.Q
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.y0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.f0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+
+import app.ui.clicks.makeSnackbar
+
+import app.ads.yandex.AppConfig
+
+import coil.load
+
+import colors.withAlpha
+
+import com.google.firebase.Firebase
+import com.google.firebase.Timestamp
+import com.google.firebase.analytics.analytics
+import com.ixvevel.android.Application
+import com.ixvevel.android.domain.models.Profile
+
+import app.ui.binding.FragmentEditProfileBinding
+
+import app.view.addBitmapPadding
+import app.view.attrColor
+import app.view.dpToPx
+import app.view.drawableRes
+import app.view.logScreenView
+import app.view.navController
+import app.view.requestInsets
+import app.view.setTintColor
+import app.view.statusBarHeight
+
+import app.main.support.ViewModelInitializer
+
+import s2.appContext
+import s2.isNightMode
+import s2.isPhotoPickerAvailable
+import s2.lightWindow
+import s2.navigationBarColor
+import s2.statusBarColor
+
+import app.quamerix.AvatarStateObserver
+import app.quamerix.EditProfileBindingFactory
+import app.quamerix.EditProfileClickListener
+import app.quamerix.EditProfileViewModel
+import app.quamerix.ImagePickResultHandler
+import app.quamerix.LazyFactory
+import app.quamerix.ProfileBindingObserver
+import app.quamerix.ProfileStateObserver
+
+import viewbinding.viewBinding
+
+class EditProfileFragment : Fragment(2131558478), TextWatcher {
+
+    val binding: FragmentEditProfileBinding by viewBinding(EditProfileBindingFactory.BINDER)
+    val lazyDelegate = lazyValue(LazyFactory(this, 0))
+
+    val progressBar = ProgressBar(Application.appContext())
+
+    val requestPermissionLauncher =
+        this.registerForActivityResult(f0_2(1), ImagePickResultHandler(this, 0))
+
+    val pickImageLauncher =
+        this.registerForActivityResult(f0_2(4), ImagePickResultHandler(this, 1))
+
+    var birthday: Timestamp? = null
+    var saveMenuItem: MenuItem? = null
+
+    // The save item is shown only while an edited field differs from the loaded public profile
+    fun updateSaveMenuItemVisibility() {
+        // A null birthday means none has been picked, so it counts as unchanged. A null or
+        // non-public profile always hides the item. The gender check indexes AppConfig.genders by
+        // spinner position, so both must keep the same order.
+        saveMenuItem?.isVisible =
+            viewModel.profile.value?.let { uiProfile ->
+                when (uiProfile) {
+                    is Profile.Public ->
+                        !(binding.nickname.text.toString().trim() == uiProfile.nickname &&
+                                binding.about.text.toString()
+                                    .trim() == uiProfile.information &&
+                                (birthday == null || birthday?.equals(uiProfile.birthday) == true) &&
+                                AppConfig.genders[binding.gender.selectedItemPosition] == uiProfile.gender &&
+                                binding.country.text.toString()
+                                    .trim() == uiProfile.country &&
+                                binding.city.text.toString()
+                                    .trim() == uiProfile.city)
+
+                    else -> false
+                }
+            } == true
+    }
+
+    /**
+     * All four text fields share this watcher, so any edit re-runs the save visibility check.
+     */
+    override fun afterTextChanged(s: Editable) {
+        updateSaveMenuItemVisibility()
+    }
+
+    override fun beforeTextChanged(
+        s: CharSequence?,
+        start: Int,
+        count: Int,
+        after: Int
+    ) {
+    }
+
+    override fun onTextChanged(
+        s: CharSequence?,
+        start: Int,
+        before: Int,
+        count: Int
+    ) {
+    }
+
+    /**
+     * Unverified users only get a message. When no app can handle the pick intent, the
+     * ActivityNotFoundException becomes a message instead of a crash.
+     */
+    fun pickAvatar() {
+        if (AppConfig.isVerifiedUser) {
+            try {
+                if (requireContext().isPhotoPickerAvailable()) {
+                    this.requestPermissionLauncher.launch(pickImageRequest())
+                } else {
+                    this.pickImageLauncher
+                        .launch(Intent(Intent.ACTION_PICK).setType("image/*"))
+                }
+            } catch (ignored: ActivityNotFoundException) {
+                this.showMessage(2132017320)
+            }
+        } else {
+            this.showMessage(2132017631)
+        }
+    }
+
+    lateinit var viewModel: EditProfileViewModel
+
+    fun loadAvatar(url: String) {
+        // With an empty url the placeholder is set only when nothing is displayed, so an avatar
+        // already shown is not replaced.
+        if (url.isNotEmpty()) {
+            var width = binding.userAvatar.width
+            var height = binding.userAvatar.height
+            // Before layout the view has no height yet, so fall back to screen width and a fixed height
+            if (height <= 0) {
+                width = Application.appContext().resources.displayMetrics.widthPixels
+                // For example, at density 2.0 this is 720 px tall, and the width is the full
+                // screen width.
+                height = 360.dpToPx()
+            }
+            this.binding.userAvatar.load(url) {
+                size(width, height)
+            }
+        } else if (binding.userAvatar.drawable == null) {
+            val placeholder = drawableRes(2131231967)
+            // -1 is the colour int 0xFFFFFFFF, which is opaque white.
+            placeholder.setTintColor(-1)
+            binding.userAvatar.load(addBitmapPadding(placeholder.renderToBitmap(160.dpToPx())))
+            binding.userAvatar.setOnClickListener(
+                EditProfileClickListener(
+                    this,
+                    2
+                )
+            )
+        }
+    }
+
+    /**
+     * Snackbar creation can throw, so a toast is the fallback, and a toast failure is swallowed.
+     * Showing a message therefore never throws.
+     */
+    fun showMessage(messageRes: Int) {
+        try {
+            makeSnackbar(binding.root, messageRes).show()
+        } catch (ex: Exception) {
+            try {
+                Toast.makeText(Application.appContext(), messageRes, Toast.LENGTH_SHORT).show()
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // viewModel is lateinit. It must be assigned here, before onViewCreated starts the
+        // observers that read it.
+        viewModel = ViewModelProvider(
+            this, ViewModelFactoryBuilder(1)
+                .apply {
+                    addInitializer(EditProfileViewModel::class, ViewModelInitializer(20))
+                }
+                .build()
+        )[EditProfileViewModel::class.java]
+
+        // The callback is bound to viewLifecycleOwner, so it is removed when the view is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
+            BackPressCallback(this@EditProfileFragment, 6))
+
+        statusBarColor(0, false)
+        // Light window bars are applied only from API 26.
+        if (SDK_INT >= O) {
+            lightWindow(true)
+        }
+        // From API 29 the navigation bar gets the attribute colour at alpha 80, and only in day
+        // mode. API 23–28 get it opaque, and older versions are left unchanged.
+        if (SDK_INT >= Q) {
+            if (!isNightMode) {
+                navigationBarColor(withAlpha(attrColor(2130969396, 2131099759, this), 80))
+            }
+        } else if (SDK_INT >= M) {
+            navigationBarColor(attrColor(2130969396, 2131099759, this))
+        }
+
+        Firebase.analytics.logScreenView(
+            "EditProfileFragment"
+        )
+
+        // The layout id passed to the constructor makes super inflate a view here, which is what
+        // the !! relies on.
+        return super.onCreateView(inflater, container, savedInstanceState)!!
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val toolbar = binding.toolbar
+        val savedTopMargin = statusBarHeight
+
+        // A negative margin equal to the status bar height draws the avatar under the status bar.
+        // For example, a 72 px bar gives a topMargin of -72.
+        this.binding.userAvatar.updateLayoutParams {
+            (this as? ViewGroup.MarginLayoutParams)?.topMargin = -savedTopMargin
+        }
+
+        this.binding.creatorAvatar.updateLayoutParams {
+            (this as? ViewGroup.MarginLayoutParams)?.topMargin = -savedTopMargin
+        }
+
+        (requireActivity() as AppCompatActivity).apply {
+            setSupportActionBar(toolbar)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+            addMenuProvider(
+                ProfileMenuHandler(
+                    this@EditProfileFragment,
+                    3
+                ),
+                this@EditProfileFragment.viewLifecycleOwner
+            )
+        }
+
+        val navigationIcon = toolbar.navigationIcon
+        val overflowIcon = toolbar.overflowIcon
+
+        binding.aboutProject.title = AppConfig.serverUrl
+
+        binding.aboutProject.setIcons(navigationIcon, overflowIcon)
+
+        // With analytics disabled, only the stub is shown and the method returns early. The
+        // watchers, listeners and observers below are then never attached. If the stub fails to
+        // inflate, the screen is popped.
+        if (!AppConfig.isAnalyticsEnabled) {
+            try {
+                val stubView = layoutInflater.inflate(
+                    2131558604, binding.anonymousProfileStub, false
+                )
+
+                // Clearing first keeps the container to a single stub when the view is recreated.
+                binding.anonymousProfileStub.removeAllViews()
+
+                // The stub screen offers no photo removal.
+                binding.removeProfilePhoto.visibility = View.GONE
+                binding.anonymousProfileStub.addView(
+                    stubView
+                )
+                binding.aboutProject.attachIcons(binding.appbar, navigationIcon, overflowIcon)
+
+                stubView.findViewById<Button>(2131361939).setOnClickListener(
+                    EditProfileClickListener(this, 0)
+                )
+
+                return
+            } catch (ex: Exception) {
+                navController().popBackStack()
+            }
+        }
+
+        val root = binding.root
+        ViewCompat.setOnApplyWindowInsetsListener(
+            root,
+            InsetsListenerAdapter(InsetsHandler(this, 11), 12)
+        )
+        // This requests insets right away so the listener runs without waiting for the next inset
+        // change.
+        root.requestInsets()
+
+        binding.toolbar.setNavigationOnClickListener(
+            EditProfileClickListener(
+                this,
+                1
+            )
+        )
+
+        binding.nickname.addTextChangedListener(
+            this
+        )
+        binding.about.addTextChangedListener(
+            this
+        )
+        binding.country.addTextChangedListener(
+            this
+        )
+        binding.city.addTextChangedListener(
+            this
+        )
+
+        binding.setBirthday.setOnClickListener(
+            EditProfileClickListener(
+                this,
+                3
+            )
+        )
+
+        binding.removeProfilePhoto.setOnClickListener(
+            EditProfileClickListener(
+                this,
+                4
+            )
+        )
+
+        binding.gender.apply {
+            val adapter = ArrayAdapter.createFromResource(
+                requireContext(),
+                2130903040,
+                android.R.layout.simple_spinner_item
+            )
+
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+
+            binding.gender.adapter = adapter
+        }
+
+        binding.gender.onItemSelectedListener = y0_2(this, 2)
+
+        // These collectors are started after the watchers and the gender adapter are in place.
+        CoroutineBridge.launch(
+            lifecycleScope,
+            block = ProfileStateObserver(this, viewModel.profileState, null, this)
+        )
+        CoroutineBridge.launch(
+            lifecycleScope,
+            block = ProfileBindingObserver(this, viewModel.profile, null, this)
+        )
+        CoroutineBridge.launch(
+            lifecycleScope,
+            block = AvatarStateObserver(this, viewModel.avatarState, null, this)
+        )
+    }
+}

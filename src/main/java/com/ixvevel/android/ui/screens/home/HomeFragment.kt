@@ -1,0 +1,214 @@
+package com.ixvevel.android.ui.screens.home
+
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.viewpager2.widget.CompositePageTransformer
+import androidx.viewpager2.widget.c_2
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import com.ixvevel.android.R
+import com.ixvevel.android.databinding.FragmentHomeBinding
+import app.ads.yandex.AppConfig
+import app.ads.yandex.PageChangeLoadListener
+import app.ads.yandex.PagerState
+import app.ads.yandex.UserPreferenceKeys
+import delegate.FragmentDelegates
+import app.likes.LikesPagerAdapter
+import homescreen.LoadingState
+import home.LoadingViewModel
+import home.ScaleTransformer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import systembars.IoContextUtil
+import tooltip.ProfileFlow
+import tooltip.ProfileFlowPopup
+import app.view.ViewUtils
+
+class HomeFragment : Fragment(R.layout.fragment_home) {
+    private lateinit var viewModel: LoadingViewModel
+    private lateinit var adapter: LikesPagerAdapter
+
+    private val binding by FragmentDelegates.viewBinding(this, FragmentHomeBinding::bind)
+
+    /**
+     * Moves back one page, then reports the index the pager was on before the move. The report
+     * runs on the IO dispatcher in a scope that is not tied to this fragment.
+     */
+    fun scrollToPreviousPage() {
+        try {
+            val currentItem = binding.viewPager.currentItem
+            binding.viewPager.currentItem = currentItem - 1
+            CoroutineScope(Dispatchers.IO).launch {
+                viewModel.onPreviousPage(currentItem)
+            }
+        } catch (_: ArrayIndexOutOfBoundsException) {
+        }
+    }
+
+    /**
+     * The list is cleared and the adapter notified before refresh, so the pager never shows pages
+     * from the old search.
+     */
+    fun resetAndReload() {
+        if (viewModel.items.isNotEmpty()) {
+            viewModel.items.clear()
+        }
+
+        // Both sex values come from AppConfig.sexes. The language index and the search-sex index
+        // must both be valid for that array.
+        viewModel.searchParams.resetWith(
+            AppConfig.getLanguage(),
+            AppConfig.sexes[AppConfig.getLanguageIndex()],
+            AppConfig.sexes[AppConfig.getSearchSexIndex()],
+        )
+
+        adapter.notifyDataSetChanged()
+        viewModel.refresh()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        viewModel = ViewModelProvider(
+            viewModelStore,
+            viewModelFactory {
+                initializer {
+                    LoadingViewModel()
+                }
+            },
+            defaultViewModelCreationExtras,
+        )[LoadingViewModel::class]
+
+        adapter = LikesPagerAdapter(
+            childFragmentManager,
+            lifecycle,
+            viewModel.items,
+        )
+
+        IoContextUtil.setStatusBarColor(this, ViewUtils.getThemeColor(2130969396, 2131099759, this), true)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            IoContextUtil.setLightNavigationBar(this, true)
+        }
+
+        // The navigation bar gets a theme color only when its icons are not already light.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val areLightIcons = IoContextUtil.hasLightIcons(this)
+            if (!areLightIcons) {
+                IoContextUtil.setNavigationBarColor(this, ViewUtils.getThemeColor(2130968717, 2131099759, this))
+            }
+        }
+
+        ViewUtils.logScreenView(Firebase.analytics, "HomeFragment")
+        return super.onCreateView(inflater, group, bundle)!!
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        binding.viewPager.adapter = adapter
+
+        val owner = viewLifecycleOwner
+        val updates = viewModel.updates
+        owner.lifecycleScope.launch {
+            updates.flowWithLifecycle(owner.lifecycle).collectLatest {
+                adapter.notifyDataSetChanged()
+            }
+        }
+
+        val stateOwner = viewLifecycleOwner
+        val state = viewModel.state
+        stateOwner.lifecycleScope.launch {
+            // While loading, the progress view is not clickable. In every other state it is.
+            state.flowWithLifecycle(stateOwner.lifecycle).collectLatest { loadingState ->
+                binding.progressView.isClickable = loadingState != LoadingState.LOADING
+            }
+        }
+
+        val viewPager = binding.viewPager
+        // Transformers run in the order they are added, so scaling is applied after the first
+        // transformer.
+        viewPager.setPageTransformer(
+            CompositePageTransformer().apply {
+                addTransformer(c_2())
+                addTransformer(ScaleTransformer())
+            }
+        )
+
+        viewPager.setOffscreenPageLimit(3)
+
+        // A startup count of -1 turns off tap-to-go-back and the tooltip, and dims the root to
+        // 60%.
+        if (AppConfig.getStartupCount() != -1) {
+            binding.rootLayout.setOnClickListener {
+                scrollToPreviousPage()
+            }
+
+            if (AppConfig.isNotificationsEnabled(UserPreferenceKeys.searchSex)) {
+                // Any failure while building or showing the tooltip is ignored, so the pager
+                // listener below is still set up.
+                try {
+                    val activity = requireActivity()
+                    val profileFlow = ProfileFlow(activity)
+                    profileFlow.anchorView = binding.rootLayout
+                    profileFlow.setArrowSize(40)
+                    profileFlow.backgroundColor = ViewUtils.getThemeColor(2130968752, 2131099759, this)
+                    profileFlow.textColor = ViewUtils.getThemeColor(2130969895, 2131099704, this)
+                    profileFlow.shadowLeftRightOffset = ViewUtils.dpToPx(10)
+                    profileFlow.title = getString(2132017627)
+                    // Sets the width to the full screen width minus 50 dp, measured from system
+                    // display metrics rather than this window.
+                    profileFlow.width = Resources.getSystem().displayMetrics.widthPixels - ViewUtils.dpToPx(50)
+                    profileFlow.rootLayoutAlignParentBottom = false
+                    profileFlow.icon = ViewUtils.getDrawable(2131231999)
+                    profileFlow.rootLayoutAlignParentTop = true
+                    profileFlow.actionHandler = { }
+                    ProfileFlowPopup(profileFlow).show()
+                } catch (_: Exception) {
+                    // ignore
+                }
+            }
+        } else {
+            binding.rootLayout.alpha = 0.6f
+        }
+
+        // Watches the pager and asks for more pages as the user scrolls
+        val pager = binding.viewPager
+        val pagerState = PagerState()
+        pagerState.items = viewModel.items
+        pagerState.currentPageIndex = 3
+        pagerState.onPageChanged = { index ->
+            adapter.addOneMorePageIfLastPage(index)
+        }
+        pagerState.viewPager = pager
+        PageChangeLoadListener(this, pagerState)
+
+        // During loading, a tap only retries the refresh. In any other state, it clears everything
+        // and starts a new search.
+        binding.progressView.setOnClickListener {
+            if (viewModel.state.value == LoadingState.LOADING) {
+                viewModel.refresh()
+            } else {
+                resetAndReload()
+            }
+        }
+
+        // Loading starts only when no items are kept. A view recreated over an existing list keeps
+        // its pages.
+        if (viewModel.items.isEmpty()) {
+            if (viewModel.state.value == LoadingState.LOADING) {
+                viewModel.refresh()
+            } else {
+                resetAndReload()
+            }
+        }
+    }
+}

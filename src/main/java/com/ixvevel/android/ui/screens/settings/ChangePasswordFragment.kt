@@ -1,0 +1,65 @@
+package com.ixvevel.android.ui.screens.settings
+
+import databinding.FragmentChangePasswordBinding
+import app.settings.ChangePasswordBindingFactory
+import snackbar.SnackbarHelper
+import viewbinding.ViewBindingFactory
+import viewer.ViewerClickListener
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.appcompat.app.a_2
+import androidx.fragment.app.Fragment
+
+import com.ixvevel.android.Application
+
+class ChangePasswordFragment : Fragment(2131558476) {
+
+    val binding: FragmentChangePasswordBinding by ViewBindingFactory.viewBinding(
+        this,
+        ChangePasswordBindingFactory.BINDER
+    )
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // From API 30, a_2.N(window, false) runs before the layout is inflated.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            a_2.N(requireActivity().window, false)
+        }
+        // The base class inflates the layout id given to the constructor. The !! asserts that
+        // inflation produced a view.
+        return super.onCreateView(inflater, container, savedInstanceState)!!
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.backArrow.setOnClickListener(ViewerClickListener(this, 1))
+    }
+
+    /**
+     * A snackbar is tried first. If the activity or its content view is unavailable, a Toast on
+     * the application context is shown instead. A failure there is swallowed, so this never
+     * throws.
+     */
+    fun showMessage(message: Int) {
+        try {
+            SnackbarHelper.make(requireActivity().findViewById(android.R.id.content), message).show()
+        } catch (e: Exception) {
+            try {
+                Toast.makeText(
+                    Application.appContext, Application.appContext.getString(message),
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package feed.detail
+
+import android.view.View
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.os.bundleOf
+import androidx.navigation.navOptions
+import app.main.support.ScreenActionHandler
+import app.view.ViewUtils
+import com.ixvevel.android.domain.models.Profile
+
+/**
+ * One listener class serves three views: kind 0 opens the overflow menu, 1 toggles the like, and
+ * any other value opens the creator's profile.
+ */
+internal class PhotoClickHandler(
+    private val owner: PhotoDetailFragment,
+    private val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val f = owner
+        when (kind) {
+            0 -> {
+                // Wrapping the activity in this style makes the popup use the menu style rather
+                // than the plain activity theme.
+                val wrapper = ContextThemeWrapper(f.requireActivity(), app.ui.R.style.PopupMenuStyle)
+                val popupMenu = PopupMenu(wrapper, view)
+
+                popupMenu.menuInflater
+                    .inflate(R.menu.photo_overflow_menu, popupMenu.menu)
+
+                popupMenu.setOnMenuItemClickListener { item -> f.onOverflowItemClick(item) }
+
+                popupMenu.show()
+            }
+            1 -> {
+                val viewModel = f.viewModel
+                val isLiked = viewModel._liked.flow.value
+                // The count is set here at once, not after the like request. With likes at 41,
+                // liking shows 42 and unliking shows 41 again.
+                if (isLiked) {
+                    viewModel.unlikePhoto(f.item.creator, f.item.id)
+
+                    val likeCount = f.item.likes
+                    f.binding.likesCount.text =
+                        ViewUtils.formatCompactNumber(likeCount)
+
+                } else {
+                    viewModel.likePhoto(f.item.creator, f.item.id)
+
+                    val newCount = f.item.likes + 1
+                    f.binding.likesCount.text =
+                        ViewUtils.formatCompactNumber(newCount)
+                }
+            }
+            else -> {
+                val viewModel = f.viewModel
+                val profile: Profile? = viewModel._profile.flow.value
+
+                // Navigation happens only for a public profile; a null or other profile kind makes
+                // the tap do nothing.
+                if (profile is Profile.Public) {
+                    val navController = ViewUtils.findNavigation(f)
+
+                    val profileId = profile.uid
+                    // These argument keys are looked up by name by the profile screen, so they
+                    // must stay in step with it.
+                    val bundle = bundleOf(
+                        "profile_id" to profileId,
+                        "nickname" to profile.nickname
+                    )
+
+                    val options = navOptions {
+                        anim(ScreenActionHandler(22))
+                    }
+
+                    navController.navigate(
+                        R.id.profile_graph,
+                        bundle,
+                        options
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package feed.detail
+
+import app.photos.LikeState
+
+internal suspend fun addLike(
+    viewModel: PhotoDetailViewModel,
+    uid: String,
+    photoId: String,
+) {
+    // This is an optimistic update: it returns early if the photo is already liked, sets liked
+    // before the request, and reverts to false if an exception escapes.
+    if (viewModel.isLiked.value) return
+    viewModel.isLiked.value = true
+    try {
+        viewModel.photoRepository
+            .likePhoto(uid, photoId)
+            .collect { state ->
+                when (state) {
+                    is LikeState.Error -> {
+                        // Ignored
+                    }
+
+                    is LikeState.Success -> {
+                        viewModel.isLiked.value = true
+                    }
+                }
+            }
+    } catch (e: Exception) {
+        if (viewModel.isLiked.value) viewModel.isLiked.value = false
+    }
+}

@@ -1,0 +1,25 @@
+package request;
+
+import decode.ResolutionMode;
+
+public final class RequestOptions {
+
+    public final boolean memoryCacheEnabled;
+    public final boolean diskCacheEnabled;
+    public final boolean networkCacheEnabled;
+    public final int threadCount;
+
+    public final ResolutionMode priority;
+    /**
+     * Defaults: all three caches on, four threads, RESPECT_PERFORMANCE priority. The fields are
+     * final and never change afterwards.
+     */
+    public RequestOptions() {
+        ResolutionMode priority = ResolutionMode.RESPECT_PERFORMANCE;
+        memoryCacheEnabled = true;
+        diskCacheEnabled = true;
+        networkCacheEnabled = true;
+        threadCount = 4;
+        this.priority = priority;
+    }
+}

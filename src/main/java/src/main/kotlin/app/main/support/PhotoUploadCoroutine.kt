@@ -1,0 +1,53 @@
+package app.main.support
+
+import app.dialog.ProgressDialog
+import app.image.getBytes
+import app.ads.yandex.ApiRequest
+import app.photos.ProfileSession
+import app.upload.UploadCallback
+import app.view.ViewUtils
+import com.ixvevel.android.ui.screens.UploadPhotoFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
+    // The dialog is shown before the bitmap is loaded, and the same dialog is handed to
+    // UploadCallback.
+    withContext(Dispatchers.Main.immediate) { adLoaderBuilder.show() }
+    try {
+        val uriLoad = uri
+        val contentResolver = requireActivity().contentResolver
+        // ScreenActionHandler(9) sets the input format to WEBP, which matches the image.webp file
+        // name sent below.
+        val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).getBytes(ScreenActionHandler(9))
+        val request = ApiRequest()
+        request.method = "uploadPhoto"
+        val boundary = MultipartBody.Builder()
+        try {
+            boundary.setType(MultipartBody.FORM)
+            boundary.addFormDataPart("token", ProfileSession.token())
+            boundary.addFormDataPart("caption", binding6.caption.text.toString())
+            boundary.addFormDataPart(
+                "image",
+                "image.webp",
+                bytes.toRequestBody("image/*".toMediaType(), 0, bytes.size)
+            )
+            // Coordinates are sent only when a location was obtained; otherwise both fields are
+            // left out of the form.
+            if (location != null) {
+                boundary.addFormDataPart("longitude", location!!.longitude.toString())
+                boundary.addFormDataPart("latitude", location!!.latitude.toString())
+            }
+        } catch (_: Exception) {
+        }
+        request.body = boundary.build()
+        request.callback = UploadCallback(this, adLoaderBuilder)
+        request.connectTimeout = 30L
+        request.readTimeout = 30L
+        ApiRequest(request).execute()
+    } catch (_: Exception) {
+    }
+}
