@@ -66,7 +66,7 @@ else
   fix_res "$T/res"
   # aapt 10 wants attr as type 1; the code's ids have it as type 4 (see swap_types.py)
   SWAP="python3 $(dirname "$0")/swap_types.py"
-  if [ -f "$T/res/values/public.xml" ]; then $SWAP text "$T/res/values/public.xml"; fi
+  grep -l '<public ' "$T"/res/values/*.xml | while read -r f; do $SWAP text "$f"; done
   RES=(-S "$T/res") PKGS=()
   for aar in ${AARS//:/ }; do
     d=$A/$(basename "$aar" .aar)
