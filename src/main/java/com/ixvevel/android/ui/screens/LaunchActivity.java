@@ -16,21 +16,21 @@ import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 import com.ixvevel.android.ui.screens.auth.AuthActivity;
 
-import constraint.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
 import java.io.File;
 import java.util.Locale;
 
-import kotlinsupport.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import resourcecompat.DrawableResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import screenparts.WarningButtonListener;
 import screenparts.WarningLayout;
 
 import utils.Utils;
 
-import viewsupport.ViewIds;
+import android.view.View;
 
 /**
  * Entry screen that routes to the main or sign-in screen, or blocks with a warning when this
@@ -47,7 +47,7 @@ public final class LaunchActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             // API 30 and above read the installer through getInstallSourceInfo. Only an exact
             // match with the Play Store package counts as a valid installer.
-            final boolean isValidInstaller = Checks.areEqual(Build.VERSION.SDK_INT >= 30 ? Application.contextHolder.getContext()
+            final boolean isValidInstaller = Intrinsics.areEqual(Build.VERSION.SDK_INT >= 30 ? Application.contextHolder.getContext()
                     .getPackageManager().getInstallSourceInfo(Application.contextHolder.getContext().getPackageName()).getInstallingPackageName() : Application.contextHolder
                     .getContext().getPackageManager().getInstallerPackageName(Application.contextHolder.getContext().getPackageName()), "com.android.vending");
             // Starts true, so a Play Store install skips both checks and goes straight to routing.
@@ -56,7 +56,7 @@ public final class LaunchActivity extends AppCompatActivity {
                 // A sideloaded build is only rejected when a bundled drawable or the native libraries are missing.
                 try {
                     // A lookup that throws is treated the same as a null drawable.
-                    if (DrawableResources.getDrawable(getResources(), 2131231983, null) == null) {
+                    if (ResourcesCompat.getDrawable(getResources(), 2131231983, null) == null) {
                         supportedArch = false;
                     }
                 } catch (Exception e) {
@@ -78,7 +78,7 @@ public final class LaunchActivity extends AppCompatActivity {
                     setTheme(R.style.Theme_Ixvevel);
                     final WarningLayout view = new WarningLayout(this);
                     final TextView textView = new TextView(Application.contextHolder.getContext());
-                    textView.setId(ViewIds.generate());
+                    textView.setId(View.generateViewId());
                     textView.setTextSize(16F);
                     String text = "";
                     String language = Locale.getDefault().getLanguage();
@@ -120,11 +120,11 @@ public final class LaunchActivity extends AppCompatActivity {
                     siteButton.setTextColor(Color.WHITE);
                     siteButton.setOnClickListener(new WarningButtonListener(view, 1));
                     // Each view needs its id before the next view's topToBottom refers to it.
-                    textView.setId(ViewIds.generate());
-                    playButton.setId(ViewIds.generate());
+                    textView.setId(View.generateViewId());
+                    playButton.setId(View.generateViewId());
                     // Width 0 with both sides tied to the parent stretches the view between the
                     // 10dp margins. The -2 height means wrap content.
-                    ConstraintParams param = new ConstraintParams(0, -2);
+                    LayoutParams param = new LayoutParams(0, -2);
                     param.topToTop = 0;
                     param.startToStart = 0;
                     param.endToEnd = 0;
@@ -132,7 +132,7 @@ public final class LaunchActivity extends AppCompatActivity {
                     param.topMargin = Utils.dpToPx(80);
                     param.setMarginEnd(Utils.dpToPx(10f));
                     textView.setLayoutParams(param);
-                    param = new ConstraintParams(0, -2);
+                    param = new LayoutParams(0, -2);
                     param.topToBottom = textView.getId();
                     param.startToStart = 0;
                     param.endToEnd = 0;
@@ -143,7 +143,7 @@ public final class LaunchActivity extends AppCompatActivity {
                     param.setMarginStart(Utils.dpToPx(10f));
                     param.setMarginEnd(Utils.dpToPx(10f));
                     playButton.setLayoutParams(param);
-                    param = new ConstraintParams(0, -2);
+                    param = new LayoutParams(0, -2);
                     param.topToBottom = playButton.getId();
                     param.startToStart = 0;
                     param.endToEnd = 0;
