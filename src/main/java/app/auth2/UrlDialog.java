@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.context.IoContextUtil;
+import app.util.IoContextUtil;
 import app.dialog.BaseDialog;
 
 import com.ixvevel.android.Application;
@@ -25,7 +25,7 @@ public final class UrlDialog extends BaseDialog {
       getContext().startActivity(intent);
     } catch (ActivityNotFoundException unused) {
       try {
-        Context context = Application.context;
+        Context context = Application.appContext;
         Toast.makeText(IoContextUtil.getAppContext(), IoContextUtil.getAppContext().getString(2132017522), 0).show();
       } catch (Exception ignored) {
       }

@@ -30,7 +30,7 @@ import app.image.ImageRequest;
 
 import app.view.ViewUtils;
 
-import contextutil.IoContextUtil;
+import app.util.IoContextUtil;
 
 /**
  * Coroutine body that shows a fixed drawable and title on a progress card.

@@ -33,7 +33,7 @@ import app.image.ImageRequest;
 
 import app.view.ViewUtils;
 
-import contextutil.IoContextUtil;
+import app.util.IoContextUtil;
 
 /**
  * Coroutine body that fills a progress card with a fixed drawable and title. It then makes the

@@ -11,7 +11,7 @@ import e.ResultCallback
 import app.view.dpToPx
 import app.view.setFragmentResult
 import k1.ImageLoaderProvider
-import s2.IoContextUtil
+import app.util.IoContextUtil
 import app.image.ImageRequestBuilder
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
 import androidx.work.WorkManager
-import app.util.ContextProvider
+import app.util.IoContextUtil as ContextProvider
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.Application

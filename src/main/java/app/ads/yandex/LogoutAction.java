@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirestoreKt;
 import com.ixvevel.android.Application;
 import com.ixvevel.android.OnlineService;
 
-import app.context.IoContextUtil;
+import app.util.IoContextUtil;
 import app.coroutines.SuspendLambda;
 import app.coroutines.continuation.Continuation2;
 import app.coroutines.core.CoroutineBridge;

@@ -2,7 +2,7 @@ package app.ads.yandex;
 
 import android.content.Context;
 
-import app.context.IoContextUtil;
+import app.util.IoContextUtil;
 import app.coroutines.SuspendLambda;
 import app.coroutines.core.CancellableContinuationImpl;
 import app.coroutines.intrinsics.CoroutineSingletons;

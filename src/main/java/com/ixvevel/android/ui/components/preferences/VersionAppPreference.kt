@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import appcontext.IoContextUtil
+import app.util.IoContextUtil
 import com.ixvevel.android.R
 
 class VersionAppPreference : Preference {

@@ -69,7 +69,7 @@ import org.json.JSONObject
 import app.emoji.EmojiPickerPopup
 import popup.EmojiPopupCallback
 import popup.EmojiPopupDismissListener
-import systembars.appContext
+import com.ixvevel.android.Application.Companion.appContext
 import systembars.isEdgeToEdgeEnabled
 import systembars.setLightNavigationBar
 import systembars.setNavigationBarColor

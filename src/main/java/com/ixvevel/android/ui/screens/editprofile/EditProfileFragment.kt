@@ -71,7 +71,7 @@ import app.view.statusBarHeight
 
 import app.main.support.ViewModelInitializer
 
-import s2.appContext
+import com.ixvevel.android.Application.Companion.appContext
 import s2.isNightMode
 import s2.isPhotoPickerAvailable
 import s2.lightWindow

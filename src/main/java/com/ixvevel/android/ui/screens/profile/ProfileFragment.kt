@@ -45,7 +45,7 @@ import app.profile2.ProfileStateLauncher
 import app.profile2.ProfileUpdateLauncher
 import profiles.ProfileViewModel
 import app.profile2.SuperLikeStateLauncher
-import utils.appContext
+import com.ixvevel.android.Application.Companion.appContext
 import utils.clearLightStatusBarsIo
 import utils.isInNightMode
 import utils.toolbarPrimaryColorIo

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import appcontext.IoContextUtil
+import app.util.IoContextUtil
 import appdata.AnalyticsUserId
 import app.ui.clicks.j_2
 import com.ixvevel.android.R
