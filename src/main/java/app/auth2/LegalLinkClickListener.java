@@ -39,7 +39,7 @@ public final class LegalLinkClickListener implements View.OnClickListener {
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
       case 2:
         this.dialog.dismiss();
-        AppConfig.COMPANION.getClass();
+        AppConfig.INSTANCE.getClass();
         // Dismissal happens first; the acceptance is then stored as true.
         ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.termsUse, Boolean.TRUE);
         return;

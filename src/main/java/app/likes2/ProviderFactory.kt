@@ -25,7 +25,7 @@ class ProviderFactory(private val i: Int) : () -> Any {
         5 -> ProfileSession(userId = AppConfig.userId)
         6 -> PhotoCache()
         7 -> PhotoFeedQuery()
-        else -> SearchFilters(AppConfig.language, AppConfig.genders[AppConfig.gender],
-        AppConfig.genders[AppConfig.searchGender])
+        else -> SearchFilters(AppConfig.getLanguage(), AppConfig.genders[AppConfig.getUserGender()],
+        AppConfig.genders[AppConfig.getSearchGender()])
     }
 }

@@ -23,7 +23,7 @@ class ChangeProfileJob(private val repo: ProfileRepository, private val profile:
                 // On a JSONException the body still goes out with whatever fields were added
                 // before the failure.
                 try {
-                    json.put("token", AppConfig.idToken)
+                    json.put("token", AppConfig.getIdToken())
                     json.put("nickname", profile.nickname)
                     json.put("information", profile.information)
                     // A null birthday leaves the key out entirely.

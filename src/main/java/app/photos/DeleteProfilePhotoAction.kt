@@ -22,7 +22,7 @@ class DeleteProfilePhotoAction(private val owner: PhotoOwner) {
                 endPoint = "deleteMainProfilePhoto"
                 val jsonRequest = JSONObject()
                 // If the token cannot be put, the body is sent without it.
-                try { jsonRequest.put("token", AppConfig.idToken()) } catch (_: JSONException) {}
+                try { jsonRequest.put("token", AppConfig.getIdToken()) } catch (_: JSONException) {}
                 requestBody = jsonRequest.toString().toRequestBody()
                 // Success is reported as ResultCallback code 1 and failure as code 2.
                 onSuccess = ResultCallback(producer, 1)

@@ -25,7 +25,7 @@ class SendSuperlikeJob(private val session: ProfileSession) {
                     it.action = "sendSuperlike"
                     val json = JSONObject()
                     try {
-                        json.put("token", AppConfig.idToken)
+                        json.put("token", AppConfig.getIdToken())
                         json.put("profile_id", session.profileId)
                     } catch (e: JSONException) {
                     }

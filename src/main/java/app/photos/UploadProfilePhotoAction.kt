@@ -32,7 +32,7 @@ class UploadProfilePhotoAction(
                 // A fresh random UUID is the multipart boundary for every request.
                 requestBody = MultipartBody.Builder(UUID.randomUUID().toString())
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("token", AppConfig.idToken())
+                    .addFormDataPart("token", AppConfig.getIdToken())
                     .addFormDataPart("image", "image.webp", result.toRequestBody(contentType))
                     .build()
                 // Success goes through TrackCallback with the owner, while failure reaches the

@@ -100,7 +100,7 @@ class SwitchLambda(val kind: Int) : (Any?) -> Any? {
             9 -> {
                 val it = p1 as View
                 // The clicked view is not used. Any click always writes false for anonymous mode.
-                GeoUtils.setDataStoreValue(AppConfig.dataStore(), UserPreferenceKeys.anonymousMode, false)
+                GeoUtils.setDataStoreValue(AppConfig.dataStore, UserPreferenceKeys.anonymousMode, false)
                 return Unit
             }
             10 -> {

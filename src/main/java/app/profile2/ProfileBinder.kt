@@ -105,7 +105,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
 
                     // The tutorial needs the stored preference to be true and the remote flag to
                     // be on. Reading the preference blocks this thread.
-                    if (AppConfig.dataStore.getValueBlocking(UserPreferenceKeys.tutorialLikesKey) == true && Firebase.remoteConfig.getBoolean(
+                    if (AppConfig.dataStore.getValueBlocking(UserPreferenceKeys.tutorialLikesProfile) == true && Firebase.remoteConfig.getBoolean(
                             "tutorial_likes"
                         )
                     ) {
@@ -233,7 +233,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
         is EmptyProfile -> {
             // Only your own profile with analytics disabled gets the prompt layout; any other case
             // shows the unavailable state.
-            if (fragment.profileID.equals(AppConfig.userId) && !AppConfig.isAnalyticsEnabled) {
+            if (fragment.profileID.equals(AppConfig.userId) && !AppConfig.isAnalyticsEnabled()) {
                 // If inflating or wiring the layout fails, the unavailable state is shown and the
                 // exception is reported to Crashlytics.
                 try {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import app.datastore.setDataStoreValue
+import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.ixvevel.android.Application
@@ -58,8 +58,8 @@ object AppConfig {
     }
     
     var notificationsEnabled: Boolean
-        get() = readSetting(AnalyticsConfig.ANONYMOUS_MODE)
-        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.ANONYMOUS_MODE, value)
+        get() = readSetting(UserPreferenceKeys.anonymousMode)
+        set(value) = setDataStoreValue(getDataStore(), UserPreferenceKeys.anonymousMode, value)
     
     fun refreshConfig() {
         // Each call starts a new coroutine that is not tied to any lifecycle and is never
@@ -70,37 +70,37 @@ object AppConfig {
     }
     
     var storedName: String
-        get() = readSetting(AnalyticsConfig.USER_EMAIL)
-        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.USER_EMAIL, value)
+        get() = readSetting(UserPreferenceKeys.email)
+        set(value) = setDataStoreValue(getDataStore(), UserPreferenceKeys.email, value)
     
     var lastSyncTime: Long
-        get() = runBlocking { getDataStore().data.first()[AnalyticsConfig.LAST_SUPERLIKE_TIMESTAMP] ?: 0L }
-        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.LAST_SUPERLIKE_TIMESTAMP, value)
+        get() = runBlocking { getDataStore().data.first()[UserPreferenceKeys.lastSuperlikeTimestamp] ?: 0L }
+        set(value) = setDataStoreValue(getDataStore(), UserPreferenceKeys.lastSuperlikeTimestamp, value)
 
     var serverUrl: String?
-        get() = readSetting(AnalyticsConfig.NICKNAME)
-        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.NICKNAME, value)
+        @JvmName("serverUrlValue") get() = readSetting(UserPreferenceKeys.nickname)
+        @JvmName("serverUrlValue") set(value) = setDataStoreValue(getDataStore(), UserPreferenceKeys.nickname, value)
     
     var retryCount: Int
-        get() = readSetting(AnalyticsConfig.SEARCH_SEX)
-        set(value) = setDataStoreValue(getDataStore(), AnalyticsConfig.SEARCH_SEX, value)
+        get() = readSetting(UserPreferenceKeys.searchSex)
+        set(value) = setDataStoreValue(getDataStore(), UserPreferenceKeys.searchSex, value)
     
     val startupCount: Int
-        get() = readSetting(AnalyticsConfig.AUTH_MODE)
+        @JvmName("startupCountValue") get() = readSetting(UserPreferenceKeys.authMode)
     
     val timeoutSeconds: Int
-        get() = runBlocking { getDataStore().data.first()[AnalyticsConfig.USER_SEX] ?: 0 }
+        get() = runBlocking { getDataStore().data.first()[UserPreferenceKeys.userSex] ?: 0 }
     
     fun getLanguageIndex(): Int {
-        return readSetting(AnalyticsConfig.LANGUAGE)
+        return readSetting(UserPreferenceKeys.language)
     }
     
     var userId: String
-        get() {
+        @JvmName("userIdValue") get() {
             // An empty cache is reloaded from the store on every read until a non-empty id is
             // found.
             if (cachedUserId.isNullOrEmpty()) {
-                cachedUserId = readSetting(AnalyticsConfig.USER_ID)
+                cachedUserId = readSetting(UserPreferenceKeys.userId)
             }
             if (cachedUserId.isNullOrEmpty()) {
                 val auth = Firebase.auth
@@ -114,9 +114,9 @@ object AppConfig {
             }
             return cachedUserId
         }
-        set(value) {
+        @JvmName("userIdValue") set(value) {
             cachedUserId = value
-            setDataStoreValue(getDataStore(), AnalyticsConfig.USER_ID, value)
+            setDataStoreValue(getDataStore(), UserPreferenceKeys.userId, value)
         }
     
     fun getToken(): String {
@@ -132,9 +132,9 @@ object AppConfig {
      */
     fun getLanguage(): String = languages[getLanguageIndex()]
     
-    fun isDarkMode(): Boolean = readSetting(AnalyticsConfig.CANCEL_CONFIRM_EMAIL)
+    fun isDarkMode(): Boolean = readSetting(UserPreferenceKeys.cancelConfirmEmail)
     
-    fun isAnalyticsEnabled(): Boolean = readSetting(AnalyticsConfig.USER_AUTH)
+    fun isAnalyticsEnabled(): Boolean = readSetting(UserPreferenceKeys.userAuth)
     
     val isVerifiedUser: Boolean
         get() {
@@ -144,5 +144,32 @@ object AppConfig {
             // only once it is verified.
             return !user.phoneNumber.isNullOrEmpty() || !user.email.isNullOrEmpty() && user.isEmailVerified
         }
-    
+
+    // The names other files call these settings by.
+    val dataStore: DataStore<Preferences>
+        @JvmName("configDataStore") get() = getDataStore()
+
+    @JvmStatic fun getUserId(): String = userId
+
+    @JvmStatic fun setUserId(value: String) { userId = value }
+
+    fun currentUserId(): String = userId
+
+    fun getIdToken(): String = getToken()
+
+    /** Index into genders of the user's own gender (user_sex). */
+    @JvmStatic fun getUserGender(): Int = timeoutSeconds
+
+    /** Index into genders of the gender searched for (search_sex). */
+    fun getSearchGender(): Int = retryCount
+
+    fun setDarkMode(value: Boolean) = setDataStoreValue(getDataStore(), UserPreferenceKeys.cancelConfirmEmail, value)
+
+    @JvmStatic fun getServerUrl(): String = serverUrl ?: ""
+
+    @JvmStatic fun setServerUrl(value: String?) { serverUrl = value }
+
+    fun getStartupCount(): Int = startupCount
+
+    fun isNotificationsEnabled(): Boolean = notificationsEnabled
 }

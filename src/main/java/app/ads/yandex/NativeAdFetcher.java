@@ -30,7 +30,7 @@ public final class NativeAdFetcher extends NativeAdLoader {
         // The listener is set before loadAd so a result delivered at once is not missed.
         setNativeAdLoadListener(refreshProfileCoroutine);
         // Any user sex value other than 1 is sent as male.
-        loadAd(new NativeAdRequestConfiguration.Builder(this.adUnitId).setGender(AppConfig.getUserSex() == 1 ? "female" : "male").build());
+        loadAd(new NativeAdRequestConfiguration.Builder(this.adUnitId).setGender(AppConfig.getUserGender() == 1 ? "female" : "male").build());
         // The same object also handles cancellation of the waiting caller.
         cancellableContinuationImpl.invokeOnCancellation(refreshProfileCoroutine);
         // Returns the suspend marker unless a result has already arrived.

@@ -48,7 +48,7 @@ public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements
         AppConfig.setRetryCount(this.first);
         // This throws NullPointerException when AppConfig.instance is null, before the data store
         // write.
-        AppConfig.instance.getClass();
+        AppConfig.INSTANCE.getClass();
         // second is stored under UserPreferenceKeys.searchSex, between the retry count and the
         // notifications flag.
         ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.searchSex, this.second);

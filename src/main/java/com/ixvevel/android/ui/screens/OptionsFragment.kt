@@ -201,7 +201,7 @@ class OptionsFragment : Fragment(R.layout.fragment_options) {
          * thread. Main.immediate skips a new dispatch when the call is already on the main thread.
          */
         suspend fun saveOption(fragment: OptionsFragment, selectedLanguageIndex: Int) {
-            ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.LANGUAGE_INDEX, selectedLanguageIndex)
+            ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.language, selectedLanguageIndex)
             withContext(Dispatchers.Main.immediate) {
                 fragment.binding.spinner.setSelection(selectedLanguageIndex)
             }

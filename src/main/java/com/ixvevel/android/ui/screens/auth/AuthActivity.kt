@@ -30,8 +30,8 @@ import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.OptionsActivity
 import data.ApiRequest
-import data.PrefKeys
-import data.UserPrefs
+import app.ads.yandex.UserPreferenceKeys as PrefKeys
+import app.ads.yandex.AppConfig as UserPrefs
 import databinding.ActivityAuthBinding
 import dialog.LoadingDialog
 import kotlinx.coroutines.flow.first
@@ -134,7 +134,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
         binding.buttonSelectAuthOtp.setOnClickListener(this)
         binding.buttonSelectAuthAnonymousMode.setOnClickListener(this)
         val store = UserPrefs.dataStore()
-        val key = PrefKeys.NOTICE_SHOWN
+        val key = PrefKeys.termsUse
         // Value used when the preference has not been stored yet
         val defaultValue: Boolean = when (val type = Boolean::class) {
             String::class -> "" as Boolean
@@ -171,12 +171,12 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
         }
         if (!user.isAnonymous) {
             // REGISTERED is only ever set to true, and only for non-anonymous users.
-            putPreference(UserPrefs.dataStore(), PrefKeys.REGISTERED, true)
+            putPreference(UserPrefs.dataStore(), PrefKeys.userAuth, true)
             UserPrefs.setAnonymous(false)
         } else {
             UserPrefs.setAnonymous(true)
         }
-        putPreference(UserPrefs.dataStore(), PrefKeys.AUTH_PROVIDER, method)
+        putPreference(UserPrefs.dataStore(), PrefKeys.authMode, method)
         val analyticEventProvider: String = when (method) {
             1 -> "email"
             2 -> "phone"

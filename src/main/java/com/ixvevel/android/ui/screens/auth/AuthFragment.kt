@@ -186,7 +186,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
 
         // This reads the preference with runBlockingResolve on the main thread. The terms dialog
         // is built only while TERMS_USE is false.
-        AppConfig.dataStore.runBlockingResolve(UserPreferenceKeys.TERMS_USE).let {
+        AppConfig.dataStore.runBlockingResolve(UserPreferenceKeys.termsUse).let {
             if (!it) {
                 val dialogParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -358,7 +358,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
                         put("provider", signInUser.email)
                     else if (authMode == 2 && signInUser.phoneNumber != null)
                         put("provider", signInUser.phoneNumber)
-                    put("token", AppConfig.idToken)
+                    put("token", AppConfig.getIdToken())
                 } catch (_: JSONException) {
                     // Ignore JSON exception
                 }
@@ -386,11 +386,11 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
         // Signed-in, non-anonymous users get USER_AUTH set and isNotificationsEnabled cleared.
         // Anonymous users get isNotificationsEnabled set.
         if (!signInUser.isAnonymous) {
-            AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.USER_AUTH, true)
-            AppConfig.isNotificationsEnabled = false
+            AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.userAuth, true)
+            AppConfig.notificationsEnabled = false
         } else
-            AppConfig.isNotificationsEnabled = true
-        AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.AUTH_MODE, authMode)
+            AppConfig.notificationsEnabled = true
+        AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.authMode, authMode)
         // For example, mode 1 maps to "email", 2 to "phone", and any other value, such as 0, to
         // "anonymous".
         val authModeString = when (authMode) {

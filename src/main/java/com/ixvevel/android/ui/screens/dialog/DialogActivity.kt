@@ -41,8 +41,8 @@ import com.ixvevel.android.OnlineManager
 import com.ixvevel.android.R
 import common.DismissListener
 import data.ApiRequest
-import data.AppStorage
-import data.Session
+import app.ads.yandex.AppConfig as AppStorage
+import app.ads.yandex.AppConfig as Session
 import databinding.ActivityDialogBinding
 import dialogs.AlertBuilder
 import emoji.EmojiKeyboard

@@ -190,7 +190,7 @@ class DialogFragment : Fragment(2131558477) {
                 val body = JSONObject()
                 // If a put fails, the request is still sent with whatever fields were already set.
                 try {
-                    body.put("token", AppConfig.token())
+                    body.put("token", AppConfig.getIdToken())
                     body.put("dialog_id", dialogId)
                 } catch (e: JSONException) {
                 }

@@ -301,7 +301,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
         // With analytics disabled, only the stub is shown and the method returns early. The
         // watchers, listeners and observers below are then never attached. If the stub fails to
         // inflate, the screen is popped.
-        if (!AppConfig.isAnalyticsEnabled) {
+        if (!AppConfig.isAnalyticsEnabled()) {
             try {
                 val stubView = layoutInflater.inflate(
                     2131558604, binding.anonymousProfileStub, false
