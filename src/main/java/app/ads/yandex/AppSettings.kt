@@ -5,12 +5,13 @@ import app.view.ViewUtils
 import base.ContextUtils
 import coroutines.CoroutineBridge
 import coroutines.CoroutineScope
-import datastore.ConfigDataStore
-import preferences.PreferenceKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import scheduling.BufferedChannel
 import support.ConfigDataStoreFactory
 
-class AppSettings(val dataStore: ConfigDataStore) : ViewUtils(),
+class AppSettings(val dataStore: DataStore<Preferences>) : ViewUtils(),
     CoroutineScope {
     /**
      * A getter, not a stored value, so it reads the scope's context each time it is accessed.

@@ -1,7 +1,7 @@
 package app.ads.yandex;
 
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.flow.ArrayFactory;
 import app.flow.Collector;
 import app.flow.DataFlow;
@@ -11,7 +11,7 @@ import app.flow.TransformAdapter;
 import app.flow.internal.CombineFlowCollector;
 import app.flow.internal.FlowScopeCoroutine;
 import app.functions.BlockFunction;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.view.ViewUtils;
 import java.util.Set;
 
@@ -33,7 +33,7 @@ public final class FilteredFlow implements Flow2 {
     }
 
     @Override
-    public final Object collect(Collector collector, Continuation2 continuation2) {
+    public final Object collect(Collector collector, Continuation continuation2) {
         Object unit = Unit.INSTANCE;
         Object arg2 = this.arg2;
         Object arg1 = this.arg1;

@@ -3,14 +3,14 @@ package app.ads.yandex;
 import android.content.SharedPreferences;
 
 import app.collections.CollectionUtils;
-import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.functions.BlockFunction;
-import app.lang.Unit;
-import app.preferences.DataResult;
-import app.preferences.MutablePreferences;
-import app.result.ResultKt;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import app.sharedprefs.PreferenceStore;
 
 /**
@@ -21,31 +21,31 @@ import app.sharedprefs.PreferenceStore;
 public final class LoadPreferencesLambda extends SuspendLambda implements BlockFunction {
     public final int variant;
     public PreferenceStore preferences;
-    public DataResult scope;
+    public Preferences scope;
 
-    public LoadPreferencesLambda(int i, Continuation2 continuation2, int i2) {
+    public LoadPreferencesLambda(int i, Continuation continuation2, int i2) {
         super(i, continuation2);
         this.variant = i2;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        DataResult dataResult;
+        Preferences dataResult;
         switch (this.variant) {
             case 0:
                 PreferenceStore preferenceStore = (PreferenceStore) obj;
-                dataResult = (DataResult) obj2;
+                dataResult = (Preferences) obj2;
                 // A new instance per call carries the store and data, so this instance holds no
                 // per-call state.
-                LoadPreferencesLambda loadPreferencesLambda = new LoadPreferencesLambda(3, (Continuation2) obj3, 0);
+                LoadPreferencesLambda loadPreferencesLambda = new LoadPreferencesLambda(3, (Continuation) obj3, 0);
                 loadPreferencesLambda.preferences = preferenceStore;
                 loadPreferencesLambda.scope = dataResult;
                 // The body never suspends, so its value is returned at once.
                 return loadPreferencesLambda.invokeSuspend(Unit.INSTANCE);
             default:
                 PreferenceStore preferenceStore2 = (PreferenceStore) obj;
-                dataResult = (DataResult) obj2;
-                LoadPreferencesLambda loadPreferencesLambda2 = new LoadPreferencesLambda(3, (Continuation2) obj3, 1);
+                dataResult = (Preferences) obj2;
+                LoadPreferencesLambda loadPreferencesLambda2 = new LoadPreferencesLambda(3, (Continuation) obj3, 1);
                 loadPreferencesLambda2.preferences = preferenceStore2;
                 loadPreferencesLambda2.scope = dataResult;
                 return loadPreferencesLambda2.invokeSuspend(Unit.INSTANCE);
@@ -62,7 +62,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements BlockF
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 PreferenceStore preferenceStore = this.preferences;
-                DataResult dataResult = this.scope;
+                Preferences dataResult = this.scope;
                 // Starting from a copy of the existing entries keeps keys not listed below at
                 // their current values.
                 MutablePreferences mutablePreferences = new MutablePreferences(CollectionUtils.toMutableMap(dataResult.getMap()), false);
@@ -107,7 +107,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements BlockF
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 PreferenceStore preferenceStore = this.preferences;
-                DataResult dataResult = this.scope;
+                Preferences dataResult = this.scope;
                 MutablePreferences mutablePreferences = new MutablePreferences(CollectionUtils.toMutableMap(dataResult.getMap()), false);
                 preferenceStore.checkKey("adaptive_system_theme");
                 SharedPreferences sharedPreferences = preferenceStore.sharedPreferences;

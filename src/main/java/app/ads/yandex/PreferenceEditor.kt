@@ -1,14 +1,16 @@
 package app.ads.yandex
 
-import app.config.ConfigDataStore
-import app.io.IoContextUtil
-import app.preferences.PreferenceKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 
 suspend fun PreferenceEditor(
-    dataStore: ConfigDataStore,
+    dataStore: DataStore<Preferences>,
     key: PreferenceKey<*>,
     value: Any?
 ) {
     // The value is passed on as given, null included.
-    IoContextUtil.edit(dataStore, PutPreferenceLambda(key, value))
+    dataStore.edit(PutPreferenceLambda(key, value, null) as suspend (MutablePreferences) -> Unit)
 }

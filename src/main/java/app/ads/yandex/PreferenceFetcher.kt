@@ -1,11 +1,12 @@
 package app.ads.yandex
 
-import app.config.ConfigDataStore
-import app.preferences.PreferenceKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import kotlinx.coroutines.flow.first
 
 suspend fun PreferenceFetcher(
-    dataStore: ConfigDataStore,
+    dataStore: DataStore<Preferences>,
     key: PreferenceKey<*>
 ): Any? {
     val result = dataStore.data.first()

@@ -1,14 +1,18 @@
 package app.ads.yandex
 
 import app.auth.PreferenceKeyFactory
-import app.config.ConfigDataStore
-import app.io.IoContextUtil
-import app.preferences.PreferenceKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 
 suspend fun PreferenceSaver(
     value: Any,
     key: String,
-    dataStore: ConfigDataStore
+    dataStore: DataStore<Preferences>
 ) {
     // The runtime type of value picks the key kind. Any other type throws
     // UnsupportedOperationException before the store is edited.
@@ -16,9 +20,9 @@ suspend fun PreferenceSaver(
         is String -> PreferenceKeyFactory.stringKey(key)
         is Int -> PreferenceKeyFactory.intKey(key)
         is Boolean -> PreferenceKeyFactory.booleanKey(key)
-        is Float -> PreferenceKey<Float>(key)
-        is Long -> PreferenceKey<Long>(key)
+        is Float -> floatPreferencesKey(key)
+        is Long -> longPreferencesKey(key)
         else -> throw UnsupportedOperationException("This method not working with type")
     }
-    IoContextUtil.edit(dataStore, SetPreferenceLambda(preferenceKey, value))
+    dataStore.edit(SetPreferenceLambda(preferenceKey, value, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -1,13 +1,15 @@
 package app.ads.yandex
 
-import datastore.ConfigDataStore
-import preferences.PreferenceKey
-import storage.IoContextUtil
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 
 /**
  * Applies the transform built from the given keys in a single edit of the store.
  */
-suspend fun updateEntries(dataStore: ConfigDataStore, entries: Array<PreferenceKey<*>>) {
+suspend fun updateEntries(dataStore: DataStore<Preferences>, entries: Array<PreferenceKey<*>>) {
     val transform = RemovePreferencesLambda(entries, null)
-    IoContextUtil.edit(dataStore, transform)
+    dataStore.edit(transform as suspend (MutablePreferences) -> Unit)
 }
