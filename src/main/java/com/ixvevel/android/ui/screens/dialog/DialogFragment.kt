@@ -69,7 +69,7 @@ import org.json.JSONObject
 import app.emoji.EmojiPickerPopup
 import popup.EmojiPopupCallback
 import popup.EmojiPopupDismissListener
-import systembars.appContext
+import com.ixvevel.android.Application.Companion.appContext
 import systembars.isEdgeToEdgeEnabled
 import systembars.setLightNavigationBar
 import systembars.setNavigationBarColor
@@ -190,7 +190,7 @@ class DialogFragment : Fragment(2131558477) {
                 val body = JSONObject()
                 // If a put fails, the request is still sent with whatever fields were already set.
                 try {
-                    body.put("token", AppConfig.token())
+                    body.put("token", AppConfig.getIdToken())
                     body.put("dialog_id", dialogId)
                 } catch (e: JSONException) {
                 }
