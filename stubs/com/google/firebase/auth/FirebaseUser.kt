@@ -1,0 +1,55 @@
+// Stand-in for Firebase Auth's signed-in user: a snapshot of an AuthStandIn account, refreshed by reload().
+package com.google.firebase.auth
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class FirebaseUser internal constructor(private val account: AuthStandIn.Account) {
+
+    val uid: String = account.uid
+    val isAnonymous: Boolean = account.isAnonymous
+
+    var email: String? = account.email
+        private set
+    var phoneNumber: String? = account.phoneNumber
+        private set
+    var isEmailVerified: Boolean = account.isEmailVerified
+        private set
+
+    /** Fails with FirebaseAuthInvalidUserException once the account is gone. */
+    fun reload(): Task<Void> = synchronized(AuthStandIn) {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        email = account.email
+        phoneNumber = account.phoneNumber
+        isEmailVerified = account.isEmailVerified
+        Tasks.forResult(null)
+    }
+
+    /** Records a verification link in AuthStandIn.sentEmails; AuthStandIn.confirmEmail opens it. */
+    fun sendEmailVerification(): Task<Void> = synchronized(AuthStandIn) {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        val address = account.email
+            ?: return Tasks.forException(FirebaseAuthException("ERROR_MISSING_EMAIL", "This user has no email address."))
+        AuthStandIn.sendEmail(AuthStandIn.EmailKind.VERIFY_EMAIL, address, FirebaseAuth.ACTION_URL)
+        Tasks.forResult(null)
+    }
+
+    fun updatePassword(password: String): Task<Void> = synchronized(AuthStandIn) {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        if (password.length < FirebaseAuth.MIN_PASSWORD_LENGTH) {
+            return Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD", "The given password is invalid. [ Password should be at least 6 characters ]"))
+        }
+        account.password = password
+        Tasks.forResult(null)
+    }
+
+    /** An ID token that AuthStandIn.uidForToken maps back to this user's uid. */
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        return Tasks.forResult(GetTokenResult(AuthStandIn.issueToken(uid, forceRefresh)))
+    }
+
+    private fun <T> goneUser(): Task<T> = Tasks.forException(
+        FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.")
+    )
+}
