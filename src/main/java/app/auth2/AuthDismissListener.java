@@ -5,10 +5,9 @@ import android.content.DialogInterface;
 import app.reflect.DelegateProperty;
 
 import com.ixvevel.android.ui.screens.auth.AuthFragment;
-import com.yandex.mobile.ads.impl.X2_2;
 
 /**
- * On every dismissal, the fragment's root view is handed to X2_2.s.
+ * On every dismissal, the blur is taken off the fragment's root view.
  */
 public final class AuthDismissListener implements DialogInterface.OnDismissListener {
   public final AuthFragment fragment;
@@ -20,6 +19,6 @@ public final class AuthDismissListener implements DialogInterface.OnDismissListe
   @Override // android.content.DialogInterface.OnDismissListener
   public final void onDismiss(DialogInterface dialogInterface) {
     DelegateProperty[] properties = AuthFragment.delegatedProperties;
-    X2_2.s(fragment.getBinding().rootView);
+    fragment.getBinding().rootView.setRenderEffect(null);
   }
 }

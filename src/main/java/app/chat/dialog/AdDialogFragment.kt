@@ -1,7 +1,6 @@
 package app.chat.dialog
 
 import com.ixvevel.android.ui.screens.dialog.DialogFragment
-import com.yandex.mobile.ads.impl.X2_2
 
 class AdDialogFragment : androidx.fragment.app.DialogFragment() {
     private var dialog: androidx.appcompat.app.AlertDialog? = null
@@ -51,7 +50,7 @@ class AdDialogFragment : androidx.fragment.app.DialogFragment() {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 // Uses the same SDK check as onViewCreated. Any exception is swallowed, including
                 // a failed parentFragment cast, so super.onDestroy still runs.
-                X2_2.s((parentFragment as DialogFragment).binding.rootLayout)
+                (parentFragment as DialogFragment).binding.rootLayout.setRenderEffect(null)
             }
         } catch (_: Exception) {}
         super.onDestroy()
@@ -69,7 +68,7 @@ class AdDialogFragment : androidx.fragment.app.DialogFragment() {
         // throws.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             (parentFragment as DialogFragment)
-                .binding.rootLayout.setRenderEffect(X2_2.a(android.graphics.Shader.TileMode.CLAMP))
+                .binding.rootLayout.setRenderEffect(android.graphics.RenderEffect.createBlurEffect(8F, 8F, android.graphics.Shader.TileMode.CLAMP))
         }
     }
 }

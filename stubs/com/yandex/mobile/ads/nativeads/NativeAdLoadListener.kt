@@ -1,0 +1,10 @@
+// Stand-in for Yandex Mobile Ads' NativeAdLoadListener: the result of NativeAdLoader.loadAd.
+package com.yandex.mobile.ads.nativeads
+
+import com.yandex.mobile.ads.common.AdRequestError
+
+interface NativeAdLoadListener {
+    fun onAdLoaded(nativeAd: NativeAd)
+
+    fun onAdFailedToLoad(error: AdRequestError)
+}
