@@ -1,6 +1,7 @@
 package app.chat
 
 import android.view.View
+import com.ixvevel.android.R
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.mobile.ads.nativeads.NativeAdView
 

@@ -70,7 +70,7 @@ internal class AdLoadCallback(
             // Valid only when target is a NativeAdFetcher, that is, when kind is not 0 or 1.
             param("ad_unit_name", (target as NativeAdFetcher).adUnitId)
             param("ad_type", nativeAd.adType.name)
-            param("uid", userId())
+            param("uid", AppConfig.userId)
         }
         val result =
             YandexNativeAdHolder((target as NativeAdFetcher).adUnitId, nativeAd)

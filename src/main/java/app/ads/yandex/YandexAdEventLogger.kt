@@ -15,7 +15,7 @@ class YandexAdEventLogger(private val holder: YandexNativeAdHolder) : ClosableNa
         Firebase.analytics.logEvent("ad_click", Bundle().apply {
             putString("ad_platform", "yandex")
             putString("ad_unit_name", holder.adUnitId)
-            putString("uid", AnalyticsUserId.getUserId())
+            putString("uid", AppConfig.userId)
         })
     }
     override fun onLeftApplication() {}
@@ -28,7 +28,7 @@ class YandexAdEventLogger(private val holder: YandexNativeAdHolder) : ClosableNa
         val bundle = Bundle().apply {
             putString("ad_platform", "yandex")
             putString("ad_unit_name", holder.adUnitId)
-            putString("uid", AnalyticsUserId.getUserId())
+            putString("uid", AppConfig.userId)
             data?.let {
                 try {
                     val json = JSONObject(it.rawData)
@@ -50,7 +50,7 @@ class YandexAdEventLogger(private val holder: YandexNativeAdHolder) : ClosableNa
         Firebase.analytics.logEvent("ad_close", Bundle().apply {
             putString("ad_platform", "yandex")
             putString("ad_unit_name", holder.adUnitId)
-            putString("uid", AnalyticsUserId.getUserId())
+            putString("uid", AppConfig.userId)
         })
     }
 }
