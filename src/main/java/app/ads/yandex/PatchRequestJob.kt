@@ -1,10 +1,10 @@
 package app.ads.yandex
 
-import app.core.model.ScreenModel
-import httpcore.HttpBody
-import httpcore.MultipartHttpBody
-import httputil.HttpDefaults
 import java.util.Locale
+import okhttp3.MultipartBody as MultipartHttpBody
+import okhttp3.Request.Builder as ScreenModel
+import okhttp3.RequestBody as HttpBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 suspend fun patchRequest(request: ApiRequest)  {
     val client = request.httpClient()
@@ -17,14 +17,14 @@ suspend fun patchRequest(request: ApiRequest)  {
         else
             "application/json"
     val builder = ScreenModel()
-    // A null path targets the API base URL itself, ending in a slash.
-    val url = "https://backend.example/api/v1/${request.path ?: ""}"
+    // A null action targets the API base URL itself, ending in a slash.
+    val url = "${ApiRequest.baseUrl}${request.action ?: ""}"
     builder.url(url)
     builder.header("Content-Type", contentType)
     // Uses the device's default locale tag, for example "en-US".
     val language = Locale.getDefault().toLanguageTag()
     builder.header("Accept-Language", language)
-    builder.method("PATCH", (body ?: HttpDefaults.emptyBody))
+    builder.method("PATCH", (body ?: ByteArray(0).toRequestBody()))
     val built = builder.build()
     request.send(client, built)
 }
