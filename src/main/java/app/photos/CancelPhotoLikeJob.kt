@@ -2,7 +2,7 @@ package app.photos
 
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
-import app.util.RequestPayload
+import com.ixvevel.android.Application
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import org.json.JSONException
@@ -15,8 +15,8 @@ import org.json.JSONObject
 suspend fun cancelPhotoLike(scope: ProducerScope<Boolean>, profileId: String, photoId: String) {
     val request = ApiRequest()
         .apply {
-            endpoint = "cancelUserPhotoLike"
-            body = RequestPayload.encode(JSONObject().apply {
+            action = "cancelUserPhotoLike"
+            body = Application.encode(JSONObject().apply {
                 try {
                     put("token", AppConfig.getIdToken())
                     put("profile_id", profileId)
@@ -27,6 +27,6 @@ suspend fun cancelPhotoLike(scope: ProducerScope<Boolean>, profileId: String, ph
             onSuccess = { scope.trySend(true) }
             onError = { scope.trySend(false) }
         }
-    ApiRequest(request).execute()
+    ApiRequest(request).send()
     scope.awaitClose()
 }

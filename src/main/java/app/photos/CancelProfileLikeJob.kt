@@ -2,7 +2,7 @@ package app.photos
 
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
-import app.util.RequestPayload
+import com.ixvevel.android.Application
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import org.json.JSONException
@@ -18,8 +18,8 @@ suspend fun cancelProfileLike(scope: ProducerScope<Boolean>, target: ProfileSess
             ApiRequest(
                 ApiRequest()
                     .apply {
-                        endpoint = "cancelProfileLike"
-                        body = RequestPayload.encode(JSONObject().apply {
+                        action = "cancelProfileLike"
+                        body = Application.encode(JSONObject().apply {
                             try {
                                 put("token", AppConfig.getIdToken())
                                 put("profile_id", target.profileId)
@@ -31,7 +31,7 @@ suspend fun cancelProfileLike(scope: ProducerScope<Boolean>, target: ProfileSess
                         // queuing it.
                         onError = { scope.trySend(true) }
                     }
-            ).enqueue()
+            ).send()
         } catch (e: Exception) {
             scope.trySend(true)
         }

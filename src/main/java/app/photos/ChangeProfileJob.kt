@@ -6,7 +6,7 @@ import com.google.firebase.analytics.logEvent
 import com.ixvevel.android.domain.models.Profile
 import app.ads.yandex.AppConfig
 import app.ads.yandex.ApiRequest
-import app.network.BackendClient
+import com.ixvevel.android.Application
 import app.profile.ResultCallback
 import app.view.toMillis
 import kotlinx.coroutines.channels.ProducerScope
@@ -33,13 +33,13 @@ class ChangeProfileJob(private val repo: ProfileRepository, private val profile:
                     json.put("city", profile.city)
                 } catch (e: JSONException) {
                 }
-                it.body = BackendClient.encode(json.toString())
+                it.body = Application.encode(json.toString())
                 // The callbacks report the result to scope; run itself sends false only when
                 // building or sending throws.
                 it.onSuccess = ResultCallback(profile, scope)
                 it.onError = ChangeErrorCallback(scope)
             }
-            ApiRequest(req).sendQuietly()
+            ApiRequest(req).send()
             // Logged as soon as sendQuietly returns, whatever the response turns out to be.
             Firebase.analytics.logEvent("change_profile_information") {
                 param("uid", AppConfig.userId)

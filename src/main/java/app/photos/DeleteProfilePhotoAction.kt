@@ -19,16 +19,16 @@ class DeleteProfilePhotoAction(private val owner: PhotoOwner) {
     suspend operator fun invoke(producer: ProducerScope<Any>) {
         try {
             val callEndpoint = ApiRequest().apply {
-                endPoint = "deleteMainProfilePhoto"
+                action = "deleteMainProfilePhoto"
                 val jsonRequest = JSONObject()
                 // If the token cannot be put, the body is sent without it.
                 try { jsonRequest.put("token", AppConfig.getIdToken()) } catch (_: JSONException) {}
-                requestBody = jsonRequest.toString().toRequestBody()
+                body = jsonRequest.toString().toRequestBody()
                 // Success is reported as ResultCallback code 1 and failure as code 2.
                 onSuccess = ResultCallback(producer, 1)
                 onError = ResultCallback(producer, 2)
             }
-            ApiRequest(callEndpoint).execute()
+            ApiRequest(callEndpoint).send()
 
             Firebase.analytics.logEvent("delete_main_profile_photo") {
                 param("uid", AppConfig.userId())

@@ -10,7 +10,7 @@ import com.google.firebase.firestore.toObject
 import com.ixvevel.android.domain.models.Photo
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
-import app.util.RequestPayload
+import com.ixvevel.android.Application
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -63,8 +63,8 @@ class PhotoRepository(val profileID: String) {
             ApiRequest(
                 ApiRequest()
                     .apply {
-                        endpoint = "deleteUserPhoto"
-                        body = RequestPayload.encode(JSONObject().apply {
+                        action = "deleteUserPhoto"
+                        body = Application.encode(JSONObject().apply {
                             try {
                                 put("token", AppConfig.getIdToken())
                                 put("photo_id", photoID)
@@ -72,7 +72,7 @@ class PhotoRepository(val profileID: String) {
                             }
                         }.toString())
                     }
-            ).enqueue()
+            ).send()
 
             Firebase.analytics.logEvent("delete_user_photo") {
                 param("photo_id", photoID)

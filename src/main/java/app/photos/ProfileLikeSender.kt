@@ -7,7 +7,7 @@ import app.likes2.ProviderFactory
 import channels.ProducerFlowBase
 import org.json.JSONException
 import org.json.JSONObject
-import codec.Codec
+import com.ixvevel.android.Application
 
 /**
  * Sends a profile like request to the server.
@@ -21,8 +21,8 @@ class ProfileLikeSender(
         if (AppConfig.getUserId() != viewModel.profileId) {
             try {
                 val request = ApiRequest().apply {
-                    type = "profileLike"
-                    body = Codec.encode(
+                    action = "profileLike"
+                    body = Application.encode(
                         JSONObject().apply {
                             // A JSONException stops adding fields without stopping the request,
                             // which then goes out with a partial body.
@@ -38,7 +38,7 @@ class ProfileLikeSender(
                 request.onError = ResultCallback(scope, 8)
                 // Failures while building or starting the request are swallowed. Results arrive
                 // only through the callbacks set above.
-                ApiRequest(request).execute()
+                ApiRequest(request).send()
             } catch (_: Exception) {
             }
         }

@@ -4,7 +4,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.ads.yandex.AppConfig
 import app.ads.yandex.ApiRequest
-import app.network.BackendClient
+import com.ixvevel.android.Application
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import org.json.JSONException
@@ -29,7 +29,7 @@ class SendSuperlikeJob(private val session: ProfileSession) {
                         json.put("profile_id", session.profileId)
                     } catch (e: JSONException) {
                     }
-                    it.body = BackendClient.encode(json.toString())
+                    it.body = Application.encode(json.toString())
                     it.onSuccess = SuperlikeSuccessCallback(session, scope, previousSync)
                     it.onError = LoadProfileCoroutine(previousSync, scope)
                 }

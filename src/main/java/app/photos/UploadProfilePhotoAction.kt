@@ -27,10 +27,10 @@ class UploadProfilePhotoAction(
             // The bitmap is sent as WebP bytes, which become the "image" part named image.webp.
             val result = bitmap.toWebP(SwitchLambda(29))
             val jobj = ApiRequest().apply {
-                endPoint = "uploadMainProfilePhoto"
+                action = "uploadMainProfilePhoto"
                 val contentType = "image/*".toMediaTypeOrNull()
                 // A fresh random UUID is the multipart boundary for every request.
-                requestBody = MultipartBody.Builder(UUID.randomUUID().toString())
+                body = MultipartBody.Builder(UUID.randomUUID().toString())
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("token", AppConfig.getIdToken())
                     .addFormDataPart("image", "image.webp", result.toRequestBody(contentType))
@@ -43,7 +43,7 @@ class UploadProfilePhotoAction(
                 connectTimeout = 30L
                 readTimeout = 30L
             }
-            ApiRequest(jobj).execute()
+            ApiRequest(jobj).send()
         } catch (_: Exception) {
         }
         // Failures while loading, encoding or sending are swallowed; the flow still waits here

@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
 import app.ui.clicks.ClickSnackbar
-import codec.BodyEncoder
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
+import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class ProfileDialogClickListener(
                     try {
                         ApiRequest(ApiRequest().apply {
                             action = "blockUser"
-                            body = BodyEncoder.encode(
+                            body = Application.encode(
                                 JSONObject().apply {
                                     // A failed put leaves that field out and the request is still
                                     // sent.
@@ -60,7 +60,7 @@ class ProfileDialogClickListener(
                     try {
                         ApiRequest(ApiRequest().apply {
                             action = "reportProfile"
-                            body = BodyEncoder.encode(
+                            body = Application.encode(
                                 JSONObject().apply {
                                     try {
                                         put("token", AppConfig.getIdToken())

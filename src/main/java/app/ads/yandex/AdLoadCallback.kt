@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
 import coroutines.CancellableContinuationImpl
 import functions.UnaryFunction
-import httpcall.HttpCall
+import okhttp3.Call as HttpCall
 import java.io.IOException
 import support.ResultKt
 
@@ -44,11 +44,11 @@ internal class AdLoadCallback(
         // Don't bother with resuming the continuation if it is already cancelled.
         when (kind) {
             0 -> {
-                if (call.canceled) return
+                if (call.isCanceled()) return
                 continuation.resumeWith(ResultKt.createFailure(e))
             }
             else -> {
-                if (call.canceled) return
+                if (call.isCanceled()) return
                 continuation.resumeWith(ResultKt.createFailure(e))
             }
         }

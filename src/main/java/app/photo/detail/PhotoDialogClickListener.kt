@@ -16,6 +16,7 @@ import app.view.ViewUtils
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.google.firebase.messaging.messaging
+import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.MainFragment
@@ -23,7 +24,6 @@ import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
 import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
 import com.ixvevel.android.ui.screens.settings.ProfileSettingsFragment
 import com.ixvevel.android.ui.screens.settings.SettingsFragment
-import http.JsonBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,9 +86,9 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                         token.put("token", AppConfig.getIdToken())
                     } catch (_: JSONException) {
                     }
-                    apiRequest.body = JsonBody.create(token.toString())
+                    apiRequest.body = Application.encode(token.toString())
                     // The response is handled by UiCallback mode 4 against the settings fragment.
-                    apiRequest.callback = UiCallback(fragment, 4)
+                    apiRequest.onSuccess = UiCallback(fragment, 4)
                     ApiRequest(apiRequest).send()
                 } catch (_: Exception) {
                 }
@@ -160,9 +160,9 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                             body.put("publication_id", publicationId)
                         } catch (_: JSONException) {
                         }
-                        request.body = JsonBody.create(body.toString())
+                        request.body = Application.encode(body.toString())
                         // The report is sent to the server and also recorded in PhotoRepository.
-                        ApiRequest(request).report()
+                        ApiRequest(request).send()
                         PhotoRepository.reportPublication(profileId, publicationId)
                     } catch (_: Exception) {
                     }

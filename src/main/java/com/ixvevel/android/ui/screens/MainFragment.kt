@@ -44,7 +44,7 @@ import navui.NavDestinationListener
 import navui.NavItemSelectedListener
 import org.json.JSONException
 import org.json.JSONObject
-import payload.PayloadEncoder
+import com.ixvevel.android.Application
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
 import app.ads.yandex.ReadBooleanSetting
@@ -228,7 +228,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
     fun startSearch() {
         try {
             val apiRequest = ApiRequest()
-            apiRequest.tag = "startSearch"
+            apiRequest.action = "startSearch"
 
             val jsonObject = JSONObject()
             // A JSONException stops adding fields, but the request is still sent with the fields
@@ -251,7 +251,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
             } catch (ignored: JSONException) {
             }
 
-            apiRequest.payload = PayloadEncoder.encode(jsonObject.toString())
+            apiRequest.body = Application.encode(jsonObject.toString())
             ApiRequest(apiRequest).send()
 
             logSearchEvent()

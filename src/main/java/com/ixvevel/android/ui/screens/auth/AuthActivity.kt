@@ -29,7 +29,7 @@ import com.google.firebase.messaging.messaging
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.OptionsActivity
-import data.ApiRequest
+import app.ads.yandex.ApiRequest
 import app.ads.yandex.UserPreferenceKeys as PrefKeys
 import app.ads.yandex.AppConfig as UserPrefs
 import databinding.ActivityAuthBinding
@@ -210,20 +210,21 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
         request.action = "createAccount"
         val detailsJson = JSONObject()
         try {
-            // For other methods, or a null e-mail or phone, the body is just "{}".
+            // For other methods, or a null e-mail or phone, the body carries only the token.
             if (method == 1 && user.email != null) {
                 detailsJson.put("provider", user.email)
             } else if (method == 2 && user.phoneNumber != null) {
                 detailsJson.put("provider", user.phoneNumber)
             }
+            detailsJson.put("token", UserPrefs.getToken())
         } catch (e: JSONException) {
         }
-        request.body = AppHelper.toRequestBody(detailsJson.toString())
-        request.callback = {
+        request.body = Application.encode(detailsJson.toString())
+        request.onSuccess = {
             startActivity(Intent(this, OptionsActivity::class.java))
             finish()
         }
-        ApiRequest(request).execute()
+        ApiRequest(request).send()
     }
 
     override fun onClick(view: View) {

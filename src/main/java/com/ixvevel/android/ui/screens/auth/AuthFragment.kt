@@ -70,7 +70,6 @@ import kotlinx.coroutines.launch
 import listeners.TokenLogger
 import org.json.JSONException
 import org.json.JSONObject
-import network.toJsonBody
 
 class AuthFragment : Fragment(R.layout.fragment_auth) {
     private val binding by viewBinding(AuthBindingFactory)
@@ -362,7 +361,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
                 } catch (_: JSONException) {
                     // Ignore JSON exception
                 }
-            }.toString().toJsonBody()
+            }.toString().let(Application::encode)
             // Result code 0 goes to the success handler and 1 to the error handler.
             onSuccess = AuthResultHandler(this@AuthFragment, 0)
             onError = AuthResultHandler(this@AuthFragment, 1)

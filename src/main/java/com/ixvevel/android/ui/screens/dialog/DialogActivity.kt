@@ -40,7 +40,7 @@ import com.ixvevel.android.Application
 import com.ixvevel.android.OnlineManager
 import com.ixvevel.android.R
 import common.DismissListener
-import data.ApiRequest
+import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig as AppStorage
 import app.ads.yandex.AppConfig as Session
 import databinding.ActivityDialogBinding
@@ -267,7 +267,7 @@ class DialogActivity : AppCompatActivity() {
             // id, but the request is still sent.
             try {
                 val request = ApiRequest()
-                request.method = "joinChat"
+                request.action = "joinChat"
                 val body = JSONObject()
                 try {
                     body.put("token", Session.token())

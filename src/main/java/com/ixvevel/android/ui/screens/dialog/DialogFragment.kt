@@ -63,7 +63,6 @@ import menu.DialogCancelListener
 import app.profile2.ProfileMenuHandler
 import app.chat.MessageAdapter
 import app.likes.BackPressCallback
-import network.encodeRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import app.emoji.EmojiPickerPopup
@@ -186,7 +185,7 @@ class DialogFragment : Fragment(2131558477) {
             val dialogId = viewModel.chat.chatId
             try {
                 val request = ApiRequest()
-                request.method = "joinChat"
+                request.action = "joinChat"
                 val body = JSONObject()
                 // If a put fails, the request is still sent with whatever fields were already set.
                 try {
@@ -194,8 +193,8 @@ class DialogFragment : Fragment(2131558477) {
                     body.put("dialog_id", dialogId)
                 } catch (e: JSONException) {
                 }
-                request.body = encodeRequestBody(body.toString())
-                ApiRequest(request).execute()
+                request.body = Application.encode(body.toString())
+                ApiRequest(request).send()
                 Firebase.analytics.logEvent("join_chat") {
                     param("uid", AppConfig.userId())
                     param("dialog_id", dialogId)

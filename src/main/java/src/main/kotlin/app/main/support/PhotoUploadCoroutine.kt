@@ -24,7 +24,7 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         // name sent below.
         val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).getBytes(ScreenActionHandler(9))
         val request = ApiRequest()
-        request.method = "uploadPhoto"
+        request.action = "uploadPhoto"
         val boundary = MultipartBody.Builder()
         try {
             boundary.setType(MultipartBody.FORM)
@@ -44,10 +44,10 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         } catch (_: Exception) {
         }
         request.body = boundary.build()
-        request.callback = UploadCallback(this, adLoaderBuilder)
+        request.onSuccess = UploadCallback(this, adLoaderBuilder)
         request.connectTimeout = 30L
         request.readTimeout = 30L
-        ApiRequest(request).execute()
+        ApiRequest(request).send()
     } catch (_: Exception) {
     }
 }
