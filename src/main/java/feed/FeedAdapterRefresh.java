@@ -2,19 +2,19 @@ package feed;
 
 import chat.ChatAdapter;
 import com.ixvevel.android.ui.screens.feed.FeedFragment;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.LinkedList;
-import results.ResultKt;
-import app.lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Runs once per emitted item and finishes without suspending, so invoke can drop invokeSuspend's
  * result and return Unit.
  */
-public final class FeedAdapterRefresh extends SuspendLambda implements SuspendFunction2 {
+public final class FeedAdapterRefresh extends SuspendLambda implements Function2 {
 
     public Object item;
     public final FeedFragment feedFragment;

@@ -5,12 +5,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.ixvevel.android.ui.components.ProgressView
 import databinding.FragmentFeedBinding
-import functions.SingleArgFunction
 import kotlin.jvm.internal.FunctionReferenceImpl
-import viewbinding.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 class FeedBinder(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), SingleArgFunction {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), (Any?) -> Any? {
 
     /**
      * Binds the feed layout or throws NullPointerException naming the first required child not

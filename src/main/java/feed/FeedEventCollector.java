@@ -2,21 +2,21 @@ package feed;
 
 import app.likes2.CollectorAdapter;
 import com.ixvevel.android.ui.screens.feed.FeedFragment;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
 import app.flow.internal.EmptyFlowCollector;
 import flows.ProfileFlow;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Collects eventFlow, passing each state to a fresh FeedProgressUpdater;
  * FeedEventLifecycleCollector runs it within each STARTED span.
  */
-public final class FeedEventCollector extends SuspendLambda implements SuspendFunction2 {
+public final class FeedEventCollector extends SuspendLambda implements Function2 {
 
     public int label;
 

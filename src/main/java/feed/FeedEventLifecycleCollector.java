@@ -4,20 +4,20 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.RepeatOnLifecycleKt;
 import com.ixvevel.android.ui.screens.feed.FeedFragment;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
 import flows.ProfileFlow;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Runs FeedEventCollector each time the owner reaches STARTED and cancels it below STARTED, so
  * progress states are applied only while started.
  */
-public final class FeedEventLifecycleCollector extends SuspendLambda implements SuspendFunction2 {
+public final class FeedEventLifecycleCollector extends SuspendLambda implements Function2 {
 
     public int label;
 

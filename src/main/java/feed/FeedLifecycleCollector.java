@@ -4,21 +4,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.RepeatOnLifecycleKt;
 import com.ixvevel.android.ui.screens.feed.FeedFragment;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
 import flows.StateFlowHolder;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import scopes.CoroutineScope;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Ties FeedStateCollector to the owner's lifecycle: repeatOnLifecycle launches it each time the
  * owner reaches STARTED and cancels it when it drops below, so adapter refreshes run only while
  * started.
  */
-public final class FeedLifecycleCollector extends SuspendLambda implements SuspendFunction2 {
+public final class FeedLifecycleCollector extends SuspendLambda implements Function2 {
 
     public int label;
 

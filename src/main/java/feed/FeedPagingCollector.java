@@ -1,27 +1,27 @@
 package feed;
 
 import app.likes2.CollectorAdapter;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
 import feedflow.FeedFlowHandler;
 import flows.DataFlowKt;
 import flows.FlowSource;
 import flows.FlowStream;
 import flows.MappedFlow;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.photos.FeedPageLoader;
 import app.photos.PhotoFeedQuery;
-import results.ResultKt;
+import kotlin.ResultKt;
 import schedulers.IoScheduler;
-import scopes.CoroutineScope;
-import app.lang.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Loads feed pages from the view model's photoQuery and collects them in the scope this coroutine
  * was launched with.
  */
-public final class FeedPagingCollector extends SuspendLambda implements SuspendFunction2 {
+public final class FeedPagingCollector extends SuspendLambda implements Function2 {
 
     public int label;
     public Object scope;

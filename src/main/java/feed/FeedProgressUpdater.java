@@ -2,15 +2,15 @@ package feed;
 
 import android.view.View;
 import com.ixvevel.android.ui.screens.feed.FeedFragment;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SuspendLambda;
-import functions.SuspendFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import units.NoWhenBranchMatchedException;
-import app.lang.Unit;
+import kotlin.Unit;
 
-public final class FeedProgressUpdater extends SuspendLambda implements SuspendFunction2 {
+public final class FeedProgressUpdater extends SuspendLambda implements Function2 {
 
     public Object state;
 

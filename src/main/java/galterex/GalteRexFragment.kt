@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.likes.LikesAdapter
 import app.likes2.LikeClickListener
 import app.profile.SwitchLambda
-import app.ui.binding.viewBinding
+import app.binding.viewBinding
 import app.ui.decoration.PaddingDecoration
 import app.ads.yandex.NestedScrollLoadListener
 import app.ui.scroll.LoadMoreOptions

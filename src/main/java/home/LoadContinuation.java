@@ -2,14 +2,14 @@ package home;
 
 import app.coroutines.InterceptingContinuation;
 import app.likes2.CollectorAdapter;
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class LoadContinuation extends InterceptingContinuation {
     public final CollectorAdapter owner;
     public Object result;
     public int label;
 
-    public LoadContinuation(CollectorAdapter cls, Continuation2 continuation) {
+    public LoadContinuation(CollectorAdapter cls, Continuation continuation) {
         super(continuation);
         owner = cls;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.photos.AnalyticsUserId;
 
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import flow.DataFlowKt;
 import flow.ProfileFlow;

@@ -3,19 +3,19 @@ package app.auth2;
 import app.auth3.EmailAuthFragment;
 import app.auth.phone.AuthPhoneFragment;
 import app.lang.ContinuationHolder;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.coroutines.SuspendLambda;
-import app.functions.SuspendFunction2;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.reflect.DelegateProperty;
-import app.result.ResultChecks;
+import kotlin.ResultKt;
 
 import com.ixvevel.android.ui.screens.auth.AuthFragment;
 
 /**
  * Swaps the child fragment to match the selected AuthMethod.
  */
-public final class AuthMethodCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class AuthMethodCoroutine extends SuspendLambda implements Function2 {
   public Object value;
   public final AuthFragment fragment;
 
@@ -43,7 +43,7 @@ public final class AuthMethodCoroutine extends SuspendLambda implements SuspendF
   @Override
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-    ResultChecks.rethrowFailure(obj);
+    ResultKt.throwOnFailure(obj);
     // A value that is not an AuthMethod would throw ClassCastException here.
     AuthMethod method = (AuthMethod) this.value;
     AuthMethod email = AuthMethod.EMAIL;

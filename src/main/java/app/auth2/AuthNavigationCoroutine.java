@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import app.ads.yandex.ResponseResult;
 import app.lang.ContinuationHolder;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.core.ValuePair;
 import app.coroutines.SuspendLambda;
-import app.functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 import app.geo.GeoUtils;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.main.support.ScreenActionHandler;
 import app.navigation.NavigationController;
 import app.navigation.NavigationOptionsBuilder;
 import app.navigation.NavigationOptionsSpec;
-import app.result.ResultChecks;
-import app.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.view.ViewUtils;
 
 import com.ixvevel.android.ui.screens.auth.AuthFragment;
@@ -24,7 +24,7 @@ import com.ixvevel.android.ui.screens.auth.AuthFragment;
  * Runs once per auth response and chooses between navigation and an error message based on
  * state.success.
  */
-public final class AuthNavigationCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class AuthNavigationCoroutine extends SuspendLambda implements Function2 {
   public final ResponseResult state;
   public final AuthFragment fragment;
 
@@ -52,11 +52,11 @@ public final class AuthNavigationCoroutine extends SuspendLambda implements Susp
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failed resume result is rethrown here, before any UI work.
-    ResultChecks.rethrowFailure(obj);
+    ResultKt.throwOnFailure(obj);
     boolean success = this.state.success;
     AuthFragment authFragment = this.fragment;
     if (success) {
-      NavigationController navController = ViewUtils.findNavController(authFragment);
+      NavigationController navController = ViewUtils.getNavController(authFragment);
       // new_profile is always true on this path.
       Bundle args = GeoUtils.bundleOf(new ValuePair("new_profile", Boolean.TRUE));
       NavigationOptionsSpec spec = new NavigationOptionsSpec();

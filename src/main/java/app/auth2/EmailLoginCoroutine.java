@@ -1,18 +1,18 @@
 package app.auth2;
 
 import app.lang.ContinuationHolder;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.coroutines.SuspendLambda;
 import app.flow.MutableValueFlow;
-import app.functions.SuspendFunction2;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultChecks;
-import app.scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Switches the shared login method to EMAIL whenever it runs.
  */
-public final class EmailLoginCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class EmailLoginCoroutine extends SuspendLambda implements Function2 {
   public final LoginViewModel viewModel;
 
   public EmailLoginCoroutine(LoginViewModel loginViewModel, ContinuationHolder continuation) {
@@ -37,7 +37,7 @@ public final class EmailLoginCoroutine extends SuspendLambda implements SuspendF
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failed result is rethrown before the state changes.
-    ResultChecks.rethrowFailure(obj);
+    ResultKt.throwOnFailure(obj);
     MutableValueFlow methodState = this.viewModel.methodState;
     AuthMethod method = AuthMethod.EMAIL;
     methodState.getClass();

@@ -41,7 +41,7 @@ public final class LegalLinkClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         AppConfig.COMPANION.getClass();
         // Dismissal happens first; the acceptance is then stored as true.
-        ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.termsUse, Boolean.TRUE);
+        ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.termsUse, Boolean.TRUE);
         return;
       default:
         String termsCode = ViewUtils.getSimCountryCode();

@@ -1,20 +1,20 @@
 package app.auth2;
 
 import app.lang.ContinuationHolder;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.coroutines.SuspendLambda;
-import app.functions.SuspendFunction2;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.reflect.DelegateProperty;
-import app.result.ResultChecks;
-import app.scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixvevel.android.ui.screens.auth.AuthFragment;
 
 /**
  * Ignores what it receives and always shows the fragment's error message.
  */
-public final class ResetCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class ResetCoroutine extends SuspendLambda implements Function2 {
   public final AuthFragment fragment;
 
   public ResetCoroutine(ContinuationHolder continuation, AuthFragment authFragment) {
@@ -39,7 +39,7 @@ public final class ResetCoroutine extends SuspendLambda implements SuspendFuncti
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failed resume result is rethrown instead of showing the message.
-    ResultChecks.rethrowFailure(obj);
+    ResultKt.throwOnFailure(obj);
     DelegateProperty[] properties = AuthFragment.delegatedProperties;
     this.fragment.showErrorMessage();
     return Unit.INSTANCE;

@@ -33,8 +33,8 @@ class EmailAuthFragment : Fragment(R.layout.fragment_auth_email) {
 
     // Grows the selected tab's text and shrinks the other one, then applies their colors.
     private fun startTextSizeAnimation(appCompatTextView: AppCompatTextView, appCompatTextView2: AppCompatTextView) {
-        val selectedColor = ViewUtils.getColor(R.color.text_color)
-        val unselectedColor = ViewUtils.getColor(R.color.text_color_secondary)
+        val selectedColor = ViewUtils.getColorCompat(R.color.text_color)
+        val unselectedColor = ViewUtils.getColorCompat(R.color.text_color_secondary)
         // Sizes are converted to pixels because TextSizeAnimatorListener sets them in
         // COMPLEX_UNIT_PX. For example, at a scaled density of 2, 15sp becomes 30px and 18sp
         // becomes 36px.

@@ -7,7 +7,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.auth.ActionCodeSettings
 import com.google.firebase.auth.auth
 import com.ixvevel.android.R
-import progress.ProgressDialog
+import app.dialog.ProgressDialog
 
 /**
  * Mode 0 sends the sign-in link. Any other mode closes the dialog.

@@ -33,7 +33,7 @@ class LoginFormClickListener(
                     fragment.showMessage(R.string.auth_empty_fields)
                 } else if (password.length < 6) {
                     fragment.showMessage(R.string.auth_invalid_password)
-                } else if (!ViewUtils.isValidEmail(email)) {
+                } else if (!ViewUtils.isEmailValid(email)) {
                     fragment.showMessage(R.string.auth_invalid_email)
                 } else {
                     val progressDialog = ProgressDialog(fragment.requireActivity(), R.style.ixvevel_progress_dialog)
@@ -52,7 +52,7 @@ class LoginFormClickListener(
                 val email = fragment.binding.emailField.text.toString().trim()
                 // The dialog is prefilled only with a non-empty, valid email; otherwise its field
                 // is left untouched.
-                if (email.length > 0 && ViewUtils.isValidEmail(email)) {
+                if (email.length > 0 && ViewUtils.isEmailValid(email)) {
                     loginWithLinkDialog.binding.emailField.setText(email)
                 }
                 loginWithLinkDialog.show(fragment.childFragmentManager, "login_with_link")

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.ixvevel.android.R
-import progress.ProgressDialog
+import app.dialog.ProgressDialog
 
 class ResetClickListener(
     val fragment: PasswordResetDialog,

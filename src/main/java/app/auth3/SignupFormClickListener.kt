@@ -34,7 +34,7 @@ class SignupFormClickListener(
                     MessageBar.make(fragment.binding.cardView, R.string.auth_empty_fields).show()
                     return
                 }
-                if (!ViewUtils.isValidEmail(email)) {
+                if (!ViewUtils.isEmailValid(email)) {
                     fragment.showMessage(R.string.auth_invalid_email)
                     return
                 }

@@ -60,7 +60,7 @@ class BubbleView(context: Context?, private val bubble: Bubble) :
     closeButton.layoutParams = cblp
     // 150 of 255, so the close icon is partly transparent.
     closeButton.imageAlpha = 150
-    closeButton.setImageDrawable(ViewUtils.getDrawable(R.drawable.ic_close))
+    closeButton.setImageDrawable(ViewUtils.getDrawableCompat(R.drawable.ic_close))
 
     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     orientation = HORIZONTAL

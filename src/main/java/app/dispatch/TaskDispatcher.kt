@@ -42,7 +42,7 @@ import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import com.ixvevel.android.ui.screens.OptionsFragment
 import com.ixvevel.android.ui.screens.auth.AuthFragment
 import com.ixvevel.android.ui.screens.settings.ChangePasswordFragment
-import dialogs.ProgressDialogHolder
+import app.dialog.ProgressDialog as ProgressDialogHolder
 import dropmetrics.DropReason
 import errors.ErrorCollector
 import eventstore.DatabaseFunction
@@ -410,7 +410,7 @@ class TaskDispatcher(
 			24 -> {
 				if (task.isSuccessful) {
 					(target as ProgressDialogHolder).dismiss()
-					val navController = ViewUtils.findNavController(argument as OptionsFragment)
+					val navController = ViewUtils.getNavController(argument as OptionsFragment)
 					val builder = NavOptionsDsl()
 					builder.popUpTo(2131362318, ScreenActionHandler(5))
 					builder.anim(ScreenActionHandler(6))

@@ -1,13 +1,13 @@
 package app.lang;
 
-public final class ContinuationHolder implements app.continuations.Continuation2 {
-    public app.continuations.Continuation2 continuation;
+public final class ContinuationHolder implements kotlin.coroutines.Continuation {
+    public kotlin.coroutines.Continuation continuation;
     public Object result;
     public app.text.Block owner;
 
     @Override // app.continuations.Continuation2
-    public final app.continuations.CoroutineContext getContext() {
-        return app.continuations.EmptyContext.INSTANCE;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     /**

@@ -2,17 +2,17 @@ package app.likes;
 
 import app.coroutines.SuspendLambda;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.binding.ProgressCardBinding;
 
@@ -37,16 +37,16 @@ import contextutil.IoContextUtil;
  */
 public final class EmptyStateContinuation
         extends SuspendLambda
-        implements SuspendFunction2 {
+        implements Function2 {
     public final ProgressHolder holder;
 
-    public EmptyStateContinuation(ProgressHolder holder, Continuation2 continuation) {
+    public EmptyStateContinuation(ProgressHolder holder, Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EmptyStateContinuation(holder, continuation);
     }
 
@@ -54,7 +54,7 @@ public final class EmptyStateContinuation
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body at once on a fresh copy. Nothing suspends, so invoke returns only after
         // the card is filled.
-        EmptyStateContinuation continuation = (EmptyStateContinuation) create((CoroutineScope) obj, (Continuation2) obj2);
+        EmptyStateContinuation continuation = (EmptyStateContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;

@@ -2,17 +2,17 @@ package app.likes;
 
 import app.coroutines.SuspendLambda;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.binding.ProgressCardBinding;
 
@@ -41,16 +41,16 @@ import contextutil.IoContextUtil;
  */
 public final class ImageLoadContinuation
         extends SuspendLambda
-        implements SuspendFunction2 {
+        implements Function2 {
     public final ProgressHolder holder;
 
-    public ImageLoadContinuation(ProgressHolder holder, Continuation2 continuation) {
+    public ImageLoadContinuation(ProgressHolder holder, Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ImageLoadContinuation(holder, continuation);
     }
 
@@ -58,7 +58,7 @@ public final class ImageLoadContinuation
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body at once on a fresh copy. The body never suspends, so it finishes before
         // invoke returns.
-        ImageLoadContinuation continuation = (ImageLoadContinuation) create((CoroutineScope) obj, (Continuation2) obj2);
+        ImageLoadContinuation continuation = (ImageLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;

@@ -1,6 +1,6 @@
 package app.likes;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -10,11 +10,11 @@ import com.ixvevel.android.domain.models.ProfileLike;
  * Opens the profile behind one list row.
  */
 public final class ProfileClickListener implements View.OnClickListener {
-    public final Callback callback;
+    public final Function1 callback;
     public final LikesAdapter adapter;
     public final int position;
 
-    public ProfileClickListener(Callback callback, LikesAdapter adapter, int position) {
+    public ProfileClickListener(Function1 callback, LikesAdapter adapter, int position) {
         this.callback = callback;
         this.adapter = adapter;
         this.position = position;

@@ -15,7 +15,7 @@ import app.ads.yandex.NestedScrollLoadListener
 import app.likes.LikesAdapter
 import app.paging.Config
 import app.recycler.ItemSpacing
-import app.view.dpToPx
+import app.view.ViewUtils.Companion.dpToPx
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentMatchedLikesBinding
 import com.ixvevel.android.domain.models.ProfileLike

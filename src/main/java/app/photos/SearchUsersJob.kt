@@ -15,7 +15,7 @@ import com.ixvevel.android.domain.models.Search
 import app.ads.yandex.NativeAdFetcher
 import app.ads.yandex.YandexNativeAdHolder
 import app.search.NativeAdResult
-import app.view.isNetworkAvailable
+import app.view.ViewUtils.Companion.isNetworkAvailable
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.tasks.await

@@ -7,7 +7,7 @@ import app.image.toWebP
 import app.profile.SwitchLambda
 import app.profile.TrackCallback
 import app.util.IoContextUtil
-import app.view.loadBitmap
+import app.view.ViewUtils.Companion.loadBitmap
 import java.util.UUID
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose

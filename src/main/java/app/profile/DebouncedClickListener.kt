@@ -96,7 +96,7 @@ class DebouncedClickListener(
                                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                                     }
 
-                                    setImageDrawable(ViewUtils.getDrawable(R.drawable.ic_heart).apply {
+                                    setImageDrawable(ViewUtils.getDrawableCompat(R.drawable.ic_heart).apply {
                                         ViewUtils.setTint(this, ViewUtils.getColorCompat(R.color.pink_brilliant_2))
                                     })
 
@@ -132,7 +132,7 @@ class DebouncedClickListener(
                             val likeIcon = AppCompatImageView(fragment.requireActivity(),null).apply {
 
                                 setImageDrawable(
-                                    ViewUtils.getDrawable(R.drawable.ic_heart).apply {
+                                    ViewUtils.getDrawableCompat(R.drawable.ic_heart).apply {
                                         ViewUtils.setTint(this, ViewUtils.getColorCompat(R.color.teal_200))
                                     }
                                 )
@@ -154,7 +154,7 @@ class DebouncedClickListener(
                             // The displayed count is photo.likes + 1, shown before the like
                             // request below completes.
                             val likesCount = photo.likes + 1L
-                            fragment.binding.likesText.text = ViewUtils.formatCompactNumber(likesCount)
+                            fragment.binding.likesText.text = ViewUtils.formatDynamicCount(likesCount)
                             PhotoToggleContinuation(viewModel,photo.creator, photo.id).let {
                                 // Launched in viewModelScope, so the request is not tied to the
                                 // view's lifecycle.
@@ -180,7 +180,7 @@ class DebouncedClickListener(
                             val superLikeIcon = AppCompatImageView(fragment.requireActivity(), null).apply {
 
                                 setImageDrawable(
-                                    ViewUtils.getDrawable(R.drawable.ic_heart).apply {
+                                    ViewUtils.getDrawableCompat(R.drawable.ic_heart).apply {
                                         ViewUtils.setTint(this, ViewUtils.getColorCompat(R.color.pink_brilliant_2))
                                     }
                                 )

@@ -2,7 +2,7 @@ package app.profile;
 
 import app.flow.MutableFlow;
 import app.scope.CoroutineBridge;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixvevel.android.domain.models.Profile;
 import com.ixvevel.android.domain.models.ProfileLike;
@@ -19,7 +19,7 @@ public final class LikeStateCollector implements app.flow.Collector {
     }
 
     @Override // app.flow.Collector
-    public final Object emit(Object obj, app.continuations.Continuation2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         Boolean bool;
         switch (this.kind) {
             case 0:
@@ -32,10 +32,10 @@ public final class LikeStateCollector implements app.flow.Collector {
                     mutableMatched.getClass();
                     mutableMatched.updateState(null, matched);
                 }
-                return app.lang.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 boolean active = CoroutineBridge.isActive(this.gate);
-                app.lang.Unit unit = app.lang.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 if (active) {
                     ProfileViewModel profileViewModel = this.viewModel;
                     MutableFlow mutableSuperLike = profileViewModel.mutableSuperLike;
@@ -57,7 +57,7 @@ public final class LikeStateCollector implements app.flow.Collector {
                 return unit;
             default:
                 boolean active2 = CoroutineBridge.isActive(this.gate);
-                app.lang.Unit unit2 = app.lang.Unit.INSTANCE;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 if (active2) {
                     // The profile may be null; it is stored as given with no null check.
                     this.viewModel.mutableProfile.setValue((Profile) obj);

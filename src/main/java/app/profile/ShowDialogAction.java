@@ -15,18 +15,18 @@ import com.ixvevel.android.ui.screens.dialog.Dialog;
  * Navigates to a destination and passes the Dialog under the "dialog" key, the same key getDialog
  * reads.
  */
-public final class ShowDialogAction extends SuspendLambda implements app.functions.SuspendFunction2 {
+public final class ShowDialogAction extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final UserCardFragment host;
     public final Dialog dialog;
 
-    public ShowDialogAction(UserCardFragment host, Dialog dialog, app.continuations.Continuation2 continuation) {
+    public ShowDialogAction(UserCardFragment host, Dialog dialog, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.host = host;
         this.dialog = dialog;
     }
 
     @Override // app.coroutines.SuspendLambda
-    public final app.continuations.Continuation2 create(Object intent, app.continuations.Continuation2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object intent, kotlin.coroutines.Continuation continuation) {
         return new ShowDialogAction(host, dialog, continuation);
     }
 
@@ -34,16 +34,16 @@ public final class ShowDialogAction extends SuspendLambda implements app.functio
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is built through create and run at once; the scope argument plays no
         // part in the result.
-        return ((ShowDialogAction) create((app.scope.CoroutineScope) obj, (app.continuations.Continuation2) obj2)).invokeSuspend(app.lang.Unit.INSTANCE);
+        return ((ShowDialogAction) create((app.scope.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override // app.coroutines.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        app.intrinsics.CoroutineSingletons coroutineSingletons = app.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure. The body never suspends, so it always finishes on
         // the first call.
         app.platform.ResultKt.throwOnFailure(obj);
-        NavigationController intent = ViewUtils.getDatabase(this.host);
+        NavigationController intent = ViewUtils.getNavController(this.host);
         app.lang.Pair[] resultCode = new app.lang.Pair[1];
         resultCode[0] = new app.lang.Pair("dialog", this.dialog);
         Bundle bundle = GeoUtils.bundleOf(resultCode);
@@ -62,6 +62,6 @@ public final class ShowDialogAction extends SuspendLambda implements app.functio
         builder.popUpToInclusive = inclusive;
         builder.popUpToSaveState = saveState;
         intent.navigate(2131362040, bundle, builder.build());
-        return app.lang.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

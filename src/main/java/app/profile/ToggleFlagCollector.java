@@ -12,7 +12,7 @@ public final class ToggleFlagCollector implements app.flow.Collector {
     }
 
     @Override // app.flow.Collector
-    public final Object emit(Object obj, app.continuations.Continuation2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         // Both kinds write the emitted value into mutableLiked; kind only picks the branch.
         switch (this.kind) {
             case 0:
@@ -23,14 +23,14 @@ public final class ToggleFlagCollector implements app.flow.Collector {
                 MutableFlow mutableLiked = this.viewModel.mutableLiked;
                 mutableLiked.getClass();
                 mutableLiked.updateState(null, liked);
-                return app.lang.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 Boolean liked2 = (Boolean) obj;
                 liked2.getClass();
                 MutableFlow mutableLiked2 = this.viewModel.mutableLiked;
                 mutableLiked2.getClass();
                 mutableLiked2.updateState(null, liked2);
-                return app.lang.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 V6.i_2[] delegatePropertyArr2 = MainFragment.bindingProperties;
-                ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.cancelConfirmEmail, Boolean.TRUE);
+                ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.cancelConfirmEmail, Boolean.TRUE);
                 return;
             case 3:
                 NoopNetworkObserver noopNetworkObserver = PhoneNumberFragment.ITEM_CALLBACK;

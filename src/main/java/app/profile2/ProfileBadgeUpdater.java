@@ -44,7 +44,7 @@ public final class ProfileBadgeUpdater extends H6.i_2 implements O6.p {
         // two drawables. Both get the same tint.
         if (bool != null) {
             boolean booleanValue = bool.booleanValue();
-            Drawable drawable = ViewUtils.getDrawable(booleanValue ? 2131232002 : 2131232003);
+            Drawable drawable = ViewUtils.getDrawableCompat(booleanValue ? 2131232002 : 2131232003);
             int colorCompat = ViewUtils.getColorCompat(2131099759);
             ViewUtils.setTint(drawable, colorCompat);
             V6.i_2[] delegatePropertyArr = ProfileFragment.delegatedProperties;

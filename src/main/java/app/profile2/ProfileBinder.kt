@@ -117,9 +117,9 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                                     it.targetView = fragment.binding.buttonLike
                                     it.setDuration(70)
                                     it.backgroundColor =
-                                        ViewUtils.getThemeColor(R.attr.colorPrimary, R.color.color_primary, fragment)
+                                        ViewUtils.resolveFragmentThemeColor(R.attr.colorPrimary, R.color.color_primary, fragment)
                                     it.textColor =
-                                        ViewUtils.getThemeColor(R.attr.profileSecondaryTextColor, 2131099704, fragment)
+                                        ViewUtils.resolveFragmentThemeColor(R.attr.profileSecondaryTextColor, 2131099704, fragment)
                                     it.padding = ViewUtils.dpToPx(10)
                                     it.text = fragment.getString(R.string.tutorial_likes_desc)
                                     it.maxWidth = ViewUtils.dpToPx(230)

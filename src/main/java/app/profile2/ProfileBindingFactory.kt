@@ -1,5 +1,6 @@
 package app.profile2
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
@@ -22,34 +23,34 @@ object ProfileBindingFactory : Function1<View, FragmentProfileBinding> {
         // missingId is set before each lookup so the final exception names the first absent view.
         // Despite its name, toolbar holds the R.id.fab view and toolbar2 the extended FAB.
         var missingId = R.id.fab
-        val toolbar = ViewUtils.findChildViewById(view, R.id.fab) as FloatingActionButton?
+        val toolbar = ViewBindings.findChildViewById(view, R.id.fab) as FloatingActionButton?
         if (toolbar != null) {
             missingId = R.id.extended_fab
-            val toolbar2 = ViewUtils.findChildViewById(view, R.id.extended_fab) as ExtendedFloatingActionButton?
+            val toolbar2 = ViewBindings.findChildViewById(view, R.id.extended_fab) as ExtendedFloatingActionButton?
             if (toolbar2 != null) {
                 missingId = R.id.collapsing_toolbar
-                val appBarContainer = ViewUtils.findChildViewById(view, R.id.collapsing_toolbar) as CollapsingToolbarLayout?
+                val appBarContainer = ViewBindings.findChildViewById(view, R.id.collapsing_toolbar) as CollapsingToolbarLayout?
                 if (appBarContainer != null) {
                     // The root is cast only after the first three views are found; a root of
                     // another type throws ClassCastException rather than the missing-view
                     // exception.
                     val root = view as CoordinatorLayout
                     missingId = R.id.app_bar
-                    val appBar = ViewUtils.findChildViewById(view, R.id.app_bar) as AppBarLayout?
+                    val appBar = ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout?
                     if (appBar != null) {
                         missingId = R.id.avatar
-                        val avatar = ViewUtils.findChildViewById(view, R.id.avatar) as AppCompatImageView?
+                        val avatar = ViewBindings.findChildViewById(view, R.id.avatar) as AppCompatImageView?
                         if (avatar != null) {
                             missingId = R.id.body
-                            val body = ViewUtils.findChildViewById(view, R.id.body) as NestedScrollView?
+                            val body = ViewBindings.findChildViewById(view, R.id.body) as NestedScrollView?
                             if (body != null) {
                                 missingId = R.id.container
                                 // container is kept as a plain View, so any view type is accepted
                                 // for it.
-                                val container = ViewUtils.findChildViewById(view, R.id.container)
+                                val container = ViewBindings.findChildViewById(view, R.id.container)
                                 if (container != null) {
                                     missingId = R.id.toolbar
-                                    val toolbar3 = ViewUtils.findChildViewById(view, R.id.toolbar) as Toolbar?
+                                    val toolbar3 = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
                                     if (toolbar3 != null) {
                                         // Arguments follow the lookup order with the root first;
                                         // reordering the lookups must not reorder these.

@@ -1,5 +1,6 @@
 package app.profile2
 
+import androidx.viewbinding.ViewBindings
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
@@ -139,29 +140,29 @@ class ProfileClickListener(
                     // holds the ID being checked, so the exception below names the first one not
                     // found.
                     var missingId = 2131361916
-                    val dialogbirth = ViewUtils.findChildViewById(contentView, 2131361916) as AppCompatTextView?
+                    val dialogbirth = ViewBindings.findChildViewById(contentView, 2131361916) as AppCompatTextView?
                     if (dialogbirth != null) {
                         missingId = 2131361917
-                        if (ViewUtils.findChildViewById(contentView, 2131361917) as AppCompatImageView? != null) {
+                        if (ViewBindings.findChildViewById(contentView, 2131361917) as AppCompatImageView? != null) {
                             missingId = 2131362069
-                            if (ViewUtils.findChildViewById(contentView, 2131362069) != null) {
+                            if (ViewBindings.findChildViewById(contentView, 2131362069) != null) {
                                 missingId = 2131362070
-                                if (ViewUtils.findChildViewById(contentView, 2131362070) != null) {
+                                if (ViewBindings.findChildViewById(contentView, 2131362070) != null) {
                                     missingId = 2131362166
-                                    val dialogGeo = ViewUtils.findChildViewById(contentView, 2131362166) as AppCompatTextView?
+                                    val dialogGeo = ViewBindings.findChildViewById(contentView, 2131362166) as AppCompatTextView?
                                     if (dialogGeo != null) {
                                         missingId = 2131362169
-                                        if (ViewUtils.findChildViewById(contentView, 2131362169) as AppCompatImageView? != null) {
+                                        if (ViewBindings.findChildViewById(contentView, 2131362169) as AppCompatImageView? != null) {
                                             missingId = 2131362190
-                                            val dialogBio = ViewUtils.findChildViewById(contentView, 2131362190) as AppCompatTextView?
+                                            val dialogBio = ViewBindings.findChildViewById(contentView, 2131362190) as AppCompatTextView?
                                             if (dialogBio != null) {
                                                 missingId = 2131362229
-                                                val dialogLikes = ViewUtils.findChildViewById(contentView, 2131362229) as AppCompatTextView?
+                                                val dialogLikes = ViewBindings.findChildViewById(contentView, 2131362229) as AppCompatTextView?
                                                 if (dialogLikes != null) {
                                                     missingId = 2131362232
-                                                    if (ViewUtils.findChildViewById(contentView, 2131362232) as AppCompatImageView? != null) {
+                                                    if (ViewBindings.findChildViewById(contentView, 2131362232) as AppCompatImageView? != null) {
                                                         missingId = 2131362577
-                                                        if (ViewUtils.findChildViewById(contentView, 2131362577) as AppCompatTextView? != null) {
+                                                        if (ViewBindings.findChildViewById(contentView, 2131362577) as AppCompatTextView? != null) {
                                                             val dialogView = contentView as ConstraintLayout
                                                             var country = ""
 

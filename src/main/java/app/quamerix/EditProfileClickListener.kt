@@ -7,7 +7,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.firebase.Timestamp
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
-import app.view.getDatabase
+import app.view.ViewUtils.Companion.getNavController as getDatabase
 import java.util.Calendar
 import app.emoji.DateSelectionHandler
 import app.main.support.ScreenActionHandler

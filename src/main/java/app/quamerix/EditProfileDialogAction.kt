@@ -5,7 +5,7 @@ import H4.DialogClickListener
 import P2.DialogBuilder
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
-import h4.ProgressDialog
+import app.dialog.ProgressDialog
 
 /**
  * Type 0 builds a loading dialog, type 1 asks the user to confirm photo deletion, and any other

@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
 import e.ResultCallback
-import app.view.dpToPx
-import app.view.setFragmentResult
+import app.view.ViewUtils.Companion.dpToPx
+import app.view.ViewUtils.Companion.setFragmentResult
 import k1.ImageLoaderProvider
 import s2.IoContextUtil
 import app.image.ImageRequestBuilder

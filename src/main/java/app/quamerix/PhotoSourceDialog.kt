@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixvevel.android.R
-import app.view.dpToPx
-import app.view.getColorCompat
-import app.view.getWindowBottomInset
-import app.view.resolveThemeColor
-import app.view.setTint
+import app.view.ViewUtils.Companion.dpToPx
+import app.view.ViewUtils.Companion.getColorCompat
+import app.view.ViewUtils.Companion.getWindowBottomInset
+import app.view.ViewUtils.Companion.resolveThemeColor
+import app.view.ViewUtils.Companion.setTint
 
 class PhotoSourceDialog(context: Context) :
     ThemedDialog(context, R.style.ThemeOverlay_Ixvevel_MaterialAlertDialog) {

@@ -31,7 +31,7 @@ suspend fun blurBackground(blurValue: Int, fragment: BackgroundSettingsFragment)
             // A failed blur leaves the previous image in place.
         }
     } else {
-        ViewUtils.setDataStoreString(ImageStorage.dataStore, "blur_background", 0)
+        ViewUtils.savePreferenceByName(ImageStorage.dataStore, "blur_background", 0)
         val blurredFile = File(appDir, "background_blur.jpg")
         if (blurredFile.exists()) {
             blurredFile.delete()

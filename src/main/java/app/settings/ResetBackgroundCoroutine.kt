@@ -11,7 +11,7 @@ suspend fun resetBackground(fragment: BackgroundSettingsFragment) {
     val appDir = ImageStorage.dir
     val dataStore = ImageStorage.dataStore
     // The blur flag is cleared together with both image files.
-    ViewUtils.setDataStoreString(dataStore, "blur_background", 0)
+    ViewUtils.savePreferenceByName(dataStore, "blur_background", 0)
     val blurredImage = File(appDir, "background_blur.jpg")
     // Each file is deleted only if present, so resetting twice does no harm.
     if (blurredImage.exists()) {

@@ -1,8 +1,8 @@
 package app.text;
 
 import app.core.ResultHolder;
-import app.coroutines.BaseContinuation;
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import app.coroutines.InterceptingContinuation;
 import app.measurement.dispatch.MeasurementDispatcher;
 
 import java.util.LinkedHashMap;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 /**
  * Holds the state of a suspended dispatch call between resumptions.
  */
-public final class ResumeContinuation extends ContinuationImpl {
+public final class ResumeContinuation extends InterceptingContinuation {
   public ResultHolder holder;
   public MeasurementDispatcher instance;
   public LinkedHashMap values;
@@ -19,7 +19,7 @@ public final class ResumeContinuation extends ContinuationImpl {
   public Object result;
   public final MeasurementDispatcher session;
 
-  public ResumeContinuation(MeasurementDispatcher dispatcher, BaseContinuation continuation) {
+  public ResumeContinuation(MeasurementDispatcher dispatcher, Continuation continuation) {
     super(continuation);
     this.session = dispatcher;
   }

@@ -586,6 +586,9 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
+        fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+        @JvmStatic
         fun getDrawableCompat(drawableRes: Int): Drawable {
             val resources = Application.appContext!!.resources
             val theme = Application.appContext!!.theme

@@ -23,7 +23,7 @@ private suspend fun collectLikeStateOnStart(
         receiver.collect(
             CollectorAdapter(EmptyFlowCollector) {
                 if (it) {
-                    val heart = ViewUtils.getDrawable(
+                    val heart = ViewUtils.getDrawableCompat(
                         2131232002
                     )
                     ViewUtils.setTint(
@@ -54,7 +54,7 @@ private suspend fun collectLikeStateOnStart(
                         )
                     }
                 } else {
-                    val heart = ViewUtils.getDrawable(
+                    val heart = ViewUtils.getDrawableCompat(
                         2131232003
                     )
                     ViewUtils.setTint(
@@ -69,7 +69,7 @@ private suspend fun collectLikeStateOnStart(
                     // click handler displayed.
                     val likes = f2.item.likes
                     f2.binding.likesCount.text =
-                        ViewUtils.formatCompactNumber(likes)
+                        ViewUtils.formatDynamicCount(likes)
                 }
             }
         )

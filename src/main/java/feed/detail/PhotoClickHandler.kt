@@ -43,14 +43,14 @@ internal class PhotoClickHandler(
 
                     val likeCount = f.item.likes
                     f.binding.likesCount.text =
-                        ViewUtils.formatCompactNumber(likeCount)
+                        ViewUtils.formatDynamicCount(likeCount)
 
                 } else {
                     viewModel.likePhoto(f.item.creator, f.item.id)
 
                     val newCount = f.item.likes + 1
                     f.binding.likesCount.text =
-                        ViewUtils.formatCompactNumber(newCount)
+                        ViewUtils.formatDynamicCount(newCount)
                 }
             }
             else -> {
@@ -60,7 +60,7 @@ internal class PhotoClickHandler(
                 // Navigation happens only for a public profile; a null or other profile kind makes
                 // the tap do nothing.
                 if (profile is Profile.Public) {
-                    val navController = ViewUtils.findNavigation(f)
+                    val navController = ViewUtils.getNavController(f)
 
                     val profileId = profile.uid
                     // These argument keys are looked up by name by the profile screen, so they

@@ -250,7 +250,7 @@ class PhotoDetailFragment : Fragment() {
 
         binding.photoProgressIcon.setOnClickListener(PhotoClickHandler(this, 2))
 
-        binding.photoLikesCount.text = ViewUtils.formatCompactNumber(item.likes)
+        binding.photoLikesCount.text = ViewUtils.formatDynamicCount(item.likes)
 
         binding.photoLikeIcon.setOnClickListener(PhotoClickHandler(this, 1))
 

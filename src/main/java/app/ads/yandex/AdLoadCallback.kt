@@ -6,11 +6,9 @@ import com.google.firebase.analytics.logEvent
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
-import coroutines.CancellableContinuationImpl
-import functions.UnaryFunction
+import kotlinx.coroutines.CancellableContinuation
 import httpcall.HttpCall
 import java.io.IOException
-import support.ResultKt
 
 /**
  * One class serves three roles chosen by kind: 0 and 1 treat target as an HttpCall, and any other
@@ -18,9 +16,9 @@ import support.ResultKt
  */
 internal class AdLoadCallback(
     private val target: Any,
-    private val continuation: CancellableContinuationImpl<Any>,
+    private val continuation: CancellableContinuation<Any>,
     private val kind: Int
-) : UnaryFunction, NativeAdLoadListener {
+) : (Any?) -> Any?, NativeAdLoadListener {
     // Cancels the pending call or ad load; failures while cancelling are ignored.
     override fun invoke(obj: Any?): Any? {
         when (kind) {
@@ -45,11 +43,11 @@ internal class AdLoadCallback(
         when (kind) {
             0 -> {
                 if (call.canceled) return
-                continuation.resumeWith(ResultKt.createFailure(e))
+                continuation.resumeWith(Result.failure(e))
             }
             else -> {
                 if (call.canceled) return
-                continuation.resumeWith(ResultKt.createFailure(e))
+                continuation.resumeWith(Result.failure(e))
             }
         }
     }
@@ -59,8 +57,7 @@ internal class AdLoadCallback(
      */
     override fun onAdFailedToLoad(error: AdRequestError) {
         val exception = RuntimeException(error.description)
-        val result = ResultKt.createFailure(exception)
-        continuation.resumeWith(result)
+        continuation.resumeWith(Result.failure(exception))
     }
 
     override fun onAdLoaded(nativeAd: NativeAd) {
@@ -75,6 +72,6 @@ internal class AdLoadCallback(
         val result =
             YandexNativeAdHolder((target as NativeAdFetcher).adUnitId, nativeAd)
         // The holder keeps the ad unit id alongside the loaded ad.
-        continuation.resumeWith(result)
+        continuation.resumeWith(Result.success(result))
     }
 }

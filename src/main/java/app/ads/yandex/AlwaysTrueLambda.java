@@ -1,26 +1,26 @@
 package app.ads.yandex;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.preferences.DataResult;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Predicate that ignores its input and always yields true.
  */
-public final class AlwaysTrueLambda extends SuspendLambda implements SuspendFunction2 {
+public final class AlwaysTrueLambda extends SuspendLambda implements Function2 {
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The input is not stored, since the body never reads it.
         return new AlwaysTrueLambda(2, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ((AlwaysTrueLambda) create((DataResult) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        ((AlwaysTrueLambda) create((DataResult) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         // The body's result is discarded, and true is returned directly.
         return Boolean.TRUE;
     }
@@ -32,7 +32,7 @@ public final class AlwaysTrueLambda extends SuspendLambda implements SuspendFunc
         return Boolean.TRUE;
     }
 
-    public AlwaysTrueLambda(int i, Continuation2 continuation2) {
+    public AlwaysTrueLambda(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 }

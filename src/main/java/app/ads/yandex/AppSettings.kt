@@ -4,7 +4,7 @@ import app.profile.SwitchLambda
 import app.view.ViewUtils
 import base.ContextUtils
 import coroutines.CoroutineBridge
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import datastore.ConfigDataStore
 import preferences.PreferenceKey
 import scheduling.BufferedChannel

@@ -1,30 +1,30 @@
 package app.ads.yandex;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.preferences.MutablePreferences;
 import app.preferences.PreferenceKey;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Edit block that writes one value under one key into the MutablePreferences it is given.
  */
-public final class ApplyPreferenceLambda extends SuspendLambda implements SuspendFunction2 {
+public final class ApplyPreferenceLambda extends SuspendLambda implements Function2 {
     public Object prefs;
     public final Object value;
     public final PreferenceKey key;
 
-    public ApplyPreferenceLambda(PreferenceKey preferenceKey, Object obj, Continuation2 continuation2) {
+    public ApplyPreferenceLambda(PreferenceKey preferenceKey, Object obj, Continuation continuation2) {
         super(2, continuation2);
         this.value = obj;
         this.key = preferenceKey;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         Object obj2 = this.value;
         // Each run gets a new instance bound to the given preferences, carrying the same key and
         // value.
@@ -35,7 +35,7 @@ public final class ApplyPreferenceLambda extends SuspendLambda implements Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ApplyPreferenceLambda applyPreferenceLambda = (ApplyPreferenceLambda) create((MutablePreferences) obj, (Continuation2) obj2);
+        ApplyPreferenceLambda applyPreferenceLambda = (ApplyPreferenceLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so its result is dropped and Unit returned directly.
         applyPreferenceLambda.invokeSuspend(unit);

@@ -58,7 +58,7 @@ class ConnectionListener : ValueEventListener {
                 if (!Application.isForeground) {
                     try {
                         val currentFragment = Application.currentFragment
-                        val navController = ViewUtils.findNavController(currentFragment)
+                        val navController = ViewUtils.getNavController(currentFragment)
                         val args = GeoUtils.bundleOf(
                             Pair("dialog", dialog)
                         )

@@ -1,7 +1,7 @@
 package app.ads.yandex;
 
 import app.coroutines.InterceptingContinuation;
-import app.coroutines.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for FilterCollector.emit. Resuming re-enters emit with this object.
@@ -11,7 +11,7 @@ public final class EmitContinuation extends InterceptingContinuation {
     public int state;
     public final FilterCollector collector;
 
-    public EmitContinuation(FilterCollector filterCollector, Continuation2 continuation2) {
+    public EmitContinuation(FilterCollector filterCollector, Continuation continuation2) {
         super(continuation2);
         this.collector = filterCollector;
     }

@@ -1,7 +1,7 @@
 package app.ads.yandex;
 
 import app.coroutines.InterceptingContinuation;
-import app.coroutines.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for BooleanSettingMapper.emit. Resuming re-enters emit with this object.
@@ -11,7 +11,7 @@ public final class EmitState extends InterceptingContinuation {
     public int state;
     public final BooleanSettingMapper mapper;
 
-    public EmitState(BooleanSettingMapper booleanSettingMapper, Continuation2 continuation2) {
+    public EmitState(BooleanSettingMapper booleanSettingMapper, Continuation continuation2) {
         super(continuation2);
         this.mapper = booleanSettingMapper;
     }

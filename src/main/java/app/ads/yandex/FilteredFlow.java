@@ -1,17 +1,17 @@
 package app.ads.yandex;
 
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.flow.ArrayFactory;
-import app.flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.flow.DataFlow;
-import app.flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 import app.flow.SourceFlow;
 import app.flow.TransformAdapter;
 import app.flow.internal.CombineFlowCollector;
 import app.flow.internal.FlowScopeCoroutine;
-import app.functions.BlockFunction;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 import app.view.ViewUtils;
 import java.util.Set;
 
@@ -19,13 +19,13 @@ import java.util.Set;
  * Flow over a source flow whose meaning of arg1 and arg2 depends on variant. Variants 0 and 1 pass
  * each upstream value through a FilterCollector. Any other variant combines two flows.
  */
-public final class FilteredFlow implements Flow2 {
+public final class FilteredFlow implements Flow {
     public final int variant;
     public final Object arg2;
     public final Object arg1;
-    public final Flow2 source;
+    public final Flow source;
 
-    public FilteredFlow(Flow2 flow2, Object obj, Object obj2, int i) {
+    public FilteredFlow(Flow flow2, Object obj, Object obj2, int i) {
         this.variant = i;
         this.source = flow2;
         this.arg1 = obj;
@@ -33,13 +33,13 @@ public final class FilteredFlow implements Flow2 {
     }
 
     @Override
-    public final Object collect(Collector collector, Continuation2 continuation2) {
+    public final Object collect(FlowCollector collector, Continuation continuation2) {
         Object unit = Unit.INSTANCE;
         Object arg2 = this.arg2;
         Object arg1 = this.arg1;
-        Flow2 source = this.source;
+        Flow source = this.source;
         // Variants 0 and 1 expect a String in arg1. arg2 is a String for variant 0 and a Set for
-        // variant 1. Any other variant expects a SourceFlow, a DataFlow and a BlockFunction, and a
+        // variant 1. Any other variant expects a SourceFlow, a DataFlow and a Function3, and a
         // mismatch throws ClassCastException here.
         switch (this.variant) {
             case 0: {
@@ -54,12 +54,12 @@ public final class FilteredFlow implements Flow2 {
             }
             default: {
                 // Combines both flows and applies the transform to their latest values
-                Flow2[] flows = {(SourceFlow) source, (DataFlow) arg1};
+                Flow[] flows = {(SourceFlow) source, (DataFlow) arg1};
                 ArrayFactory arrayFactory = ArrayFactory.INSTANCE;
-                TransformAdapter transformAdapter = new TransformAdapter((BlockFunction) arg2, null, 1);
+                TransformAdapter transformAdapter = new TransformAdapter((Function3) arg2, null, 1);
                 CombineFlowCollector combineFlowCollector = new CombineFlowCollector(flows, arrayFactory, transformAdapter, collector, null);
                 FlowScopeCoroutine flowScopeCoroutine = new FlowScopeCoroutine(continuation2, continuation2.getContext());
-                Object result = ViewUtils.startUndispatchedOrReturn(flowScopeCoroutine, flowScopeCoroutine, combineFlowCollector);
+                Object result = ViewUtils.runUndispatched(flowScopeCoroutine, flowScopeCoroutine, combineFlowCollector);
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (result != suspended) {
                     result = unit;

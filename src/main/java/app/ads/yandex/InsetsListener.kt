@@ -2,12 +2,12 @@ package app.ads.yandex
 
 import android.graphics.Rect
 import android.view.View
-import functions.BlockFunction
+import kotlin.jvm.functions.Function3
 import insets.ApplyInsetsListener
 import insets.InsetsState
 
 internal class InsetsListener(
-    private val action: BlockFunction,
+    private val action: Function3<View, InsetsState, Rect, Any?>,
     private val initialPadding: Rect,
     private val kind: Int
 ) : ApplyInsetsListener {

@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import app.collections.CollectionUtils;
 import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.BlockFunction;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 import app.preferences.DataResult;
 import app.preferences.MutablePreferences;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 import app.sharedprefs.PreferenceStore;
 
 /**
@@ -18,12 +18,12 @@ import app.sharedprefs.PreferenceStore;
  * the current data. Variant 0 copies user settings, any other variant copies appearance and
  * notification settings.
  */
-public final class LoadPreferencesLambda extends SuspendLambda implements BlockFunction {
+public final class LoadPreferencesLambda extends SuspendLambda implements Function3 {
     public final int variant;
     public PreferenceStore preferences;
     public DataResult scope;
 
-    public LoadPreferencesLambda(int i, Continuation2 continuation2, int i2) {
+    public LoadPreferencesLambda(int i, Continuation continuation2, int i2) {
         super(i, continuation2);
         this.variant = i2;
     }
@@ -37,7 +37,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements BlockF
                 dataResult = (DataResult) obj2;
                 // A new instance per call carries the store and data, so this instance holds no
                 // per-call state.
-                LoadPreferencesLambda loadPreferencesLambda = new LoadPreferencesLambda(3, (Continuation2) obj3, 0);
+                LoadPreferencesLambda loadPreferencesLambda = new LoadPreferencesLambda(3, (Continuation) obj3, 0);
                 loadPreferencesLambda.preferences = preferenceStore;
                 loadPreferencesLambda.scope = dataResult;
                 // The body never suspends, so its value is returned at once.
@@ -45,7 +45,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements BlockF
             default:
                 PreferenceStore preferenceStore2 = (PreferenceStore) obj;
                 dataResult = (DataResult) obj2;
-                LoadPreferencesLambda loadPreferencesLambda2 = new LoadPreferencesLambda(3, (Continuation2) obj3, 1);
+                LoadPreferencesLambda loadPreferencesLambda2 = new LoadPreferencesLambda(3, (Continuation) obj3, 1);
                 loadPreferencesLambda2.preferences = preferenceStore2;
                 loadPreferencesLambda2.scope = dataResult;
                 return loadPreferencesLambda2.invokeSuspend(Unit.INSTANCE);

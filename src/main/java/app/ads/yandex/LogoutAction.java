@@ -11,38 +11,38 @@ import com.ixvevel.android.OnlineService;
 
 import app.context.IoContextUtil;
 import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines.core.CoroutineBridge;
-import app.coroutines.core.CoroutineScope;
-import app.coroutines.core.Dispatchers;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.coroutines.scheduling.BufferedChannel;
-import app.coroutines.scheduling.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.datastore.ConfigDataStore;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.preferences.PreferenceKey;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Signs the user out. It detaches the presence listener or stops OnlineService, clears the user
  * id, then removes account keys in the background.
  */
-public final class LogoutAction extends SuspendLambda implements SuspendFunction2 {
+public final class LogoutAction extends SuspendLambda implements Function2 {
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LogoutAction(2, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LogoutAction logoutAction = (LogoutAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        LogoutAction logoutAction = (LogoutAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         logoutAction.invokeSuspend(unit);
         return unit;
     }
 
-    public LogoutAction(int i, Continuation2 continuation2) {
+    public LogoutAction(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.context.IoContextUtil;
 import app.coroutines.SuspendLambda;
-import app.coroutines.core.CancellableContinuationImpl;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.coroutines.util.CoroutineUtilsKt;
 import com.ixvevel.android.Application;
 import com.yandex.mobile.ads.nativeads.NativeAdLoader;

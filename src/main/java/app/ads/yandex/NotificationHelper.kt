@@ -403,7 +403,7 @@ object NotificationHelper {
         if (notificationManager.getNotificationChannel(id) == null) {
             version += 1
             id = "${channelId}_$version"
-            ViewUtils.setDataStoreString(getDataStore(), channelId, version)
+            ViewUtils.savePreferenceByName(getDataStore(), channelId, version)
         }
         return id
     }

@@ -2,7 +2,7 @@ package app.ads.yandex;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.likes2.ProviderFactory;
 import app.likes2.UiCallback;
 import java.util.LinkedList;

@@ -1,31 +1,31 @@
 package app.ads.yandex;
 
 import app.coroutines.SuspendLambda;
-import app.coroutines.continuation.Continuation2;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.SuspendFunction2;
-import app.lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.preferences.MutablePreferences;
 import app.preferences.PreferenceKey;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Edit block that sets one key to a fixed value. Unlike ApplyPreferenceLambda, a null value goes
  * to set and is not turned into a removal.
  */
-public final class SetPreferenceLambda extends SuspendLambda implements SuspendFunction2 {
+public final class SetPreferenceLambda extends SuspendLambda implements Function2 {
     public final PreferenceKey key;
     public final Object value;
     public Object scope;
 
-    public SetPreferenceLambda(PreferenceKey preferenceKey, Object obj, Continuation2 continuation2) {
+    public SetPreferenceLambda(PreferenceKey preferenceKey, Object obj, Continuation continuation2) {
         super(2, continuation2);
         this.key = preferenceKey;
         this.value = obj;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each run gets a new instance bound to the given preferences.
         SetPreferenceLambda setPreferenceLambda = new SetPreferenceLambda(this.key, this.value, continuation2);
         setPreferenceLambda.scope = obj;
@@ -34,7 +34,7 @@ public final class SetPreferenceLambda extends SuspendLambda implements SuspendF
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SetPreferenceLambda setPreferenceLambda = (SetPreferenceLambda) create((MutablePreferences) obj, (Continuation2) obj2);
+        SetPreferenceLambda setPreferenceLambda = (SetPreferenceLambda) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body never suspends, so its result is dropped and Unit returned.
         setPreferenceLambda.invokeSuspend(unit);

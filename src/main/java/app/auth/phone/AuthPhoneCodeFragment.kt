@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.profile.ParcelableExtras
 import app.text.PhoneInputWatcher
 import app.ui.LifecycleObserver
-import app.ui.binding.viewBinding
+import app.binding.viewBinding
 import app.ui.clicks.SnackbarFactory
 import app.util.CompanionFactory
 import app.util.IoContextUtil
@@ -79,7 +79,7 @@ class AuthPhoneCodeFragment : Fragment(2131558473) {
 
         with(binding) {
             inputLayout.setHelperText(
-                ViewUtils.fromHtmlString(
+                ViewUtils.fromHtml(
                     getString(
                         2132017613,
                         authPhone.phoneNumber

@@ -22,7 +22,7 @@ suspend fun PhoneCodeLoadCoroutine(fragment: PhoneNumberFragment) {
         }
         // Uppercased with Locale.ROOT so the lookup does not depend on the device locale. An
         // unknown country yields a null code, which is still passed on.
-        val obj = hashMap[ViewUtils.simCountryCode().uppercase(Locale.ROOT)]
+        val obj = hashMap[ViewUtils.getSimCountryCode().uppercase(Locale.ROOT)]
         val code = obj?.getString("code")
         // applyCountryCode runs on the main thread. Any RuntimeException ends the lookup silently.
         withContext(Dispatchers.Main) { applyCountryCode(fragment, code) }

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.photo.viewer.ViewClickListener
 import app.profile2.DialogClickListener
-import app.util.viewBinding
+import app.binding.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.ixvevel.android.Application

@@ -1,6 +1,6 @@
 package app.auth.phone
 
-import app.ui.ProgressDialog
+import app.dialog.ProgressDialog
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseTooManyRequestsException

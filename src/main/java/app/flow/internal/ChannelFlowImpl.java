@@ -1,29 +1,29 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import F6.CoroutineContext;
-import F6.EmptyContext;
-import G6.CoroutineSingletons;
-import B6.Unit;
-import b7.BufferOverflow;
-import c7.Collector;
-import c7.Flow2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 import g7.BufferedChannel;
 
 public final class ChannelFlowImpl extends FlowBase {
 
     // Bits of the last argument select the default for each omitted parameter.
     public ChannelFlowImpl(
-            Flow2 flow,
+            Flow flow,
             BufferedChannel bufferedChannel,
             int bufferCapacity,
             BufferOverflow bufferOverflow,
             int san) {
-        // Example: san 6 gives capacity -3 and EmptyContext, and keeps the given overflow. San 8
+        // Example: san 6 gives capacity -3 and EmptyCoroutineContext, and keeps the given overflow. San 8
         // only forces SUSPEND. Bit 1 changes nothing, because flow is always passed.
         super(
                 (san & 4) != 0 ? -3 : bufferCapacity,
-                (san & 2) != 0 ? EmptyContext.INSTANCE : bufferedChannel,
+                (san & 2) != 0 ? EmptyCoroutineContext.INSTANCE : bufferedChannel,
                 (san & 8) != 0 ? BufferOverflow.SUSPEND : bufferOverflow,
                 flow
         );
@@ -36,18 +36,18 @@ public final class ChannelFlowImpl extends FlowBase {
     }
 
     @Override
-    public Flow2 upstreamFlow() {
+    public Flow upstreamFlow() {
         return flow;
     }
 
     @Override
-    public Object collectUpstream(final Collector collector, final Continuation2 continuation) {
+    public Object collectUpstream(final FlowCollector collector, final Continuation continuation) {
         Object flowResult = flow.collect(collector, continuation);
         // Any result other than suspension collapses to Unit.
         return flowResult == CoroutineSingletons.COROUTINE_SUSPENDED ? flowResult : Unit.INSTANCE;
     }
 
-    public ChannelFlowImpl(int bufferCapacity, CoroutineContext coroutineContext, BufferOverflow bufferOverflow, Flow2 flow) {
+    public ChannelFlowImpl(int bufferCapacity, CoroutineContext coroutineContext, BufferOverflow bufferOverflow, Flow flow) {
         super(bufferCapacity, coroutineContext, bufferOverflow, flow);
     }
 }

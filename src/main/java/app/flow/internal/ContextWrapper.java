@@ -1,9 +1,9 @@
 package app.flow.internal;
 
-import F6.ContextElement;
-import F6.ContextKey;
-import F6.CoroutineContext;
-import O6.SuspendFunction2;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every lookup goes to the wrapped context. failure is carried along but never consulted by these
@@ -20,17 +20,17 @@ public final class ContextWrapper implements CoroutineContext {
     }
 
     @Override
-    public ContextElement get(ContextKey contextKey) {
+    public Element get(Key contextKey) {
         return context.get(contextKey);
     }
 
     @Override
-    public Object fold(Object o, SuspendFunction2 suspendFunction2) {
+    public Object fold(Object o, Function2 suspendFunction2) {
         return context.fold(o, suspendFunction2);
     }
 
     @Override
-    public CoroutineContext minusKey(ContextKey contextKey) {
+    public CoroutineContext minusKey(Key contextKey) {
         // minusKey and plus return the delegate's result, so the wrapper and its failure are
         // dropped.
         return context.minusKey(contextKey);

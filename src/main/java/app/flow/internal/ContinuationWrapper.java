@@ -1,17 +1,17 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import F6.CoroutineContext;
-import H6.CoroutineStackFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * A wrapper continuation that exposes a custom context and delegates resumption to the original continuation.
  */
-public final class ContinuationWrapper implements Continuation2, CoroutineStackFrame {
-    public final Continuation2 delegate;
+public final class ContinuationWrapper implements Continuation, CoroutineStackFrame {
+    public final Continuation delegate;
     public final CoroutineContext context;
 
-    public ContinuationWrapper(Continuation2 delegate, CoroutineContext context) {
+    public ContinuationWrapper(Continuation delegate, CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }
@@ -21,6 +21,11 @@ public final class ContinuationWrapper implements Continuation2, CoroutineStackF
         // Returns null when the delegate is not a stack frame, which ends the caller chain at this
         // wrapper.
         return delegate instanceof CoroutineStackFrame ? (CoroutineStackFrame) delegate : null;
+    }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import F6.CoroutineContext;
-import F6.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class EmptyContinuation implements Continuation2 {
+public final class EmptyContinuation implements Continuation {
     /**
      * Shared instance. resumeWith discards any result, including failures, and the context is
      * empty.
@@ -13,7 +13,7 @@ public final class EmptyContinuation implements Continuation2 {
 
     @Override
     public CoroutineContext getContext() {
-        return EmptyContext.INSTANCE;
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

@@ -2,15 +2,15 @@ package app.flow.internal;
 
 import java.util.concurrent.CancellationException;
 
-import c7.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowAbortException extends CancellationException {
     /**
      * Transient, so it is not serialized and is null after deserialization.
      */
-    public final transient Collector flow;
+    public final transient FlowCollector flow;
 
-    public FlowAbortException(Collector flow) {
+    public FlowAbortException(FlowCollector flow) {
         super("Flow was aborted, no more elements needed");
         this.flow = flow;
     }

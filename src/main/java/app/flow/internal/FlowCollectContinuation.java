@@ -1,14 +1,14 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import H6.InterceptingContinuation;
+import kotlin.coroutines.Continuation;
+import app.coroutines.InterceptingContinuation;
 
 public final class FlowCollectContinuation extends InterceptingContinuation {
     public final SafeCollectorBase owner;
     public Object result;
     public int labelIndex;
 
-    public FlowCollectContinuation(SafeCollectorBase owner, Continuation2 continuation) {
+    public FlowCollectContinuation(SafeCollectorBase owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

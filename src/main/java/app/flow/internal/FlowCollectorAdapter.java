@@ -1,13 +1,13 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import G6.CoroutineSingletons;
-import B6.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import b7.ProducerFlowBase;
 import b7.SuspendingFlowImpl;
-import c7.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class FlowCollectorAdapter implements Collector {
+public final class FlowCollectorAdapter implements FlowCollector {
     public final ProducerFlowBase upstream;
 
     public FlowCollectorAdapter(ProducerFlowBase upstream) {
@@ -15,7 +15,7 @@ public final class FlowCollectorAdapter implements Collector {
     }
 
     @Override
-    public Object emit(Object value, Continuation2 continuation) {
+    public Object emit(Object value, Continuation continuation) {
         // upstream must be a SuspendingFlowImpl. Any other ProducerFlowBase throws
         // ClassCastException here.
         Object flowResult = ((SuspendingFlowImpl) upstream).sink.emitValue(continuation, value);

@@ -1,6 +1,6 @@
 package app.flow.internal;
 
-import F6.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Subclasses decide whether an EmitScope is accepted and supply its continuations.
@@ -8,5 +8,5 @@ import F6.Continuation2;
 public abstract class FlowCollectorPolicy {
     public abstract boolean accepts(EmitScope scope);
 
-    public abstract Continuation2[] getContinuations(EmitScope scope);
+    public abstract Continuation[] getContinuations(EmitScope scope);
 }

@@ -1,7 +1,7 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import H6.InterceptingContinuation;
+import kotlin.coroutines.Continuation;
+import app.coroutines.InterceptingContinuation;
 
 public final class FlowEmitContinuation extends InterceptingContinuation {
     public final FlowEmitter owner;
@@ -10,7 +10,7 @@ public final class FlowEmitContinuation extends InterceptingContinuation {
     public Object cachedValue;
     public FlowEmitter emitter;
 
-    public FlowEmitContinuation(FlowEmitter owner, Continuation2 continuation) {
+    public FlowEmitContinuation(FlowEmitter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,12 +1,12 @@
 package app.flow.internal;
 
-import F6.CoroutineContext;
-import b7.BufferOverflow;
-import c7.Flow2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
 
-public interface ProducerFlow extends Flow2 {
+public interface ProducerFlow extends Flow {
     /**
      * Builds a flow that applies the given context, capacity and overflow policy.
      */
-    Flow2 produce(CoroutineContext additionalContext, int additionalCapacity, BufferOverflow onBufferOverflow);
+    Flow produce(CoroutineContext additionalContext, int additionalCapacity, BufferOverflow onBufferOverflow);
 }

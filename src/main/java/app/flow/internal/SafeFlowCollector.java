@@ -1,11 +1,11 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import F6.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import app.heap.SafeCollector;
 
 public final class SafeFlowCollector extends SafeCollector {
-    public SafeFlowCollector(Continuation2 compl, CoroutineContext context) {
+    public SafeFlowCollector(Continuation compl, CoroutineContext context) {
         super(compl, context);
     }
 

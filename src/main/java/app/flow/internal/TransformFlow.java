@@ -1,14 +1,14 @@
 package app.flow.internal;
 
-import F6.Continuation2;
-import F6.CoroutineContext;
-import G6.CoroutineSingletons;
-import B6.Unit;
-import H6.SuspendLambda;
-import b7.BufferOverflow;
-import c7.Collector;
-import c7.Flow2;
-import O6.BlockFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import app.coroutines.SuspendLambda;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function3;
 import Z6.CoroutineBridge;
 
 public final class TransformFlow extends FlowBase {
@@ -16,8 +16,8 @@ public final class TransformFlow extends FlowBase {
     public final SuspendLambda transform;
 
     public TransformFlow(
-            BlockFunction transform,
-            Flow2 flow,
+            Function3 transform,
+            Flow flow,
             CoroutineContext coroutineContext,
             int bufferCapacity,
             BufferOverflow bufferOverflow) {
@@ -29,11 +29,11 @@ public final class TransformFlow extends FlowBase {
     @Override
     public FusedFlow fuseWith(final CoroutineContext coroutineContext, final int bufferCapacity, final BufferOverflow bufferOverflow) {
         // Reuses the same transform and upstream. Only the context, capacity and overflow change.
-        return new TransformFlow((BlockFunction) transform, flow, coroutineContext, bufferCapacity, bufferOverflow);
+        return new TransformFlow((Function3) transform, flow, coroutineContext, bufferCapacity, bufferOverflow);
     }
 
     @Override
-    public Object collectUpstream(final Collector collector, final Continuation2 continuation) {
+    public Object collectUpstream(final FlowCollector collector, final Continuation continuation) {
         // Collection runs inside a coroutine scope from the bridge. A suspended result passes
         // through, and anything else becomes Unit.
         Object flowResult = CoroutineBridge.coroutineScope(new CollectBlock(this, collector, null), continuation);

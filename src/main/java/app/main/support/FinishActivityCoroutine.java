@@ -1,6 +1,6 @@
 package app.main.support;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import com.ixvevel.android.ui.screens.MainFragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -33,7 +33,7 @@ public final class FinishActivityCoroutine extends SuspendLambda implements Func
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // requireActivity throws IllegalStateException when the fragment is not attached, and
         // nothing here catches it.
         this.fragment.requireActivity().finish();

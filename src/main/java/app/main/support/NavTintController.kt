@@ -75,7 +75,7 @@ class NavTintController(private val fragment: MainFragment) :
     }
 
     fun toggleTint() {
-        val color = ViewUtils.resolveBooleanFlag(
+        val color = ViewUtils.resolveFragmentThemeColor(
             com.google.android.material.R.attr.colorPrimaryContainer, R.color.md_theme_primaryContainer_mediumContrast, fragment
         )
 

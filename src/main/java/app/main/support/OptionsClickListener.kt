@@ -90,7 +90,7 @@ class OptionsClickListener(private val fragment: OptionsFragment, private val mo
                                 // The gender preference is stored in the DataStore under
                                 // searchSex, and isPrivate is stored through
                                 // setNotificationsEnabled.
-                                ViewUtils.setDataStoreValue(
+                                ViewUtils.savePreference(
                                     AppConfig.getDataStore(),
                                     UserPreferenceKeys.searchSex,
                                     genderPref

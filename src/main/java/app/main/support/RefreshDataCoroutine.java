@@ -1,7 +1,7 @@
 package app.main.support;
 
-import app.ui.ProgressDialog;
-import app.util.ResultKt;
+import app.dialog.ProgressDialog;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -33,7 +33,7 @@ public final class RefreshDataCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the dialog is touched.
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         this.dataSource.show();
         return Unit.INSTANCE;
     }

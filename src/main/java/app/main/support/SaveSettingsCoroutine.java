@@ -1,7 +1,7 @@
 package app.main.support;
 
 import app.ads.yandex.AppConfig;
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -40,7 +40,7 @@ public final class SaveSettingsCoroutine extends SuspendLambda implements Functi
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // The writes run in order: server URL, retry count, then the notifications flag. An
         // exception stops the later writes.
         AppConfig.setServerUrl(this.key);

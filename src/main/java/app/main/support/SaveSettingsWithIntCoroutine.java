@@ -2,7 +2,7 @@ package app.main.support;
 
 import app.ads.yandex.AppConfig;
 import app.ads.yandex.UserPreferenceKeys;
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import app.view.ViewUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +43,7 @@ public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         AppConfig.setServerUrl(this.key);
         AppConfig.setRetryCount(this.first);
         // This throws NullPointerException when AppConfig.instance is null, before the data store
@@ -51,7 +51,7 @@ public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements
         AppConfig.instance.getClass();
         // second is stored under UserPreferenceKeys.searchSex, between the retry count and the
         // notifications flag.
-        ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.searchSex, this.second);
+        ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.searchSex, this.second);
         AppConfig.setNotificationsEnabled(this.enabled);
         return Unit.INSTANCE;
     }

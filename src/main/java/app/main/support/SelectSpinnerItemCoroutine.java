@@ -1,6 +1,6 @@
 package app.main.support;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import com.ixvevel.android.ui.screens.OptionsFragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,7 +34,7 @@ public final class SelectSpinnerItemCoroutine extends SuspendLambda implements F
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         KProperty[] properties = OptionsFragment.bindingProperties;
         // The position is passed unchanged, with no range check here.
         this.fragment.getBinding().spinner.setSelection(this.position);

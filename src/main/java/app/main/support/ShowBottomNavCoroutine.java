@@ -3,7 +3,7 @@ package app.main.support;
 import app.navigation.NavController;
 import app.navigation.NavOptionsBuilder;
 import app.navigation.NavOptionsData;
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import app.view.ViewUtils;
 import com.ixvevel.android.ui.screens.MainFragment;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ShowBottomNavCoroutine extends SuspendLambda implements Funct
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // An IllegalStateException anywhere in this block, including from getNavController, is
         // swallowed, and the navigation is then skipped.
         try {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.AlertDialogBuilder;
 import app.photo.detail.PhotoDialogClickListener;
 import app.profile2.DialogClickListener;
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import com.ixvevel.android.ui.screens.MainFragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -37,7 +37,7 @@ public final class ShowErrorDialogCoroutine extends SuspendLambda implements Fun
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         KProperty[] properties = MainFragment.bindingProperties;
         Fragment mainFragment = this.fragment;
         // This throws NullPointerException when fragment is null, before the try, so that case is

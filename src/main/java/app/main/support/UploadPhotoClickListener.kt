@@ -3,7 +3,7 @@ package app.main.support
 import android.view.View
 import app.ads.yandex.AppConfig
 import app.ui.clicks.SnackbarHelper
-import app.ui.dialogs.ProgressDialog
+import app.dialog.ProgressDialog
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.UploadPhotoFragment
 import kotlinx.coroutines.CoroutineScope

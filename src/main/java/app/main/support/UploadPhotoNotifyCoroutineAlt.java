@@ -1,6 +1,6 @@
 package app.main.support;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 import com.ixvevel.android.ui.screens.UploadPhotoFragment;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,7 +36,7 @@ public final class UploadPhotoNotifyCoroutineAlt extends SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before showAddress can run.
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         UploadPhotoFragment.showAddress(this.fragment, this.photoName);
         return Unit.INSTANCE;
     }

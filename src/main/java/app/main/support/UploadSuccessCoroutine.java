@@ -1,8 +1,8 @@
 package app.main.support;
 
 import app.geo.GeoUtils;
-import app.ui.ProgressDialog;
-import app.util.ResultKt;
+import app.dialog.ProgressDialog;
+import kotlin.ResultKt;
 import app.view.ViewUtils;
 import com.ixvevel.android.ui.screens.UploadPhotoFragment;
 import kotlin.Pair;
@@ -41,7 +41,7 @@ public final class UploadSuccessCoroutine extends SuspendLambda implements Funct
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // The order is hide, then post the result, then navigate up. The upload_photo result with
         // success=true is set before the screen is popped.
         this.dataSource.hide();

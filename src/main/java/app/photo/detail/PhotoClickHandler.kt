@@ -16,13 +16,13 @@ class PhotoClickHandler(private val fragment: PhotoDetailFragment, private val m
                 val currentState = fragment.viewModel.likeState.value ?: return
                 if (!currentState) {
                     // Show the new like count right away.
-                    fragment.binding.likeButton.text = ViewUtils.formatCompactNumber(fragment.photo.likes + 1)
+                    fragment.binding.likeButton.text = ViewUtils.formatDynamicCount(fragment.photo.likes + 1)
                     fragment.viewModel.setLike(fragment.photo.creator, fragment.photo.id)
                 } else {
                     // Keeps the shown count from going below zero. The removal request is still
                     // sent.
                     if (fragment.photo.likes > 0) {
-                        fragment.binding.likeButton.text = ViewUtils.formatCompactNumber(fragment.photo.likes - 1)
+                        fragment.binding.likeButton.text = ViewUtils.formatDynamicCount(fragment.photo.likes - 1)
                     }
                     fragment.viewModel.removeLike(fragment.photo.creator, fragment.photo.id)
                 }

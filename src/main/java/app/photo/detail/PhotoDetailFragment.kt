@@ -19,11 +19,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.PhotoDetailBinding
-import app.ui.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import app.ads.yandex.GeocodeCallback
 import app.util.currentUserId
 import app.view.applyMarginInsets
-import app.view.likesFormatter
+import app.view.ViewUtils.Companion.formatDynamicCount as likesFormatter
 import coil.imageLoader
 import app.image.ImageRequest
 import com.google.android.material.button.MaterialButton

@@ -68,7 +68,7 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                                 RemovePageJob(parent, deletedIndex)
                             }
                         } else {
-                            ViewUtils.getDatabase(parent).popBackStack()
+                            ViewUtils.getNavController(parent).popBackStack()
                         }
                     } catch (_: IndexOutOfBoundsException) {
                     }
@@ -104,7 +104,7 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                     firebaseAuth.signOut()
                 }
                 try {
-                    ViewUtils.getDatabase(fragment).navigate(
+                    ViewUtils.getNavController(fragment).navigate(
                         R.id.mobile_navigation,
                         null,
                         navOptions {

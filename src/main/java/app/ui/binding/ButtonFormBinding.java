@@ -1,14 +1,15 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
-public final class ButtonFormBinding implements BindingContract {
+public final class ButtonFormBinding implements ViewBinding {
 
     public final MaterialButton button;
 
@@ -33,4 +34,9 @@ public final class ButtonFormBinding implements BindingContract {
         this.inputLayout = inputLayout;
     }
 
+    @Override
+    public View getRoot() {
+        // No container field: the top of the inflated tree that holds button.
+        return button.getRootView();
+    }
 }

@@ -1,17 +1,18 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are final and set only by the constructor.
  */
-public final class CardFormBinding implements BindingContract {
+public final class CardFormBinding implements ViewBinding {
 
     public final CardView cardView;
 
@@ -44,4 +45,8 @@ public final class CardFormBinding implements BindingContract {
         this.phoneField = phoneField;
     }
 
+    @Override
+    public View getRoot() {
+        return cardView;
+    }
 }

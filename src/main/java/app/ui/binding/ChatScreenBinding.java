@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -10,13 +11,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvevel.android.ui.components.CircleImageView;
 import com.ixvevel.android.ui.components.emoji.EmojiEditText;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View references for one chat screen. All eleven fields are final and set once by the
  * constructor.
  */
-public final class ChatScreenBinding implements BindingContract {
+public final class ChatScreenBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -70,4 +71,8 @@ public final class ChatScreenBinding implements BindingContract {
         this.footerLayout = footerLayout;
     }
 
+    @Override
+    public View getRoot() {
+        return rootLayout;
+    }
 }

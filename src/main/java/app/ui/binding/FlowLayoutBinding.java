@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one layout. Every field is final and set once in the constructor, so no
  * reference can be re-pointed later.
  */
-public final class FlowLayoutBinding implements BindingContract {
+public final class FlowLayoutBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -51,4 +51,8 @@ public final class FlowLayoutBinding implements BindingContract {
         this.divider = divider;
     }
 
+    @Override
+    public View getRoot() {
+        return rootLayout;
+    }
 }

@@ -1,17 +1,18 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View references for a form with two buttons, two edit fields and an error label. All are final.
  */
-public final class FormBinding implements BindingContract {
+public final class FormBinding implements ViewBinding {
 
     public final MaterialButton buttonPrimary;
 
@@ -44,4 +45,9 @@ public final class FormBinding implements BindingContract {
         this.errorText = errorText;
     }
 
+    @Override
+    public View getRoot() {
+        // No container field: the top of the inflated tree that holds buttonPrimary.
+        return buttonPrimary.getRootView();
+    }
 }

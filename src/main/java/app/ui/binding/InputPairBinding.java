@@ -1,11 +1,12 @@
 package app.ui.binding;
 
+import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
-public final class InputPairBinding implements BindingContract {
+public final class InputPairBinding implements ViewBinding {
 
     public final MaterialButton button;
 
@@ -26,4 +27,9 @@ public final class InputPairBinding implements BindingContract {
         this.secondField = secondField;
     }
 
+    @Override
+    public View getRoot() {
+        // No container field: the top of the inflated tree that holds button.
+        return button.getRootView();
+    }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.widget.NestedScrollView;
@@ -7,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevel.android.ui.components.ProgressView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same fields as ProgressListBinding but a distinct type, so one cannot be passed where the other
  * is expected.
  */
-public final class ListContainerBinding implements BindingContract {
+public final class ListContainerBinding implements ViewBinding {
 
     public final FrameLayout container;
 
@@ -34,4 +35,8 @@ public final class ListContainerBinding implements BindingContract {
         this.scrollView = scrollView;
     }
 
+    @Override
+    public View getRoot() {
+        return container;
+    }
 }

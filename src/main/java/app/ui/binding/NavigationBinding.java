@@ -1,16 +1,17 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Coordinator root and its bottom navigation view. Both references are final and fixed at
  * construction.
  */
-public final class NavigationBinding implements BindingContract {
+public final class NavigationBinding implements ViewBinding {
 
     public final CoordinatorLayout coordinatorLayout;
 
@@ -23,4 +24,8 @@ public final class NavigationBinding implements BindingContract {
         this.bottomNavigation = bottomNavigation;
     }
 
+    @Override
+    public View getRoot() {
+        return coordinatorLayout;
+    }
 }

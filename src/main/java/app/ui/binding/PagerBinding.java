@@ -1,17 +1,18 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixvevel.android.ui.components.ProgressView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups the root layout, the pager and a progress view. The references are final and never
  * reassigned after construction.
  */
-public final class PagerBinding implements BindingContract {
+public final class PagerBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -28,4 +29,8 @@ public final class PagerBinding implements BindingContract {
         this.progressView = progressView;
     }
 
+    @Override
+    public View getRoot() {
+        return rootLayout;
+    }
 }

@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ixvevel.android.ui.components.ProgressView;
 import com.ixvevel.android.ui.components.TextView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are typed View and ViewGroup so three different layouts fit one class. The names match
  * only the first constructor, so readers must cast by how the instance was built.
  */
-public final class ProgressCardBinding implements BindingContract {
+public final class ProgressCardBinding implements ViewBinding {
 
     public final ViewGroup rootView;
 
@@ -78,4 +78,8 @@ public final class ProgressCardBinding implements BindingContract {
         this.progressView = footerText;
     }
 
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.widget.NestedScrollView;
@@ -7,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevel.android.ui.components.ProgressView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Frame container holding a progress view, a list and a scroll view. The fields are final and set
  * only here.
  */
-public final class ProgressListBinding implements BindingContract {
+public final class ProgressListBinding implements ViewBinding {
 
     public final FrameLayout container;
 
@@ -34,4 +35,8 @@ public final class ProgressListBinding implements BindingContract {
         this.scrollView = scrollView;
     }
 
+    @Override
+    public View getRoot() {
+        return container;
+    }
 }

@@ -1,16 +1,17 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pager, tabs and toolbar of one screen. Each field is final and set once in the constructor.
  */
-public final class TabPagerBinding implements BindingContract {
+public final class TabPagerBinding implements ViewBinding {
 
     public final ViewPager2 viewPager;
 
@@ -27,4 +28,9 @@ public final class TabPagerBinding implements BindingContract {
         this.toolbar = toolbar;
     }
 
+    @Override
+    public View getRoot() {
+        // No container field: the top of the inflated tree that holds viewPager.
+        return viewPager.getRootView();
+    }
 }

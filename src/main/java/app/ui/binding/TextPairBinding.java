@@ -1,11 +1,12 @@
 package app.ui.binding;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentContainerView;
 
-import T0.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextPairBinding implements BindingContract {
+public final class TextPairBinding implements ViewBinding {
 
     public final FragmentContainerView fragmentContainer;
 
@@ -26,4 +27,9 @@ public final class TextPairBinding implements BindingContract {
         this.subtitleText = subtitleText;
     }
 
+    @Override
+    public View getRoot() {
+        // No container field: the top of the inflated tree that holds fragmentContainer.
+        return fragmentContainer.getRootView();
+    }
 }

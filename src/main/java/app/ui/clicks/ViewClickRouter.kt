@@ -45,7 +45,7 @@ class ViewClickRouter(
                 ChatPopup(ChatPopupBuilder(activity).apply {
                     anchor = fragment.binding.anchorView
                     offset = 50
-                    icon = ViewUtils.resolveDrawable(R.drawable.new_3052)
+                    icon = ViewUtils.getDrawableCompat(R.drawable.new_3052)
                     dismissOnTouch = true
                     content = payload as SpannedString
                     gravity = -1

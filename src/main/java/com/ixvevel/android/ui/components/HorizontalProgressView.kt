@@ -2,7 +2,7 @@ package com.ixvevel.android.ui.components
 
 import U0.ModeInterpolator
 import app.ads.yandex.ThemeAttributes
-import app.view.dpToPx
+import app.view.ViewUtils.Companion.dpToPx
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.TypedArray

@@ -1,7 +1,7 @@
 package com.ixvevel.android.ui.components
 
 import app.ads.yandex.ThemeAttributes
-import app.view.dpToPx
+import app.view.ViewUtils.Companion.dpToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect

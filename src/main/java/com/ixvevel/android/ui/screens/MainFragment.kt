@@ -28,6 +28,7 @@ import app.view.ViewUtils
 import geo.GeoPoint
 import geolocation.GeoUtils
 import helpers.Helpers
+import app.binding.viewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +53,7 @@ import app.ads.yandex.UserPreferenceKeys
 import java.lang.ref.WeakReference
 
 class MainFragment : Fragment(R.layout.screen_main) {
-    val binding: FragmentMainBinding by Helpers.viewBinding(this, FragmentMainBinder.binder)
+    val binding: FragmentMainBinding by viewBinding(FragmentMainBinder.binder)
 
     private var lastLocation: Location? = null
     private var locationTracker: LocationTracker? = null
@@ -81,7 +82,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
         // Without a signed-in user, navigate to registration, popping back to fragment_graph, and
         // return the plain layout with nothing else set up.
         if (Firebase.auth.currentUser == null) {
-            val navController = ViewUtils.findNavController(this)
+            val navController = ViewUtils.getNavController(this)
             val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(0)) }
             navController.navigate(R.id.registration_fragment, null, options)
 
@@ -97,12 +98,12 @@ class MainFragment : Fragment(R.layout.screen_main) {
                 AppConfig.getServerUrl().isEmpty()
 
         if (shouldShowOnboarding) {
-            val navController = ViewUtils.findNavController(this)
+            val navController = ViewUtils.getNavController(this)
             val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(1)) }
             navController.navigate(R.id.on_boarding_fragment, null, options)
 
             // The flag is cleared after navigating, so onboarding is shown only once.
-            ViewUtils.writeBooleanSetting(AppConfig.getDataStore(), firstStartKey, false)
+            ViewUtils.savePreference(AppConfig.getDataStore(), firstStartKey, false)
 
             return super.onCreateView(inflater, container, savedInstanceState)!!
         }
@@ -155,8 +156,8 @@ class MainFragment : Fragment(R.layout.screen_main) {
         // Skipped when the graph has no search_graph node.
         val searchGraph = navController.graph.findNode(R.id.search_graph)
         if (searchGraph != null) {
-            ViewUtils.addHeaderValue(searchGraph, "profile_id", AppConfig.getUserId())
-            ViewUtils.addHeaderValue(searchGraph, "nickname", AppConfig.getServerUrl())
+            ViewUtils.addDefaultArgument(searchGraph, "profile_id", AppConfig.getUserId())
+            ViewUtils.addDefaultArgument(searchGraph, "nickname", AppConfig.getServerUrl())
         }
 
         navController.addOnDestinationChangedListener(NavTintController(this))
@@ -179,9 +180,9 @@ class MainFragment : Fragment(R.layout.screen_main) {
         // ClassCastException here.
         val navBarDrawable: MaterialShapeDrawable = navBar.background as MaterialShapeDrawable
         val builder = navBarDrawable.getShapeAppearanceModel().toBuilder()
-        builder.setTopLeftCorner(ViewUtils.createToolbarDelegate(0))
+        builder.setTopLeftCorner(ViewUtils.createCornerTreatment(0))
         builder.setTopLeftCornerSize(AbsoluteCornerSize(cornerSize))
-        builder.setTopRightCorner(ViewUtils.createToolbarDelegate(0))
+        builder.setTopRightCorner(ViewUtils.createCornerTreatment(0))
         builder.setTopRightCornerSize(AbsoluteCornerSize(cornerSize))
         navBarDrawable.setShapeAppearanceModel(builder.build())
         binding.bottomNavigation.setOnItemReselectedListener(NavItemSelectedListener(navController))

@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.firestore.firestore
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentOptionsBinding
-import delegates.viewBinding
+import app.binding.viewBinding
 import imageloader.ImageLoaders
 import imagerequest.ImageRequestBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +108,7 @@ class OptionsFragment : Fragment(R.layout.fragment_options) {
             // A true "new_profile" argument navigates away at once, and none of the fields below
             // are set up.
             if (arguments?.getBoolean("new_profile", false) == true) {
-                ViewUtils.findNavController(this).navigate(2131362093, null, null)
+                ViewUtils.getNavController(this).navigate(2131362093, null, null)
             } else {
                 binding.ascMode.setText(AppConfig.getServerUrl())
                 binding.ascMode.text?.let {
@@ -201,7 +201,7 @@ class OptionsFragment : Fragment(R.layout.fragment_options) {
          * thread. Main.immediate skips a new dispatch when the call is already on the main thread.
          */
         suspend fun saveOption(fragment: OptionsFragment, selectedLanguageIndex: Int) {
-            ViewUtils.setDataStoreValue(AppConfig.getDataStore(), UserPreferenceKeys.LANGUAGE_INDEX, selectedLanguageIndex)
+            ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.LANGUAGE_INDEX, selectedLanguageIndex)
             withContext(Dispatchers.Main.immediate) {
                 fragment.binding.spinner.setSelection(selectedLanguageIndex)
             }

@@ -34,7 +34,7 @@ import screenbinding.ScreenBinding;
 
 import utils.Utils;
 
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Previews a picked image with a caption box before sending. Requires a Uri in the image_uri
@@ -55,16 +55,16 @@ public final class UploadPhotoActivity extends AppCompatActivity {
         // missingId is updated before each lookup, so the thrown message names the first view that
         // was not found.
         int missingId = R.id.buttonSendPhoto;
-        final FloatingActionButton sendButton = (FloatingActionButton) ViewLookup.findChildViewById(root, R.id.buttonSendPhoto);
+        final FloatingActionButton sendButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.buttonSendPhoto);
         if (sendButton != null) {
             missingId = R.id.caption;
-            final AppCompatEditText caption = (AppCompatEditText) ViewLookup.findChildViewById(root, R.id.caption);
+            final AppCompatEditText caption = (AppCompatEditText) ViewBindings.findChildViewById(root, R.id.caption);
             if (caption != null) {
                 missingId = R.id.image;
-                final AppCompatImageView imageView = (AppCompatImageView) ViewLookup.findChildViewById(root, R.id.image);
+                final AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.image);
                 if (imageView != null) {
                     missingId = R.id.toolbar;
-                    final Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(root, R.id.toolbar);
+                    final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
                     if (toolbar != null) {
                         this.binding = new ScreenBinding((ConstraintLayout) root, sendButton, caption, imageView, toolbar, 3);
                         this.setContentView(this.binding.getRoot());

@@ -23,7 +23,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentUploadPhotoBinding
-import delegates.viewBinding
+import app.binding.viewBinding
 import geo.GeoUtils
 import imageloader.ImageLoaders
 import imagerequest.ImageRequestBuilder
@@ -79,7 +79,7 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
         uri = parcelable as Uri? ?: throw NullPointerException()
         val back = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                ViewUtils.findNavController(this@UploadPhotoFragment).popBackStack()
+                ViewUtils.getNavController(this@UploadPhotoFragment).popBackStack()
             }
         }
         // The callback is tied to the view lifecycle, so it is removed when the view is destroyed.
@@ -132,9 +132,9 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
         sup?.apply {
             setDisplayHomeAsUpEnabled(true)
             setBackgroundDrawable(ColorDrawable(ViewUtils.getColorCompat(R.color.toolbar)))
-            binding.toolbar.navigationIcon?.let { ViewUtils.tint(it, Color.WHITE) }
+            binding.toolbar.navigationIcon?.let { ViewUtils.setTint(it, Color.WHITE) }
             binding.toolbar.setNavigationOnClickListener {
-                ViewUtils.findNavController(this@UploadPhotoFragment).popBackStack()
+                ViewUtils.getNavController(this@UploadPhotoFragment).popBackStack()
             }
             show()
         }

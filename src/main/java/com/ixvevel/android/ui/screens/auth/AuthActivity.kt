@@ -33,7 +33,7 @@ import data.ApiRequest
 import data.PrefKeys
 import data.UserPrefs
 import databinding.ActivityAuthBinding
-import dialog.LoadingDialog
+import app.dialog.ProgressDialog as LoadingDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notifications.TokenCompleteListener
@@ -82,7 +82,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
                         finish()
                     }
                     val progressDialog = LoadingDialog(this, R.style.ThemeOverlay_Ixvevel_ProgressDialog)
-                    progressDialog.showDialog()
+                    progressDialog.show()
                     try {
                         // Firebase needs the same address the link was sent to, so the address
                         // saved in UserPrefs is passed with the link.

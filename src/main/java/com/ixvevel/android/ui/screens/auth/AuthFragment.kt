@@ -1,6 +1,6 @@
 package com.ixvevel.android.ui.screens.auth
 
-import bindings.viewBinding
+import app.binding.viewBinding
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -47,8 +47,8 @@ import app.auth2.UrlDialog
 import insets.InsetsCallback
 import snackbar.SnackbarHelper
 import app.view.ViewUtils
-import app.view.ViewUtils.Companion.applyWindowInsetMargins
-import app.view.ViewUtils.Companion.setDataStoreValue
+import app.view.ViewUtils.Companion.applyMarginInsets as applyWindowInsetMargins
+import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.ParametersBuilder
@@ -65,7 +65,7 @@ import com.ixvevel.android.Application.Companion.setLightStatusBar
 import com.ixvevel.android.Application.Companion.setStatusBarColor
 import com.ixvevel.android.Application.Companion.setSystemBarColor
 import com.ixvevel.android.R
-import dialogs.ProgressDialog
+import app.dialog.ProgressDialog
 import kotlinx.coroutines.launch
 import listeners.TokenLogger
 import org.json.JSONException
@@ -100,7 +100,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
                     // If a user is already signed in, the email link is not consumed and the
                     // screen just pops itself off the back stack.
                     Firebase.auth.currentUser?.let {
-                        ViewUtils.Companion.getDatabase(this@AuthFragment).popBackStack()
+                        ViewUtils.Companion.getNavController(this@AuthFragment).popBackStack()
                     }?: run {
                         val signInProgress =
                             ProgressDialog(requireActivity(), R.style.ProgressDialog_Light)
@@ -408,7 +408,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
                 // Ignore request and analytics errors
             }
         else {
-            ViewUtils.Companion.getDatabase(this)
+            ViewUtils.Companion.getNavController(this)
                 .navigate(R.id.actionGlobalFinish, null, navOptions {
                     anim { enter = R.anim.animate_slide_up_enter }
                     // Inclusive popUpTo removes this screen too, so Back after finishing does not

@@ -81,7 +81,7 @@ import utils.getColorCompat
 import utils.getStatusBarHeight
 import utils.resolveFragmentThemeColor
 import utils.sendAnalytics
-import viewbinding.viewBinding
+import app.binding.viewBinding
 
 class DialogFragment : Fragment(2131558477) {
 

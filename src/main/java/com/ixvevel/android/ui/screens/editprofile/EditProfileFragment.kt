@@ -59,9 +59,9 @@ import com.ixvevel.android.domain.models.Profile
 
 import app.ui.binding.FragmentEditProfileBinding
 
-import app.view.addBitmapPadding
+import app.view.ViewUtils.Companion.addBitmapPadding
 import app.view.attrColor
-import app.view.dpToPx
+import app.view.ViewUtils.Companion.dpToPx
 import app.view.drawableRes
 import app.view.logScreenView
 import app.view.navController
@@ -87,7 +87,7 @@ import app.quamerix.LazyFactory
 import app.quamerix.ProfileBindingObserver
 import app.quamerix.ProfileStateObserver
 
-import viewbinding.viewBinding
+import app.binding.viewBinding
 
 class EditProfileFragment : Fragment(2131558478), TextWatcher {
 

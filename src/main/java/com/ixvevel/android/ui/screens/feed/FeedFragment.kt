@@ -20,7 +20,7 @@ import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentFeedBinding
 import app.ads.yandex.PageChangeLoadListener
 import app.ads.yandex.PagerState
-import delegate.FragmentDelegates
+import app.binding.viewBinding
 import feedpager.ChatPagerAdapter
 import feedscreen.FeedViewModel
 import kotlinx.coroutines.flow.collectLatest
@@ -32,7 +32,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     private lateinit var viewModel: FeedViewModel
     private lateinit var adapter: ChatPagerAdapter
 
-    private val binding by FragmentDelegates.viewBinding(this, FragmentFeedBinding::bind)
+    private val binding by viewBinding(FragmentFeedBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // The view model lives in this fragment's own store, so it outlives the view. The adapter
@@ -80,7 +80,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
 
             binding.viewPager.updateLayoutParams {
                 (this as? ViewGroup.MarginLayoutParams)?.let {
-                    it.bottomMargin += ViewUtils.getNavigationBarHeight(this@FeedFragment)
+                    it.bottomMargin += ViewUtils.getFragmentBottomInset(this@FeedFragment)
                 }
             }
         }

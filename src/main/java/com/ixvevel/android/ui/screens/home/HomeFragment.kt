@@ -22,7 +22,7 @@ import app.ads.yandex.AppConfig
 import app.ads.yandex.PageChangeLoadListener
 import app.ads.yandex.PagerState
 import app.ads.yandex.UserPreferenceKeys
-import delegate.FragmentDelegates
+import app.binding.viewBinding
 import app.likes.LikesPagerAdapter
 import homescreen.LoadingState
 import home.LoadingViewModel
@@ -40,7 +40,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     private lateinit var viewModel: LoadingViewModel
     private lateinit var adapter: LikesPagerAdapter
 
-    private val binding by FragmentDelegates.viewBinding(this, FragmentHomeBinding::bind)
+    private val binding by viewBinding(FragmentHomeBinding::bind)
 
     /**
      * Moves back one page, then reports the index the pager was on before the move. The report
@@ -95,7 +95,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             viewModel.items,
         )
 
-        IoContextUtil.setStatusBarColor(this, ViewUtils.getThemeColor(2130969396, 2131099759, this), true)
+        IoContextUtil.setStatusBarColor(this, ViewUtils.resolveFragmentThemeColor(2130969396, 2131099759, this), true)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IoContextUtil.setLightNavigationBar(this, true)
@@ -105,7 +105,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val areLightIcons = IoContextUtil.hasLightIcons(this)
             if (!areLightIcons) {
-                IoContextUtil.setNavigationBarColor(this, ViewUtils.getThemeColor(2130968717, 2131099759, this))
+                IoContextUtil.setNavigationBarColor(this, ViewUtils.resolveFragmentThemeColor(2130968717, 2131099759, this))
             }
         }
 
@@ -160,15 +160,15 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                     val profileFlow = ProfileFlow(activity)
                     profileFlow.anchorView = binding.rootLayout
                     profileFlow.setArrowSize(40)
-                    profileFlow.backgroundColor = ViewUtils.getThemeColor(2130968752, 2131099759, this)
-                    profileFlow.textColor = ViewUtils.getThemeColor(2130969895, 2131099704, this)
+                    profileFlow.backgroundColor = ViewUtils.resolveFragmentThemeColor(2130968752, 2131099759, this)
+                    profileFlow.textColor = ViewUtils.resolveFragmentThemeColor(2130969895, 2131099704, this)
                     profileFlow.shadowLeftRightOffset = ViewUtils.dpToPx(10)
                     profileFlow.title = getString(2132017627)
                     // Sets the width to the full screen width minus 50 dp, measured from system
                     // display metrics rather than this window.
                     profileFlow.width = Resources.getSystem().displayMetrics.widthPixels - ViewUtils.dpToPx(50)
                     profileFlow.rootLayoutAlignParentBottom = false
-                    profileFlow.icon = ViewUtils.getDrawable(2131231999)
+                    profileFlow.icon = ViewUtils.getDrawableCompat(2131231999)
                     profileFlow.rootLayoutAlignParentTop = true
                     profileFlow.actionHandler = { }
                     ProfileFlowPopup(profileFlow).show()

@@ -26,7 +26,7 @@ import systembars.isDarkMode
 import systembars.setLightStatusBars
 import systembars.setupEdgeToEdge
 import tabs.TabTitleStrategy
-import viewbinding.viewBinding
+import app.binding.viewBinding
 
 class LikesFragment : Fragment(R.layout.fragment_likes) {
 

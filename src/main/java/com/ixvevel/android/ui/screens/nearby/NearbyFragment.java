@@ -18,7 +18,8 @@ import com.google.firebase.analytics.AnalyticsKt;
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 
-import unnamed.BindingDelegate;
+import app.binding.FragmentViewBindingDelegate;
+import app.binding.FragmentViewBindingKt;
 import unnamed.ClassRef;
 import unnamed.ClassRefs;
 import unnamed.DispatcherSet;
@@ -62,12 +63,12 @@ public final class NearbyFragment extends Fragment {
    public NearbyViewModel viewModel;
    public NearbyAdapter adapter;
    public HintAnimator animator;
-   public final BindingDelegate binding;
+   public final FragmentViewBindingDelegate binding;
    public static final PropertyRef[] $$delegatedProperties;
 
    public NearbyFragment() {
       super(R.layout.fragment_nearby);
-      this.binding = SharedUtils.viewBinding(this, NearbyBindingFactory.INSTANCE);
+      this.binding = FragmentViewBindingKt.viewBinding(this, NearbyBindingFactory.INSTANCE);
    }
 
    /**

@@ -39,7 +39,7 @@ import systembars.enableFullScreenMode
 import systembars.isDarkMode
 import systembars.setLightStatusBars
 import systembars.setupEdgeToEdge
-import viewbinding.viewBinding
+import app.binding.viewBinding
 
 class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
 

@@ -21,7 +21,8 @@ import com.ixvevel.android.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.BindingDelegate;
+import app.binding.FragmentViewBindingDelegate;
+import app.binding.FragmentViewBindingKt;
 import unnamed.ClassRef;
 import unnamed.ClassRefs;
 import unnamed.CompositeTransformer;
@@ -72,12 +73,12 @@ import unnamed.UserPrefs;
 public final class SearchFragment extends Fragment {
    public SearchViewModel viewModel;
    public SearchPagerAdapter adapter;
-   public final BindingDelegate binding;
+   public final FragmentViewBindingDelegate binding;
    public static final PropertyRef[] $$delegatedProperties;
 
    public SearchFragment() {
       super(R.layout.fragment_search);
-      this.binding = SharedUtils.viewBinding(this, SearchBindingFactory.INSTANCE);
+      this.binding = FragmentViewBindingKt.viewBinding(this, SearchBindingFactory.INSTANCE);
    }
 
    public final FragmentSearchBinding getBinding() {

@@ -3,7 +3,7 @@ package com.ixvevel.android.ui.screens.settings
 import databinding.FragmentChangePasswordBinding
 import app.settings.ChangePasswordBindingFactory
 import snackbar.SnackbarHelper
-import viewbinding.ViewBindingFactory
+import app.binding.viewBinding
 import viewer.ViewerClickListener
 
 import android.os.Build
@@ -20,8 +20,7 @@ import com.ixvevel.android.Application
 
 class ChangePasswordFragment : Fragment(2131558476) {
 
-    val binding: FragmentChangePasswordBinding by ViewBindingFactory.viewBinding(
-        this,
+    val binding: FragmentChangePasswordBinding by viewBinding(
         ChangePasswordBindingFactory.BINDER
     )
 

@@ -33,7 +33,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
         val profilePrefs = findPreference<Preference>("profile_prefs")!!
         
         // Профиль пользователя
-        val profileIconColor = ViewUtils.getColor(R.color.icon_color)
+        val profileIconColor = ViewUtils.getColorCompat(R.color.icon_color)
         GeoUtils.tintIcon(profilePrefs, profileIconColor)
         
         // Настройки внешнего вида
@@ -88,7 +88,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
     fun onPreferenceClick(preference: Preference): Boolean {
         when (preference.key) {
             "edit_profile" -> {
-                val navController = ViewUtils.findNavController(this)
+                val navController = ViewUtils.getNavController(this)
                 navController.navigate(R.id.action_to_edit_profile, null, navOptions {
                     anim {
                         enter = R.anim.slide_in_left

@@ -157,10 +157,10 @@ class ScreenActionHandler(private val actionId: Int) : (Any?) -> Any? {
             23 -> {
                 // Ids 23 and 24 ignore the receiver and write false to a tip flag in the
                 // preferences store.
-                ViewUtils.putPreference(ProfileSession.dataStore(), UserPreferenceKeys.SHOW_TIP, false)
+                ViewUtils.savePreference(ProfileSession.dataStore(), UserPreferenceKeys.SHOW_TIP, false)
             }
             24 -> {
-                ViewUtils.putPreference(ProfileSession.dataStore(), UserPreferenceKeys.SHOW_HOME_TIP, false)
+                ViewUtils.savePreference(ProfileSession.dataStore(), UserPreferenceKeys.SHOW_HOME_TIP, false)
             }
             25 -> {
                 (receiver as AnimBuilder).enter = R.anim.slide_in_left

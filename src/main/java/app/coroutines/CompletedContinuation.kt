@@ -1,0 +1,11 @@
+package app.coroutines
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+/** Marks a continuation whose intercepted copy was already released. */
+object CompletedContinuation : Continuation<Any?> {
+    override val context: CoroutineContext get() = error("This continuation is already complete")
+    override fun resumeWith(result: Result<Any?>) = error("This continuation is already complete")
+    override fun toString(): String = "This continuation is already complete"
+}
