@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.binding.viewBinding
-import app.ui.clicks.MessageBar
+import app.ui.clicks.SnackbarFactory as MessageBar
 import app.util.IoContextUtil
 import com.ixvevel.android.Application
 import com.ixvevel.android.R

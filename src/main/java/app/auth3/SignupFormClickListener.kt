@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.dialog.ProgressDialog
 import app.dispatch.TaskDispatcher
-import app.ui.clicks.MessageBar
+import app.ui.clicks.SnackbarFactory as MessageBar
 import app.util.IoContextUtil
 import app.view.ViewUtils
 import com.google.firebase.Firebase

@@ -56,7 +56,7 @@ import guard.GuardedSection
 import jobs.AsyncResult
 import jobs.CompletionHandlerAdapter
 import jobs.JobCore
-import messagebar.MessageBar
+import app.ui.clicks.SnackbarFactory as MessageBar
 import navigation.NavOptionsDsl
 import app.view.ViewUtils
 import org.json.JSONException

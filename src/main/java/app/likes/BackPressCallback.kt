@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.chat.dialog.DialogState
 import app.chat.dialog.DialogType
 import app.main.support.ScreenClickListener
-import app.ui.clicks.ActionSnackbar
+import app.ui.clicks.SnackbarFactory as ActionSnackbar
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.MainFragment
 import com.ixvevel.android.ui.screens.UploadPhotoFragment

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
-import app.ui.clicks.ClickSnackbar
+import app.ui.clicks.SnackbarFactory as ClickSnackbar
 import codec.BodyEncoder
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth

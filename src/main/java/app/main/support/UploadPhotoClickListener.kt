@@ -2,7 +2,7 @@ package app.main.support
 
 import android.view.View
 import app.ads.yandex.AppConfig
-import app.ui.clicks.SnackbarHelper
+import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import app.dialog.ProgressDialog
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.UploadPhotoFragment

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import messages.AppSnackbar
+import app.ui.clicks.SnackbarFactory as AppSnackbar
 import app.ads.yandex.AppConfig
 import app.ads.yandex.UserPreferenceKeys
 import systembars.SystemBarUtils

@@ -41,7 +41,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import util.putPreference
 import util.resolveColor
-import widget.SnackbarFactory
+import app.ui.clicks.SnackbarFactory
 
 class AuthActivity : AppCompatActivity(), View.OnClickListener {
     val binding: ActivityAuthBinding by lazy { ActivityAuthBinding.inflate(layoutInflater) }

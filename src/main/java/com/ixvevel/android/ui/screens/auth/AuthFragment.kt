@@ -45,7 +45,7 @@ import app.auth2.LegalLinkClickListener
 import app.auth2.LoginViewModel
 import app.auth2.UrlDialog
 import insets.InsetsCallback
-import snackbar.SnackbarHelper
+import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import app.view.ViewUtils
 import app.view.ViewUtils.Companion.applyMarginInsets as applyWindowInsetMargins
 import app.view.ViewUtils.Companion.savePreference as setDataStoreValue

@@ -8,7 +8,7 @@ import scheduling.IoDispatcherHolder
 import app.settings.BackgroundPickCallback
 import app.settings.BlurBackgroundCoroutine
 import app.settings.ResetBackgroundCoroutine
-import snackbar.SnackbarHelper
+import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import storage.ImageStorage
 import app.view.ViewUtils
 

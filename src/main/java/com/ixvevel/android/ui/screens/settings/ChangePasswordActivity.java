@@ -22,7 +22,7 @@ import ktx.Extensions;
 
 import lazyvalue.LazyValue;
 
-import messages.Snackbars;
+import app.ui.clicks.SnackbarFactory;
 
 import shared.BindingInflater;
 
@@ -48,7 +48,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         // Falls back to a toast when the snackbar cannot be shown
         try {
             final View decorView = findViewById(android.R.id.content);
-            Snackbars.make(decorView, stringId).show();
+            SnackbarFactory.make(decorView, stringId).show();
         } catch (java.lang.Exception e) {
             try {
                 final AppCompanion globalObject = Application.Companion;

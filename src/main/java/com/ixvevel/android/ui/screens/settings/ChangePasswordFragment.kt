@@ -2,7 +2,7 @@ package com.ixvevel.android.ui.screens.settings
 
 import databinding.FragmentChangePasswordBinding
 import app.settings.ChangePasswordBindingFactory
-import snackbar.SnackbarHelper
+import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import app.binding.viewBinding
 import viewer.ViewerClickListener
 

@@ -42,7 +42,7 @@ import java.util.Objects;
 import listeners.DialogCancelListener;
 import listeners.DialogClickListener;
 
-import messages.Snackbars;
+import app.ui.clicks.SnackbarFactory;
 
 import preferences.AppearancePreferencesFragment;
 import preferences.NotificationPreferencesFragment;
@@ -269,7 +269,7 @@ public final class SettingsActivity extends AppCompatActivity {
                             if (getView() != null) {
                                 final View view = requireView();
                                 final int error_message = R.string.error_has_occurred;
-                                Snackbars.make(view, error_message).show();
+                                SnackbarFactory.make(view, error_message).show();
                             }
                         }
                         return false;
@@ -298,7 +298,7 @@ public final class SettingsActivity extends AppCompatActivity {
                             if (getView() != null) {
                                 final View view = requireView();
                                 final int error_message = R.string.not_find_app_send_emails;
-                                Snackbars.make(view, error_message).show();
+                                SnackbarFactory.make(view, error_message).show();
                             }
                         }
                         return false;
@@ -354,7 +354,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                 } else {
                                     final View view = requireView();
                                     final int translation = R.string.not_find_app_browser;
-                                    Snackbars.make(view, translation).show();
+                                    SnackbarFactory.make(view, translation).show();
                                 }
                             } catch (java.lang.Exception err) {
                                 // do nothing
