@@ -4,7 +4,7 @@ import app.profile.SwitchLambda
 import app.view.ViewUtils
 import base.ContextUtils
 import coroutines.CoroutineBridge
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey

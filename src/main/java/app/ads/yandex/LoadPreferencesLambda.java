@@ -18,7 +18,7 @@ import app.sharedprefs.PreferenceStore;
  * the current data. Variant 0 copies user settings, any other variant copies appearance and
  * notification settings.
  */
-public final class LoadPreferencesLambda extends SuspendLambda implements BlockFunction {
+public final class LoadPreferencesLambda extends SuspendLambda implements Function3 {
     public final int variant;
     public PreferenceStore preferences;
     public Preferences scope;

@@ -33,7 +33,7 @@ import app.ads.yandex.ApiRequest
 import app.ads.yandex.UserPreferenceKeys as PrefKeys
 import app.ads.yandex.AppConfig as UserPrefs
 import databinding.ActivityAuthBinding
-import dialog.LoadingDialog
+import app.dialog.ProgressDialog as LoadingDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notifications.TokenCompleteListener
@@ -41,7 +41,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import util.putPreference
 import util.resolveColor
-import widget.SnackbarFactory
+import app.ui.clicks.SnackbarFactory
 
 class AuthActivity : AppCompatActivity(), View.OnClickListener {
     val binding: ActivityAuthBinding by lazy { ActivityAuthBinding.inflate(layoutInflater) }
@@ -82,7 +82,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
                         finish()
                     }
                     val progressDialog = LoadingDialog(this, R.style.ThemeOverlay_Ixvevel_ProgressDialog)
-                    progressDialog.showDialog()
+                    progressDialog.show()
                     try {
                         // Firebase needs the same address the link was sent to, so the address
                         // saved in UserPrefs is passed with the link.
