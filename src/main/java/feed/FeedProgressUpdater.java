@@ -7,7 +7,7 @@ import app.coroutines.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
-import units.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
 public final class FeedProgressUpdater extends SuspendLambda implements Function2 {
@@ -45,7 +45,7 @@ public final class FeedProgressUpdater extends SuspendLambda implements Function
         // Visibility 0 is View.VISIBLE and 8 is View.GONE; the spinner shows only while the view
         // model holds no items.
         if (ordinal == 0) {
-            if (feedFragment.viewModel.items.isEmpty()) {
+            if (feedFragment.viewModel.pages.isEmpty()) {
                 feedFragment.getBinding().progressView.setVisibility(0);
             } else {
                 feedFragment.getBinding().progressView.setVisibility(8);

@@ -80,6 +80,11 @@ class FeedFragmentAdapter(
 		} else throw NoWhenBranchMatchedException()
 	}
 
+	/** On the last page, rebinds the slot after it so pages added since then are shown. */
+	fun addOneMorePageIfLastPage(index: Int) {
+		if (index == items.size - 1) notifyItemChanged(items.size)
+	}
+
 	override fun getItemCount(): Int = items.size
 	override fun getItemId(position: Int): Long {
 		// Equal hash codes give equal ids, so such items share an id.

@@ -1,8 +1,9 @@
 package app.photos
 
 import app.ads.yandex.NativeAdFetcher
-import app.feed.AdItem
-import app.feed.PhotoItem
+import app.ads.yandex.fetchAd
+import app.chat.model.AdFeedItem
+import app.chat.model.PhotoFeedItem
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.remoteconfig.remoteConfig
@@ -61,7 +62,7 @@ class FeedPageLoader(private val owner: PhotoFeedQuery) {
                 PhotoFeedQuery.toPhoto(doc)
             }
 
-            producer.trySend(PhotoItem(photo))
+            producer.trySend(PhotoFeedItem(photo))
         }
 
         owner.loadedCount += querySnapshot.size()
@@ -76,7 +77,7 @@ class FeedPageLoader(private val owner: PhotoFeedQuery) {
                 // Updated only after a successful fetch, so a failed fetch leaves the ad spacing
                 // unchanged.
                 owner.lastAdCount = owner.loadedCount
-                producer.trySend(AdItem(ad))
+                producer.trySend(AdFeedItem(ad))
             } catch (e: Exception) {
             }
         }

@@ -1,6 +1,6 @@
 package app.photos
 
-import app.items.PhotoItem
+import app.chat.model.PhotoListItem as PhotoItem
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.Source

@@ -13,6 +13,9 @@ import app.ads.yandex.AppConfig
 import com.ixvevel.android.Application
 import org.json.JSONException
 import org.json.JSONObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 
 /**
  * Holds the paging state for one profile's photos: the next query to run, whether the last page
@@ -53,6 +56,24 @@ class PhotoRepository(val profileID: String) {
 
         return Photo(id, creator, caption, url, likes, timestamp)
     }
+
+    /** Sends a like for one of this profile's photos; emits whether the server took it. */
+    fun likePhoto(profileId: String, photoId: String): Flow<Boolean> =
+        callbackFlow { userPhotoLike(this, profileId, photoId, this@PhotoRepository) }
+
+    /** Withdraws a like; emits whether the server took it. */
+    fun cancelPhotoLike(profileId: String, photoId: String): Flow<Boolean> =
+        callbackFlow { cancelPhotoLike(this, profileId, photoId) }
+
+    /** Emits whether the signed-in user likes the photo. */
+    fun checkPhotoLiked(photoId: String): Flow<Boolean> =
+        callbackFlow { checkPhotoLiked(this, this@PhotoRepository, photoId) }
+
+    fun unlikePhoto(profileId: String, photoId: String): Flow<LikeState> =
+        cancelPhotoLike(profileId, photoId).map { if (it) LikeState.Success else LikeState.Error }
+
+    fun isPhotoLiked(photoId: String): Flow<LikeState> =
+        checkPhotoLiked(photoId).map { if (it) LikeState.Success else LikeState.Error }
 
     companion object {
         /**

@@ -8,7 +8,7 @@ import app.main.support.ScreenActionHandler
 import app.view.ViewUtils
 
 // Shows the like hint tooltip unless the fragment is already destroyed.
-private suspend fun launchOnLifecycle(receiver: PhotoDetailFragment) {
+internal suspend fun showLikesTutorial(receiver: PhotoDetailFragment) {
     val f: PhotoDetailFragment = receiver
     // Launching on a destroyed lifecycle would never run, so it returns early instead.
     if (f.lifecycle.currentState == Lifecycle.State.DESTROYED) return

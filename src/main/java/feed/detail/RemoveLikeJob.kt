@@ -1,6 +1,7 @@
 package feed.detail
 
 import app.photos.LikeState
+import kotlinx.coroutines.flow.map
 
 internal suspend fun addLike(
     viewModel: PhotoDetailViewModel,
@@ -14,6 +15,7 @@ internal suspend fun addLike(
     try {
         viewModel.photoRepository
             .likePhoto(uid, photoId)
+            .map { if (it) LikeState.Success else LikeState.Error }
             .collect { state ->
                 when (state) {
                     is LikeState.Error -> {

@@ -6,7 +6,8 @@ import app.util.IoContextUtil;
 import app.coroutines.SuspendLambda;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.coroutines.util.CoroutineUtilsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import com.ixvevel.android.Application;
 import com.yandex.mobile.ads.nativeads.NativeAdLoader;
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration;
@@ -23,8 +24,8 @@ public final class NativeAdFetcher extends NativeAdLoader {
         this.adUnitId = adUnitId;
     }
 
-    public final Object fetchAd(SuspendLambda continuation) {
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, CoroutineUtilsKt.intercepted(continuation));
+    public final Object fetchAd(Continuation continuation) {
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
         cancellableContinuationImpl.initCancellability();
         RefreshProfileCoroutine refreshProfileCoroutine = new RefreshProfileCoroutine(this, cancellableContinuationImpl, 2);
         // The listener is set before loadAd so a result delivered at once is not missed.

@@ -3,7 +3,8 @@ package app.ads.yandex
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
-import app.likes2.UiCallback
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import java.util.LinkedList
 
 class PageChangeLoadListener(
@@ -15,10 +16,15 @@ class PageChangeLoadListener(
     private val threshold: Int = builder.threshold
     private val onLastPage: () -> Unit = builder.onLastPage
     private var loading: Boolean = false
-    private val onPageChanged: UiCallback? = builder.onPageChanged
+    private val onPageChanged: ((Int) -> Unit)? = builder.onPageChanged
 
     init {
-        fragment.lifecycle.addObserver(LifecycleObserverAdapter(this, 1))
+        // Listens to the pager while the fragment is started.
+        val listener = this
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = viewPager.registerOnPageChangeCallback(listener)
+            override fun onStop(owner: LifecycleOwner) = viewPager.unregisterOnPageChangeCallback(listener)
+        })
     }
 
     override fun onPageSelected(position: Int) {

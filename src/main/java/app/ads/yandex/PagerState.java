@@ -2,7 +2,9 @@ package app.ads.yandex;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.likes2.ProviderFactory;
 import app.likes2.UiCallback;
 import java.util.LinkedList;
@@ -16,4 +18,17 @@ public final class PagerState {
     public ViewPager2 pager;
     public int currentPage = 1;
     public Function0 pageFactory = new ProviderFactory(2);
+    public ViewPager2 viewPager;
+    /** Pages before the end at which onLastPage runs. */
+    public int threshold = 1;
+    public Function0<Unit> onLastPage = () -> Unit.INSTANCE;
+    public Function1<Integer, Unit> onPageChanged;
+
+    public int getCurrentPageIndex() {
+        return threshold;
+    }
+
+    public void setCurrentPageIndex(int index) {
+        threshold = index;
+    }
 }

@@ -14,3 +14,7 @@ class ReadBoolSetting(
         return dataResult?.get(key) ?: true
     }
 }
+
+/** Reads a flag; an absent key gives true. */
+suspend fun readBoolSetting(dataStore: DataStore<Preferences>, key: Preferences.Key<Boolean>): Boolean =
+    ReadBoolSetting(dataStore, key).doWork() as Boolean

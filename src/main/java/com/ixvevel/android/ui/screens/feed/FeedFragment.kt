@@ -17,22 +17,23 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.ixvevel.android.R
+import com.ixvevel.android.Application
 import com.ixvevel.android.databinding.FragmentFeedBinding
 import app.ads.yandex.PageChangeLoadListener
 import app.ads.yandex.PagerState
 import app.binding.viewBinding
-import feedpager.ChatPagerAdapter
+import app.chat.FeedFragmentAdapter as ChatPagerAdapter
+import feed.FeedProgressUpdater
 import feedscreen.FeedViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import systembars.IoContextUtil
 import app.view.ViewUtils
 
 class FeedFragment : Fragment(R.layout.fragment_feed) {
-    private lateinit var viewModel: FeedViewModel
-    private lateinit var adapter: ChatPagerAdapter
+    lateinit var viewModel: FeedViewModel
+    lateinit var adapter: ChatPagerAdapter
 
-    private val binding by viewBinding(FragmentFeedBinding::bind)
+    val binding by viewBinding(FragmentFeedBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // The view model lives in this fragment's own store, so it outlives the view. The adapter
@@ -58,9 +59,9 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // From Q on, the status bar is transparent and content is drawn under it. Older versions
         // get a solid black bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            IoContextUtil.setStatusBarColor(this, Color.TRANSPARENT, false)
+            Application.setStatusBarColor(requireActivity(), Color.TRANSPARENT, false)
         } else {
-            IoContextUtil.setStatusBarColor(this, Color.BLACK, false)
+            Application.setStatusBarColor(requireActivity(), Color.BLACK, false)
         }
 
         ViewUtils.logScreenView(Firebase.analytics, "FeedFragment")
@@ -117,6 +118,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                 }
         }
 
+        // Spinner while the feed is empty and loading, the empty view when nothing could be shown.
+        owner.lifecycleScope.launch {
+            viewModel.progress
+                .flowWithLifecycle(owner.lifecycle)
+                .collectLatest { FeedProgressUpdater(null, this@FeedFragment).invoke(it, null) }
+        }
+
         binding.viewPager.setOffscreenPageLimit(2)
 
         // Watches the pager and asks for more pages as the user scrolls
@@ -129,6 +137,11 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
             adapter.addOneMorePageIfLastPage(index)
         }
         pagerState.viewPager = viewPager
+        pagerState.onLastPage = { model.viewModelScope.launch { model.load() } }
         PageChangeLoadListener(this, pagerState)
+    }
+
+    companion object {
+        fun newInstance() = FeedFragment()
     }
 }
