@@ -1,7 +1,7 @@
 package app.photos
 
 import app.ads.yandex.NativeAdFetcher
-import app.ads.yandex.fetchAd
+import app.ads.yandex.YandexNativeAdHolder
 import app.chat.model.AdFeedItem
 import app.chat.model.PhotoFeedItem
 import com.google.firebase.Firebase
@@ -77,7 +77,7 @@ class FeedPageLoader(private val owner: PhotoFeedQuery) {
                 // Updated only after a successful fetch, so a failed fetch leaves the ad spacing
                 // unchanged.
                 owner.lastAdCount = owner.loadedCount
-                producer.trySend(AdFeedItem(ad))
+                producer.trySend(AdFeedItem(ad as YandexNativeAdHolder))
             } catch (e: Exception) {
             }
         }

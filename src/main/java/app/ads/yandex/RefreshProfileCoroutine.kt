@@ -29,6 +29,3 @@ class RefreshProfileCoroutine(
     }
 }
 
-/** Loads one native ad for the fetcher's ad unit. */
-suspend fun NativeAdFetcher.fetchAd(): YandexNativeAdHolder =
-    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { fetchAd(it) } as YandexNativeAdHolder

@@ -46,7 +46,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                 }
             },
             defaultViewModelCreationExtras,
-        )[FeedViewModel::class]
+        )[FeedViewModel::class.java]
 
         // The adapter is tied to the fragment lifecycle, not the view lifecycle. It reads
         // viewModel.pages directly, so any change to that list needs a notify call.
