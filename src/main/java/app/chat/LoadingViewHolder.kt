@@ -2,6 +2,7 @@ package app.chat
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.bubble.BubbleTextView
 
 /**

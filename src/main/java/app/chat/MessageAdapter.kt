@@ -63,7 +63,7 @@ class MessageAdapter(
             // The cast holds only while getItemViewType and the list agree for this position. If
             // the list changes without a matching notify call, this throws ClassCastException.
             val message = list[position] as TextMessage
-            holder.textView.text = message.text
+            holder.bubbleText.text = message.text
         } else if (holder is InstallAdViewHolder) {
             val ad = list[position] as AdMessage
             val adHolder = ad.holder
@@ -92,7 +92,7 @@ class MessageAdapter(
             // is set only after a successful bind, so a failed ad keeps whatever visibility the
             // recycled view had.
             try {
-                adHolder.bindView(viewBinder)
+                adHolder.bindNativeAd(viewBinder)
                 adView.visibility = View.VISIBLE
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
@@ -118,7 +118,7 @@ class MessageAdapter(
                 .build()
 
             try {
-                adHolder.bindView(viewBinder)
+                adHolder.bindNativeAd(viewBinder)
                 adView.visibility = View.VISIBLE
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
@@ -129,7 +129,7 @@ class MessageAdapter(
 
             // The loading row only shows the chat_loading string; it reads nothing from the list
             // item.
-            holder.textView.setText(IoContextUtil.getContext().getString(R.string.chat_loading))
+            holder.bubbleText.setText(IoContextUtil.getContext().getString(R.string.chat_loading))
         }
     }
 

@@ -50,6 +50,14 @@ public final class DatabaseMemoryStore {
         }
     }
 
+    private long lastKeyTime;
+
+    /** A key made from the time in milliseconds, kept rising when two are made in the same millisecond. */
+    synchronized String nextKey() {
+        lastKeyTime = Math.max(lastKeyTime + 1, System.currentTimeMillis());
+        return "k" + lastKeyTime;
+    }
+
     /** Empties the tree and drops every listener. */
     public synchronized void clear() {
         root = null;

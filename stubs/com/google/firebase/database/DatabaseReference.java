@@ -29,6 +29,11 @@ public class DatabaseReference {
         return new DatabaseReference(childPath);
     }
 
+    /** A new child under a fresh key that sorts after every key made before it. */
+    public DatabaseReference push() {
+        return child(DatabaseMemoryStore.INSTANCE.nextKey());
+    }
+
     /** The last key of the location, or null at the root. */
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);

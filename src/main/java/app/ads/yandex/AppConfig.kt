@@ -3,6 +3,7 @@ package app.ads.yandex
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.firebase.Firebase
@@ -156,6 +157,10 @@ object AppConfig {
     fun currentUserId(): String = userId
 
     fun getIdToken(): String = getToken()
+
+    /** A boolean setting by name, or the default when it was never written. */
+    fun read(name: String, default: Boolean): Boolean =
+        runBlocking { getDataStore().data.first()[booleanPreferencesKey(name)] } ?: default
 
     /** Index into genders of the user's own gender (user_sex). */
     @JvmStatic fun getUserGender(): Int = timeoutSeconds

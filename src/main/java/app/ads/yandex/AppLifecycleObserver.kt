@@ -1,19 +1,27 @@
 package app.ads.yandex
 
-import androidx.core.os.bundleOf
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.fragment.findNavController
+import com.ixvevel.android.ui.screens.dialog.Dialog
 import androidx.work.WorkManager
 import app.util.IoContextUtil as ContextProvider
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.Application
-import com.ixvevel.android.R
 
 class AppLifecycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         Application.isForeground = true
+        // pendingDialog is cleared only after the chat opens. A failure keeps it queued and goes
+        // to Crashlytics.
+        Application.pendingDialog?.let {
+            try {
+                ConnectionListener.open(it as Dialog)
+                Application.pendingDialog = null
+            } catch (e: Exception) {
+                Firebase.crashlytics.recordException(e)
+            }
+        }
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -24,21 +32,8 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         Application.isForeground = false
-        // pendingDialog is cleared only after navigation succeeds. A failure keeps it queued and
-        // goes to Crashlytics.
-        Application.pendingDialog?.let {
-            try {
-                val activity = (Application.currentFragment)
-                val ft = activity.findNavController()
-                ft.navigate(R.id.dialog, bundleOf("dialog" to it))
-                Application.pendingDialog = null
-            } catch (e: Exception) {
-                Firebase.crashlytics.recordException(e)
-            }
-        }
 
-        // Work tagged online_manager is cancelled every time the app stops, whether or not a
-        // dialog was shown.
+        // Work tagged online_manager is cancelled every time the app stops.
         WorkManager.getInstance(ContextProvider.getAppContext())
             .cancelAllWorkByTag("online_manager")
     }

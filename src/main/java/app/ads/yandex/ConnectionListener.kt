@@ -1,9 +1,6 @@
 package app.ads.yandex
 
-import androidx.navigation.navOptions
-import app.geo.GeoUtils
-import app.profile.SwitchLambda
-import app.view.ViewUtils
+import android.content.Intent
 import com.google.firebase.Firebase
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -11,25 +8,41 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.database
 import com.ixvevel.android.Application
 import com.ixvevel.android.ui.screens.dialog.Dialog
+import com.ixvevel.android.ui.screens.dialog.DialogActivity
 
 /**
- * Handles one pending entry under connection/<userId>. It deletes the entry, then either navigates
- * to the dialog or stores it in pendingDialog.
+ * Handles one pending entry under connection/<userId>. It deletes the entry, then either opens
+ * the chat or stores it in pendingDialog.
  */
 class ConnectionListener : ValueEventListener {
     var active: Boolean = false
     var dialogShown: Boolean = false
 
     companion object {
-        /**
-         * Built once, when the companion initialises, using the AppConfig.userId value at that
-         * moment.
-         */
-        val reference = Firebase.database.getReference()
-            .child("connection")
-            .child(AppConfig.userId)
+        /** connection/<userId> of the user signed in now. */
+        @JvmStatic
+        val connectionRef
+            get() = Firebase.database.getReference()
+                .child("connection")
+                .child(AppConfig.userId)
         @JvmField
-        var instance: ConnectionListener? = null
+        val instance = ConnectionListener()
+
+        /** Starts listening for a partner of the search that the signed-in user has just started. */
+        fun start() {
+            if (instance.active) return
+            instance.active = true
+            connectionRef.addValueEventListener(instance)
+        }
+
+        /** Opens the chat screen with the partner's dialog. */
+        fun open(dialog: Dialog) {
+            val context = Application.appContext
+            context.startActivity(
+                Intent(context, DialogActivity::class.java).putExtra("dialog", dialog)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
     }
 
     override fun onCancelled(error: DatabaseError) {}
@@ -53,26 +66,18 @@ class ConnectionListener : ValueEventListener {
                 // The entry is removed before navigating, so each entry is handled once.
                 ref.removeValue()
 
-                // Navigation happens only when isForeground is false. Any navigation failure is
-                // swallowed.
-                if (!Application.isForeground) {
+                // The chat opens at once while the app is in the foreground; otherwise it waits in
+                // pendingDialog until the app is back. Any failure to open is swallowed.
+                if (Application.isForeground) {
                     try {
-                        val currentFragment = Application.currentFragment
-                        val navController = ViewUtils.getNavController(currentFragment)
-                        val args = GeoUtils.bundleOf(
-                            Pair("dialog", dialog)
-                        )
-                        val options = navOptions {
-                            anim(SwitchLambda(27))
-                        }
-                        navController.navigate(2131362040, args, options)
+                        open(dialog)
                     } catch (e: Exception) {
                     }
                 } else {
                     Application.pendingDialog = dialog
                 }
 
-                // Set even if navigation threw.
+                // Set even if opening threw.
                 dialogShown = true
             } else {
                 dialogShown = false

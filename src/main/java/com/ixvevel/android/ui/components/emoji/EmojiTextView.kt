@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.view.ViewUtils
 import app.emoji.EmojiSpanner
-import X0.GeoUtils
+
 
 open class EmojiTextView : AppCompatTextView {
     private var emojiSize: Int = 1
@@ -37,7 +37,7 @@ open class EmojiTextView : AppCompatTextView {
     fun setEmojiSize(sizeInSP: Float) {
         // The size is truncated to whole sp before conversion, so 14.7 becomes 14. System display
         // metrics are used, not this view's resources.
-        emojiSize = GeoUtils.toPixels(
+        emojiSize = Math.round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, sizeInSP.toInt()
                     .toFloat(), Resources.getSystem().displayMetrics
@@ -65,7 +65,7 @@ open class EmojiTextView : AppCompatTextView {
      * construction.
      */
     override fun setTextSize(sizeInDip: Float) {
-        emojiSize = GeoUtils.toPixels(
+        emojiSize = Math.round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, sizeInDip.toInt()
                     .toFloat(), Resources.getSystem().displayMetrics

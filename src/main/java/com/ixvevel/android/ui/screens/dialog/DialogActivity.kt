@@ -12,11 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.activity.o_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.p0_2
+import androidx.activity.OnBackPressedCallback
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -30,7 +30,6 @@ import chat.DialogConfirmListener
 import chat.DialogViewModel
 import chat.MessagesScrollListener
 import coil.load
-import com.google.android.material.textfield.x_2
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.analytics.logEvent
@@ -47,11 +46,12 @@ import databinding.ActivityDialogBinding
 import dialogs.AlertBuilder
 import emoji.EmojiKeyboard
 import kotlinx.coroutines.launch
-import messages.MessagesAdapter
+import androidx.core.app.NotificationManagerCompat
+import app.chat.MessageAdapter as MessagesAdapter
+import app.view.ViewUtils
 import org.json.JSONException
 import org.json.JSONObject
-import util.Colors
-import viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 
 class DialogActivity : AppCompatActivity() {
 
@@ -66,7 +66,7 @@ class DialogActivity : AppCompatActivity() {
     lateinit var userId: String
     lateinit var chatID: String
     lateinit var profileID: String
-    val adapter by lazy { MessagesAdapter() }
+    val adapter by lazy { MessagesAdapter(viewModel.messages, userId) }
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -94,22 +94,24 @@ class DialogActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         application.setStatusBarColor(
-            this, Colors.fromAttr(this, R.attr.colorPrimary, R.color.colorWhite), true
+            this, ViewUtils.resolveThemeColor(this, R.attr.colorPrimary, R.color.colorWhite), true
         )
 
         if (SDK_INT >= 26) {
             application.setLightNavigationBar(this, true)
         }
 
-        onBackPressedDispatcher.addCallback(this, p0_2(this, 2))
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handleExit()
+        })
 
-        userId = Session.uid()
+        userId = Session.userId
 
         // On API 33 and above the extra is read through o_2. A NullPointerException there falls
         // back to the untyped "dialog" lookup used on older versions.
         val dialog = if (SDK_INT >= 33) {
             try {
-                o_2.s(intent) as Dialog?
+                intent.getParcelableExtra("dialog", Dialog::class.java)
             } catch (_: java.lang.NullPointerException) {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("dialog") as? Dialog
@@ -122,10 +124,10 @@ class DialogActivity : AppCompatActivity() {
         // This stays false when the intent carries no "dialog" extra.
         var isNewChat = false
         dialog?.let {
-            chatID = it.chatId
-            profileID = it.profileId
-            binding.textName.text = it.name
-            isNewChat = it.isNew
+            chatID = it.id
+            profileID = it.profileID
+            binding.textName.text = it.nickname
+            isNewChat = it.creator
         }
 
         // This only applies when the activity is the root of its task and the caller set
@@ -135,7 +137,7 @@ class DialogActivity : AppCompatActivity() {
             Firebase.database
                 .reference
                 .child("connection")
-                .child(Session.uid())
+                .child(Session.userId)
                 .removeValue()
         }
 
@@ -171,6 +173,16 @@ class DialogActivity : AppCompatActivity() {
             }
         }
 
+        // Each new message is shown; the list follows it while the user is at the bottom or sent it.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.messageCount.collect {
+                    adapter.notifyDataSetChanged()
+                    if (!binding.buttonScrollDown.isVisible) binding.listMessages.scrollToPosition(it - 1)
+                }
+            }
+        }
+
         val chatState = viewModel.chatState
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -201,7 +213,7 @@ class DialogActivity : AppCompatActivity() {
                 )
 
                 typeface = Typeface.DEFAULT_BOLD
-                setTextColor(Colors.fromRes(R.color.colorAccent))
+                setTextColor(ViewUtils.getColorCompat(R.color.colorAccent))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
                 // setPadding takes pixels, so this is 20 px above and below the text.
@@ -244,19 +256,17 @@ class DialogActivity : AppCompatActivity() {
             DialogClickListener(this, 1)
         )
 
-        binding.fieldInputMessage.addTextChangedListener(
-            x_2(this, 2)
-        )
+        binding.fieldInputMessage.doAfterTextChanged { viewModel.sendVisible.value = !it.isNullOrBlank() }
 
         OnlineManager.updateStatus()
 
-        AppStorage.notificationManager.cancel(2)
+        NotificationManagerCompat.from(this).cancel(2)
 
         if (isNewChat) {
             val interlocutorId = profileID
             val repository = viewModel.repository
             Firebase.analytics.logEvent("start_chat") {
-                param("uid", Session.uid())
+                param("uid", Session.userId)
                 param("interlocutor_id", interlocutorId)
                 param("chat_id", repository.chatId)
             }
@@ -270,14 +280,14 @@ class DialogActivity : AppCompatActivity() {
                 request.action = "joinChat"
                 val body = JSONObject()
                 try {
-                    body.put("token", Session.token())
+                    body.put("token", Session.getToken())
                     body.put("dialog_id", dialogId)
                 } catch (_: JSONException) { }
                 request.body = Application.encode(body.toString())
                 ApiRequest(request).send()
 
                 Firebase.analytics.logEvent("join_chat") {
-                    param("uid", Session.uid())
+                    param("uid", Session.userId)
                     param("dialog_id", dialogId)
                 }
             } catch (_: Exception) { }
@@ -314,7 +324,7 @@ class DialogActivity : AppCompatActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        AppStorage.notificationManager.cancel(1)
+        NotificationManagerCompat.from(this).cancel(1)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
