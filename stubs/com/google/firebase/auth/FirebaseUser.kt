@@ -43,6 +43,28 @@ class FirebaseUser internal constructor(private val account: AuthStandIn.Account
         Tasks.forResult(null)
     }
 
+    /** Checks an e-mail credential against this account: its address and its password. */
+    fun reauthenticate(credential: AuthCredential): Task<Void> = synchronized(AuthStandIn) {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        val email = credential as? EmailAuthCredential
+        if (email == null || !email.email.equals(account.email, ignoreCase = true)) {
+            return Tasks.forException(FirebaseAuthInvalidUserException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user."))
+        }
+        if (account.password == null || account.password != email.password) {
+            return Tasks.forException(FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password."))
+        }
+        Tasks.forResult(null)
+    }
+
+    /** Removes the account; a signed-in user is signed out. */
+    fun delete(): Task<Void> = synchronized(AuthStandIn) {
+        if (!AuthStandIn.isLive(account)) return goneUser()
+        AuthStandIn.accounts.remove(account)
+        val auth = com.google.firebase.Firebase.auth
+        if (auth.currentUser?.uid == uid) auth.signOut()
+        Tasks.forResult(null)
+    }
+
     /** An ID token that AuthStandIn.uidForToken maps back to this user's uid. */
     fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> {
         if (!AuthStandIn.isLive(account)) return goneUser()

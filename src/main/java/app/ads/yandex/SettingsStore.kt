@@ -8,3 +8,5 @@ import androidx.datastore.preferences.core.Preferences
  * Each access goes through the AppSettings.settingsDataStore delegate.
  */
 val Context.settingsDataStoreInstance: DataStore<Preferences> by AppSettings.settingsDataStore
+
+fun getSettingsStore(context: Context): DataStore<Preferences> = context.settingsDataStoreInstance

@@ -1,9 +1,6 @@
 package com.ixvevel.android.ui.screens.settings
 
 import iocontext.IoContextUtil
-import app.profile.SwitchLambda
-import navhost.NavigationUtil
-import navigation.NavigationOptionsBuilder
 import app.view.ViewUtils
 
 import android.os.Build
@@ -12,56 +9,53 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
 import androidx.preference.SwitchPreferenceCompat
-import androidx.preference.l_2
-import androidx.preference.m_2
-import androidx.preference.s_2
+import androidx.preference.PreferenceFragmentCompat
 
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.bubble.BubbleTextView
 import com.ixvevel.android.ui.components.preferences.PreviewBubblePreference
 
-import java.io.Serializable
 
-class AppearanceSettingsFragment : s_2(), m_2, l_2 {
+class AppearanceSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     var nightThemeSwitch: SwitchPreferenceCompat? = null
     var adaptiveSystemThemeSwitch: SwitchPreferenceCompat? = null
     var previewBubble: PreviewBubblePreference? = null
 
-    override fun l(rootKey: String?) {
-        // The store must come from a SettingsFragment two levels up. Any other nesting makes this
-        // cast throw, and so does a missing grandparent.
-        c.d = (requireParentFragment().parentFragment as SettingsFragment).settingsStore
-        m(2132213760, rootKey)
+    override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
+        // The store is the settings host's (SettingsActivity.configManager); another host makes
+        // this cast throw.
+        preferenceManager.preferenceDataStore = (requireActivity() as SettingsActivity).configManager
+        setPreferencesFromResource(2132213760, rootKey)
 
-        adaptiveSystemThemeSwitch = k("adaptive_system_theme") as SwitchPreferenceCompat?
-        nightThemeSwitch = k("night_theme") as SwitchPreferenceCompat?
-        previewBubble = k("preview_bubble") as PreviewBubblePreference?
+        adaptiveSystemThemeSwitch = findPreference<Preference>("adaptive_system_theme") as SwitchPreferenceCompat?
+        nightThemeSwitch = findPreference<Preference>("night_theme") as SwitchPreferenceCompat?
+        previewBubble = findPreference<Preference>("preview_bubble") as PreviewBubblePreference?
 
-        adaptiveSystemThemeSwitch?.f = this
-        nightThemeSwitch?.f = this
-        k("change_chat_background")?.g = this
-        (k("message_text_size") as SeekBarPreference?)?.f = this
-        (k("message_corners") as SeekBarPreference?)?.f = this
+        adaptiveSystemThemeSwitch?.onPreferenceChangeListener = this
+        nightThemeSwitch?.onPreferenceChangeListener = this
+        findPreference<Preference>("change_chat_background")?.onPreferenceClickListener = this
+        (findPreference<Preference>("message_text_size") as SeekBarPreference?)?.onPreferenceChangeListener = this
+        (findPreference<Preference>("message_corners") as SeekBarPreference?)?.onPreferenceChangeListener = this
 
-        // From Android 10 (API 29), night_theme follows the inverse of adaptive_system_theme's O.
+        // From Android 10 (API 29), night_theme follows the inverse of adaptive_system_theme's checked state.
         // The !! throws if adaptive_system_theme is missing from the resource, even though every
         // other lookup here is null-safe.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            nightThemeSwitch?.y(!adaptiveSystemThemeSwitch!!.O)
+            nightThemeSwitch?.setVisible(!adaptiveSystemThemeSwitch!!.isChecked)
         } else {
-            // Below API 29, night_theme always gets A(false), whatever the adaptive switch holds.
-            nightThemeSwitch?.A(false)
+            // Below API 29, night_theme always gets setEnabled(false), whatever the adaptive switch holds.
+            nightThemeSwitch?.setEnabled(false)
         }
     }
 
-    override fun b(preference: Preference, newValue: Serializable?): Boolean {
-        when (preference.m) {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        when (preference.key) {
             "adaptive_system_theme" -> {
                 // Both switches are updated before recreate(), so the restarted activity starts
                 // with the new values in place.
-                adaptiveSystemThemeSwitch?.D(ViewUtils.toBoolean(newValue))
-                nightThemeSwitch?.y(!adaptiveSystemThemeSwitch!!.O)
+                adaptiveSystemThemeSwitch?.setChecked(ViewUtils.toBoolean(newValue as java.io.Serializable?))
+                nightThemeSwitch?.setVisible(!adaptiveSystemThemeSwitch!!.isChecked)
                 (requireActivity() as AppCompatActivity).recreate()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A light status bar needs API 23. After an adaptive change the call always
@@ -71,14 +65,14 @@ class AppearanceSettingsFragment : s_2(), m_2, l_2 {
             }
 
             "night_theme" -> {
-                nightThemeSwitch?.D(ViewUtils.toBoolean(newValue))
+                nightThemeSwitch?.setChecked(ViewUtils.toBoolean(newValue as java.io.Serializable?))
                 (requireActivity() as AppCompatActivity).recreate()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Passes true when night_theme is missing or its O is false, and false only
-                    // when that switch exists with O set.
+                    // Passes true when night_theme is missing or it is unchecked, and false only
+                    // when that switch exists checked.
                     IoContextUtil.setLightStatusBar(
                         this,
-                        nightThemeSwitch == null || !nightThemeSwitch!!.O
+                        nightThemeSwitch == null || !nightThemeSwitch!!.isChecked
                     )
                 }
             }
@@ -88,7 +82,7 @@ class AppearanceSettingsFragment : s_2(), m_2, l_2 {
                 // non-numeric value throws NumberFormatException. A value of 16 gives a text size
                 // of 16f on both preview bubbles.
                 val value = newValue.toString().toInt()
-                (preference as SeekBarPreference).D(value, true)
+                (preference as SeekBarPreference).value = value
                 previewBubble?.binding?.let {
                     val textSize = value.toFloat()
                     (it.firstBubble as BubbleTextView).setTextSize(textSize)
@@ -98,7 +92,7 @@ class AppearanceSettingsFragment : s_2(), m_2, l_2 {
 
             "message_corners" -> {
                 val value = newValue.toString().toInt()
-                (preference as SeekBarPreference).D(value, true)
+                (preference as SeekBarPreference).value = value
                 previewBubble?.binding?.let {
                     (it.firstBubble as BubbleTextView).setBubbleCorners(value)
                     (it.secondBubble as BubbleTextView).setBubbleCorners(value)
@@ -109,30 +103,17 @@ class AppearanceSettingsFragment : s_2(), m_2, l_2 {
         return true
     }
 
-    override fun f(preference: Preference): Boolean {
-        when (preference.m) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        when (preference.key) {
             "change_chat_background" -> {
-                val navController = NavigationUtil.findNavController(this)
-                val optionsBuilder = NavigationOptionsBuilder()
-                optionsBuilder.anim(SwitchLambda(14))
-                // Copy the builder's flags into the options before building them
-                val launchSingleTop = optionsBuilder.launchSingleTop
-                val builder = optionsBuilder.builder
-                builder.singleTop = launchSingleTop
-                builder.restoreState = optionsBuilder.restoreState
-                val popUpToId = optionsBuilder.popUpToId
-                val popUpToInclusive = optionsBuilder.popUpToInclusive
-                val popUpToSaveState = optionsBuilder.popUpToSaveState
-                builder.popUpToId = popUpToId
-                builder.popUpToInclusive = popUpToInclusive
-                builder.popUpToSaveState = popUpToSaveState
-                // No arguments are passed; only the animation options built above go with the
-                // navigation.
-                navController.navigate(
-                    R.id.action_appearanceSettingsFragment_to_changeChatBackgroundFragment,
-                    null,
-                    builder.build()
-                )
+                // Opened over this page in the settings host; back returns here with the Appearance
+                // title (SettingsActivity.handleBackNavigation).
+                requireActivity().supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.right_in, R.anim.left_out, 0, 0)
+                    .replace(R.id.settings, BackgroundSettingsFragment(), "background_prefs")
+                    .addToBackStack(null)
+                    .commit()
+                (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(R.string.chat_background)
             }
         }
         return true

@@ -1,13 +1,12 @@
 package com.ixvevel.android.ui.screens.settings
 
-import coroutines.CoroutineBridge
-import factories.ConfigDataStoreFactory
 import geo.GeoUtils
-import iocontext.IoContextUtil
-import scheduling.IoDispatcherHolder
 import app.settings.BackgroundPickCallback
-import app.settings.BlurBackgroundCoroutine
-import app.settings.ResetBackgroundCoroutine
+import app.settings.blurBackground
+import app.settings.resetBackground
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import storage.ImageStorage
 import app.view.ViewUtils
@@ -16,19 +15,17 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 
-import androidx.fragment.app.f0_2
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
-import androidx.preference.l_2
-import androidx.preference.m_2
-import androidx.preference.s_2
+import androidx.preference.PreferenceFragmentCompat
 
 import com.ixvevel.android.ui.components.preferences.PreviewBackgroundPreference
 
 import java.io.File
-import java.io.Serializable
 
-class BackgroundSettingsFragment : s_2(), m_2, l_2 {
+class BackgroundSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     var blurBackgroundPref: SeekBarPreference? = null
 
@@ -37,70 +34,64 @@ class BackgroundSettingsFragment : s_2(), m_2, l_2 {
      * called before the fragment is created.
      */
     val pickImageLauncher =
-        registerForActivityResult(f0_2(1), BackgroundPickCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia(), BackgroundPickCallback(this, 0))
 
     val pickImageIntentLauncher =
-        registerForActivityResult(f0_2(4), BackgroundPickCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BackgroundPickCallback(this, 1))
 
-    override fun l(rootKey: String?) {
-        c.d = (requireParentFragment().parentFragment as SettingsFragment).settingsStore
-        m(2132213761, rootKey)
+    override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
+        preferenceManager.preferenceDataStore = (requireActivity() as SettingsActivity).configManager
+        setPreferencesFromResource(2132213761, rootKey)
         // The colour is looked up once and shared by the three preferences below.
         val shadowColorResId = ViewUtils.getColorCompat(2131099714)
 
-        blurBackgroundPref = k("blur_background") as SeekBarPreference?
+        blurBackgroundPref = findPreference<Preference>("blur_background") as SeekBarPreference?
 
-        k("select_background_gallery")?.apply {
-            GeoUtils.updateShadowElevation(this, shadowColorResId)
-            g = this@BackgroundSettingsFragment
+        findPreference<Preference>("select_background_gallery")?.apply {
+            GeoUtils.tintIcon(this, shadowColorResId)
+            onPreferenceClickListener = this@BackgroundSettingsFragment
         }
 
-        k("reset_background_settings")?.apply {
-            GeoUtils.updateShadowElevation(this, shadowColorResId)
-            g = this@BackgroundSettingsFragment
+        findPreference<Preference>("reset_background_settings")?.apply {
+            GeoUtils.tintIcon(this, shadowColorResId)
+            onPreferenceClickListener = this@BackgroundSettingsFragment
         }
 
         blurBackgroundPref?.apply {
-            GeoUtils.updateShadowElevation(this, shadowColorResId)
-            f = this@BackgroundSettingsFragment
+            GeoUtils.tintIcon(this, shadowColorResId)
+            onPreferenceChangeListener = this@BackgroundSettingsFragment
         }
 
         // Blur stays available only while background.jpg exists in ImageStorage.directory.
         setBlurSettingsAvailable(File(ImageStorage.directory, "background.jpg").exists())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            (k("preview_background_settings") as PreviewBackgroundPreference?)?.apply {
+            (findPreference<Preference>("preview_background_settings") as PreviewBackgroundPreference?)?.apply {
                 // The extra bottom margin is applied only on API 29 and later.
                 extraBottomMargin = ViewUtils.getFragmentBottomInset(this@BackgroundSettingsFragment)
             }
         }
     }
 
-    override fun b(preference: Preference, newValue: Serializable?): Boolean {
-        if (preference.m == "blur_background") {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        if (preference.key == "blur_background") {
             // A non-numeric value throws NumberFormatException before any blur work starts.
             val radius = newValue.toString().toInt()
-            blurBackgroundPref?.D(radius, true)
+            blurBackgroundPref?.value = radius
             // Runs on the IO dispatcher
-            CoroutineBridge.launch(
-                CoroutineBridge.createScope(IoDispatcherHolder.io),
-                null,
-                null,
-                BlurBackgroundCoroutine(radius, this, null),
-                3
-            )
+            CoroutineScope(Dispatchers.IO).launch { blurBackground(radius, this@BackgroundSettingsFragment) }
         }
         // Unlike the other settings screens, this one reports false for every key, including
-        // blur_background after D(radius, true) has run.
+        // blur_background after its value is set.
         return false
     }
 
-    override fun f(preference: Preference): Boolean {
-        when (preference.m) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        when (preference.key) {
             "select_background_gallery" -> {
                 try {
-                    if (IoContextUtil.isPhotoPickerAvailable(requireContext())) {
-                        pickImageLauncher.launch(ConfigDataStoreFactory.create())
+                    if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+                        pickImageLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                     } else {
                         val intent: Intent = Intent(Intent.ACTION_PICK)
                             .setType("image/*")
@@ -124,15 +115,9 @@ class BackgroundSettingsFragment : s_2(), m_2, l_2 {
             "reset_background_settings" -> {
                 // The blur value is zeroed and the option made unavailable before the IO reset
                 // starts, so the UI changes without waiting for it.
-                blurBackgroundPref?.D(0, true)
+                blurBackgroundPref?.value = 0
                 setBlurSettingsAvailable(false)
-                CoroutineBridge.launch(
-                    CoroutineBridge.createScope(IoDispatcherHolder.io),
-                    null,
-                    null,
-                    ResetBackgroundCoroutine(this, null),
-                    3
-                )
+                CoroutineScope(Dispatchers.IO).launch { resetBackground(this@BackgroundSettingsFragment) }
             }
         }
 
@@ -140,12 +125,12 @@ class BackgroundSettingsFragment : s_2(), m_2, l_2 {
     }
 
     /**
-     * The same flag goes to both y and A.
+     * The same flag goes to both setVisible and setEnabled.
      */
     fun setBlurSettingsAvailable(available: Boolean) {
         blurBackgroundPref?.apply {
-            y(available)
-            A(available)
+            setVisible(available)
+            setEnabled(available)
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.ixvevel.android.ui.screens.settings
 
-import compat.PermissionCompat
-import app.ads.yandex.FlagMinusOneCheckCoroutine
-import app.ads.yandex.FlagMinusOneCheckCoroutineZ
+import androidx.core.content.ContextCompat
+import app.ads.yandex.flagMinusOneCheckCoroutine
+import app.ads.yandex.flagMinusOneCheckCoroutineZ
 import app.ads.yandex.NotificationHelper
-import coroutines.CoroutineBridge
+import kotlinx.coroutines.runBlocking
+import androidx.core.app.NotificationManagerCompat
+import com.ixvevel.android.Application
 import geo.GeoUtils
 import app.auth.PreferenceKeyFactory
 import app.view.ViewUtils
@@ -17,13 +19,10 @@ import android.provider.Settings
 
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
-import androidx.preference.l_2
-import androidx.preference.m_2
-import androidx.preference.s_2
+import androidx.preference.PreferenceFragmentCompat
 
-import java.io.Serializable
 
-class NotificationsSettingsFragment : s_2(), m_2, l_2 {
+class NotificationsSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
     var notificationsMessageSwitch: SwitchPreferenceCompat? = null
     var notificationNewMatchedLikeSwitch: SwitchPreferenceCompat? = null
@@ -41,65 +40,65 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
     var vibrationNewMatchedLikeSwitch: SwitchPreferenceCompat? = null
     var ledNewMatchedLikeSwitch: SwitchPreferenceCompat? = null
 
-    override fun l(rootKey: String?) {
-        c.d = (requireParentFragment().parentFragment as SettingsFragment).settingsStore
-        m(2132213766, rootKey)
+    override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
+        preferenceManager.preferenceDataStore = (requireActivity() as SettingsActivity).configManager
+        setPreferencesFromResource(2132213766, rootKey)
 
         // The permission row stays active only on Android 13+ while POST_NOTIFICATIONS is not
-        // granted. In every other case it gets A(false) and y(false) and no click listener.
-        k("request_permissions_notifications")?.apply {
-            GeoUtils.updateShadowElevation(this, ViewUtils.getColorCompat(2131099714))
+        // granted. In every other case it is disabled and hidden and no click listener.
+        findPreference<Preference>("request_permissions_notifications")?.apply {
+            GeoUtils.tintIcon(this, ViewUtils.getColorCompat(2131099714))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionCompat.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         requireActivity(),
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    A(false)
-                    y(false)
+                    setEnabled(false)
+                    setVisible(false)
                 } else {
-                    g = this@NotificationsSettingsFragment
+                    onPreferenceClickListener = this@NotificationsSettingsFragment
                 }
             } else {
-                A(false)
-                y(false)
+                setEnabled(false)
+                setVisible(false)
             }
         }
 
 
         // Each master switch is followed by its sound, vibration and LED switches.
-        notificationsMessageSwitch = k("notifications_message") as SwitchPreferenceCompat?
-        soundNewMessageSwitch = k("sound_new_message") as SwitchPreferenceCompat?
-        vibrationNewMessageSwitch = k("vibration_new_message") as SwitchPreferenceCompat?
-        ledNewMessageSwitch = k("led_new_message") as SwitchPreferenceCompat?
+        notificationsMessageSwitch = findPreference<Preference>("notifications_message") as SwitchPreferenceCompat?
+        soundNewMessageSwitch = findPreference<Preference>("sound_new_message") as SwitchPreferenceCompat?
+        vibrationNewMessageSwitch = findPreference<Preference>("vibration_new_message") as SwitchPreferenceCompat?
+        ledNewMessageSwitch = findPreference<Preference>("led_new_message") as SwitchPreferenceCompat?
 
-        notificationNewInterlocutorSwitch = k("notification_new_interlocutor") as SwitchPreferenceCompat?
-        soundNewInterlocutorSwitch = k("sound_new_interlocutor") as SwitchPreferenceCompat?
-        vibrationNewInterlocutorSwitch = k("vibration_new_interlocutor") as SwitchPreferenceCompat?
-        ledNewInterlocutorSwitch = k("led_new_interlocutor") as SwitchPreferenceCompat?
+        notificationNewInterlocutorSwitch = findPreference<Preference>("notification_new_interlocutor") as SwitchPreferenceCompat?
+        soundNewInterlocutorSwitch = findPreference<Preference>("sound_new_interlocutor") as SwitchPreferenceCompat?
+        vibrationNewInterlocutorSwitch = findPreference<Preference>("vibration_new_interlocutor") as SwitchPreferenceCompat?
+        ledNewInterlocutorSwitch = findPreference<Preference>("led_new_interlocutor") as SwitchPreferenceCompat?
 
-        notificationNewMatchedLikeSwitch = k("notification_new_matched_like") as SwitchPreferenceCompat?
-        soundNewMatchedLikeSwitch = k("sound_new_matched_like") as SwitchPreferenceCompat?
-        vibrationNewMatchedLikeSwitch = k("vibration_new_matched_like") as SwitchPreferenceCompat?
-        ledNewMatchedLikeSwitch = k("led_new_matched_like") as SwitchPreferenceCompat?
+        notificationNewMatchedLikeSwitch = findPreference<Preference>("notification_new_matched_like") as SwitchPreferenceCompat?
+        soundNewMatchedLikeSwitch = findPreference<Preference>("sound_new_matched_like") as SwitchPreferenceCompat?
+        vibrationNewMatchedLikeSwitch = findPreference<Preference>("vibration_new_matched_like") as SwitchPreferenceCompat?
+        ledNewMatchedLikeSwitch = findPreference<Preference>("led_new_matched_like") as SwitchPreferenceCompat?
 
         // Update notification settings UI
         setAllEnabled(
-            notificationsMessageSwitch!!.O,
+            notificationsMessageSwitch!!.isChecked,
 
             soundNewMessageSwitch,
             vibrationNewMessageSwitch,
             ledNewMessageSwitch
         )
         setAllEnabled(
-            notificationNewInterlocutorSwitch!!.O,
+            notificationNewInterlocutorSwitch!!.isChecked,
 
             soundNewInterlocutorSwitch,
             vibrationNewInterlocutorSwitch,
             ledNewInterlocutorSwitch
         )
         setAllEnabled(
-            notificationNewMatchedLikeSwitch!!.O,
+            notificationNewMatchedLikeSwitch!!.isChecked,
 
             soundNewMatchedLikeSwitch,
             vibrationNewMatchedLikeSwitch,
@@ -119,7 +118,7 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
             notificationNewMatchedLikeSwitch
         )
         for (switchPreference in mainSwitches) {
-            switchPreference?.f = this
+            switchPreference?.onPreferenceChangeListener = this
         }
         // Sound, vibration and LED switches get a change listener only on API 26+, where changing
         // them deletes a notification channel. Below that, their changes reach no listener here.
@@ -136,24 +135,24 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
                 ledNewMatchedLikeSwitch
             )
             for (switchPreference in detailSwitches) {
-                switchPreference?.f = this
+                switchPreference?.onPreferenceChangeListener = this
             }
         }
     }
 
-    override fun b(preference: Preference, newValue: Serializable?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // The converted value is also the return value, so turning any switch off returns false
         // and turning it on returns true.
-        val booleanValue = ViewUtils.toBoolean(newValue)
+        val booleanValue = ViewUtils.toBoolean(newValue as java.io.Serializable?)
         if (preference is SwitchPreferenceCompat) {
-            // D runs before the key switch below, where the master branches read O.
-            preference.D(booleanValue)
+            // setChecked runs before the key switch below, where the master branches read isChecked.
+            preference.setChecked(booleanValue)
         }
         // A detail change deletes the channel for its group: 1 for messages, 2 for interlocutor, 4
         // for matched likes.
-        when (preference.m) {
+        when (preference.key) {
             "notifications_message" -> setAllEnabled(
-                notificationsMessageSwitch!!.O,
+                notificationsMessageSwitch!!.isChecked,
 
                 soundNewMessageSwitch,
                 vibrationNewMessageSwitch,
@@ -161,7 +160,7 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
             )
 
             "notification_new_interlocutor" -> setAllEnabled(
-                notificationNewInterlocutorSwitch!!.O,
+                notificationNewInterlocutorSwitch!!.isChecked,
 
                 soundNewInterlocutorSwitch,
                 vibrationNewInterlocutorSwitch,
@@ -169,7 +168,7 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
             )
 
             "notification_new_matched_like" -> setAllEnabled(
-                notificationNewMatchedLikeSwitch!!.O,
+                notificationNewMatchedLikeSwitch!!.isChecked,
 
                 soundNewMatchedLikeSwitch,
                 vibrationNewMatchedLikeSwitch,
@@ -192,10 +191,10 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
         return booleanValue
     }
 
-    override fun f(preference: Preference): Boolean {
-        if (preference.m == "request_permissions_notifications") {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        if (preference.key == "request_permissions_notifications") {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionCompat.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         requireActivity(),
                         Manifest.permission.POST_NOTIFICATIONS
                     ) != PackageManager.PERMISSION_GRANTED
@@ -226,7 +225,7 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
         @JvmStatic
         fun setAllEnabled(enabled: Boolean, vararg switches: SwitchPreferenceCompat?) {
             for (switchPreference in switches) {
-                switchPreference?.A(enabled)
+                switchPreference?.setEnabled(enabled)
             }
         }
 
@@ -241,25 +240,23 @@ class NotificationsSettingsFragment : s_2(), m_2, l_2 {
             // Notification channels exist only from API 26, so lower levels do nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channelId: String = when (channelType) {
-                    1 -> "NEW_MESSAGES_" + (CoroutineBridge.runBlocking(
-                        FlagMinusOneCheckCoroutine(
-                            NotificationHelper.dataStore,
-                            PreferenceKeyFactory.intKey("NEW_MESSAGES"),
-                            null
+                    1 -> "NEW_MESSAGES_" + runBlocking {
+                        flagMinusOneCheckCoroutine(
+                            NotificationHelper.getDataStore(),
+                            PreferenceKeyFactory.intKey("NEW_MESSAGES")
                         )
-                    ) as Int)
+                    }
 
-                    2 -> "NEW_CHAT_" + (CoroutineBridge.runBlocking(
-                        FlagMinusOneCheckCoroutineZ(
-                            NotificationHelper.dataStore,
-                            PreferenceKeyFactory.intKey("NEW_CHAT"),
-                            null
+                    2 -> "NEW_CHAT_" + runBlocking {
+                        flagMinusOneCheckCoroutineZ(
+                            NotificationHelper.getDataStore(),
+                            PreferenceKeyFactory.intKey("NEW_CHAT")
                         )
-                    ) as Int)
+                    }
 
                     else -> "OTHER"
                 }
-                NotificationHelper.notificationManager
+                NotificationManagerCompat.from(Application.appContext)
                     .deleteNotificationChannel(channelId)
             }
         }

@@ -5,9 +5,6 @@ import app.ads.yandex.AppSettings
 import app.photo.detail.PhotoDialogClickListener
 import app.profile2.DialogClickListener
 import dialogs.ConfirmDialogBuilder
-import app.profile.SwitchLambda
-import navhost.NavigationUtil
-import navigation.NavigationOptionsBuilder
 import app.settings.ProxyRetentionListener
 import app.view.ViewUtils
 
@@ -19,81 +16,77 @@ import com.ixvevel.android.R
 
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
-import androidx.preference.l_2
-import androidx.preference.m_2
-import androidx.preference.s_2
+import androidx.preference.PreferenceFragmentCompat
 
-import java.io.Serializable
 
+import android.content.Intent
 import android.text.TextUtils
 
-class ProfileSettingsFragment : s_2(), m_2, l_2 {
-    override fun l(rootKey: String?) {
+class ProfileSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+    override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
         val context = Application.appContext
         val configStore = with(AppConfig) { context.configStore }
         // Unlike the other settings screens, this store wraps AppConfig's configStore, not
         // SettingsFragment's settingsStore.
-        c.d = AppSettings(configStore)
-        m(2132213767, rootKey)
+        preferenceManager.preferenceDataStore = AppSettings(configStore)
+        setPreferencesFromResource(2132213767, rootKey)
 
         val currentUser = Firebase.auth.currentUser
 
-        val emailPreference = k("email")
-        val phoneNumberPref = k("phone_number")
-        val passwordPreference = k("change_password")
+        val emailPreference = findPreference<Preference>("email")
+        val phoneNumberPref = findPreference<Preference>("phone_number")
+        val passwordPreference = findPreference<Preference>("change_password")
 
         // A startupCount of 1 disables phone, shows the auth email and makes change_password
         // clickable. A count of 2 disables email and password and shows the auth phone number. Any
         // other value leaves all three untouched.
         val firstSignCode = AppConfig.startupCount
         if (firstSignCode == 1) {
-            phoneNumberPref?.A(
+            phoneNumberPref?.setEnabled(
                 false
             )
 
             if (currentUser != null && emailPreference != null) {
                 val email = currentUser.email
-                // The summary is rewritten and l() called only when the auth value is non-null and
+                // The summary is rewritten only when the auth value is non-null and
                 // differs. TextUtils.equals tolerates a null current value.
                 if (email != null && !TextUtils.equals(
                         email,
-                        emailPreference.i
+                        emailPreference.summary
                     )
                 ) {
-                    emailPreference.i = email
-                    emailPreference.l()
+                    emailPreference.summary = email
                 }
             }
 
-            passwordPreference?.g = this@ProfileSettingsFragment
+            passwordPreference?.onPreferenceClickListener = this@ProfileSettingsFragment
         } else if (firstSignCode == 2) {
-            emailPreference?.A(false)
-            passwordPreference?.A(false)
+            emailPreference?.setEnabled(false)
+            passwordPreference?.setEnabled(false)
             if (currentUser != null && phoneNumberPref != null) {
                 val phoneNumber = currentUser.phoneNumber
                 if (phoneNumber != null && !TextUtils.equals(
                         phoneNumber,
-                        phoneNumberPref.i
+                        phoneNumberPref.summary
                     )
                 ) {
-                    phoneNumberPref.i = phoneNumber
-                    phoneNumberPref.l()
+                    phoneNumberPref.summary = phoneNumber
                 }
             }
         }
 
-        (k("anonymous_mode") as SwitchPreferenceCompat?)?.apply {
-            D(AppConfig.isAnalyticsEnabled)
-            f = this@ProfileSettingsFragment
+        (findPreference<Preference>("anonymous_mode") as SwitchPreferenceCompat?)?.apply {
+            setChecked(AppConfig.isAnalyticsEnabled)
+            onPreferenceChangeListener = this@ProfileSettingsFragment
         }
 
-        k("delete_account")?.g = this@ProfileSettingsFragment
+        findPreference<Preference>("delete_account")?.onPreferenceClickListener = this@ProfileSettingsFragment
     }
 
-    override fun b(preference: Preference, newValue: Serializable?): Boolean {
-        if (preference.m == "anonymous_mode") {
-            val isEnabled = ViewUtils.toBoolean(newValue)
-            (preference as SwitchPreferenceCompat).D(
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        if (preference.key == "anonymous_mode") {
+            val isEnabled = ViewUtils.toBoolean(newValue as java.io.Serializable?)
+            (preference as SwitchPreferenceCompat).setChecked(
                 isEnabled
             )
             // The local flag is written before the Firestore update, which fails if the users
@@ -108,28 +101,10 @@ class ProfileSettingsFragment : s_2(), m_2, l_2 {
         return true
     }
 
-    override fun f(preference: Preference): Boolean {
-        when (preference.m) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        when (preference.key) {
             "change_password" -> {
-                val navController = NavigationUtil.findNavController(this)
-                val optionsBuilder = NavigationOptionsBuilder()
-                optionsBuilder.anim(SwitchLambda(15))
-                // Copy the builder's flags into the options before building them
-                val launchSingleTop = optionsBuilder.launchSingleTop
-                val builder = optionsBuilder.builder
-                builder.singleTop = launchSingleTop
-                builder.restoreState = optionsBuilder.restoreState
-                val popUpToId = optionsBuilder.popUpToId
-                val popUpToInclusive = optionsBuilder.popUpToInclusive
-                val popUpToSaveState = optionsBuilder.popUpToSaveState
-                builder.popUpToId = popUpToId
-                builder.popUpToInclusive = popUpToInclusive
-                builder.popUpToSaveState = popUpToSaveState
-                navController.navigate(
-                    R.id.action_profileSettingsFragment_to_changePasswordFragment,
-                    null,
-                    builder.build()
-                )
+                startActivity(Intent(requireActivity(), ChangePasswordActivity::class.java))
             }
 
             "delete_account" -> {
@@ -145,5 +120,11 @@ class ProfileSettingsFragment : s_2(), m_2, l_2 {
             }
         }
         return true
+    }
+
+    companion object {
+        /** The one profile page SettingsActivity reuses on every visit. */
+        @JvmField
+        var instance: ProfileSettingsFragment? = null
     }
 }

@@ -11,50 +11,45 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.o_2;
 
-import com.google.firebase.remoteconfig.c_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 import com.ixvevel.android.ui.screens.editprofile.EditProfileActivity;
 
-import appbar.SupportActionBar;
+import app.ads.yandex.AppConfig;
+import app.ads.yandex.AppSettings;
+import app.ads.yandex.LogoutAction;
 
-import components.ConfigManager;
-import components.ConfigManagerCompanion;
-import components.SessionManager;
+import com.google.firebase.Firebase;
+import com.google.firebase.auth.AuthKt;
+import com.google.firebase.messaging.FirebaseMessagingKt;
+import com.ixvevel.android.ui.screens.LaunchActivity;
 
-import contracts.StartActivityForResultContract;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import core.AppCompanion;
 
-import dialogs.AlertDialogBuilder;
-
+import java.util.Locale;
 import java.util.Objects;
-
-import listeners.DialogCancelListener;
-import listeners.DialogClickListener;
 
 import app.ui.clicks.SnackbarFactory;
 
-import preferences.AppearancePreferencesFragment;
-import preferences.NotificationPreferencesFragment;
-import preferences.ProfilePreferencesFragment;
-
-import shared.ConfigStore;
-
-import support.ResultLauncher;
-
-import transitions.ActivityTransitions;
-
-import utils.AndroidUtils;
+import app.view.ViewUtils;
 
 /**
  * Settings host. The root fragment is added once and sub-screens are layered over it. Back
@@ -67,7 +62,7 @@ public final class SettingsActivity extends AppCompatActivity {
      * sub-screen opens and set again in handleBackNavigation.
      */
     public static boolean isMenuVisible = true;
-    public final ConfigManager configManager;
+    public final AppSettings configManager;
 
     /**
      * Built in the constructor with the context from Application.Companion, because the activity
@@ -76,12 +71,10 @@ public final class SettingsActivity extends AppCompatActivity {
     public SettingsActivity() {
         super();
 
-        final Object configCompanion = ConfigManager.Companion;
-        final ConfigManagerCompanion backupManager = ConfigManager.Companion;
         final AppCompanion globalObject = Application.Companion;
         final Context context = globalObject.getContext();
-        final ConfigStore instance = ConfigManagerCompanion.createStore(context);
-        this.configManager = new ConfigManager(instance);
+        final DataStore<Preferences> instance = AppSettings.getSettingsStore(context);
+        this.configManager = new AppSettings(instance);
     }
 
     @Override
@@ -92,23 +85,28 @@ public final class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         // overridePendingTransition is deprecated from API 34, so newer versions use
-        // ActivityTransitions instead.
+        // overrideActivityTransition instead.
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.applyOpenTransition(this);
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.shrink_on, R.anim.shrink_off);
         } else {
             final int startEnterAnimation = R.anim.shrink_on;
             final int startExitAnimation = R.anim.shrink_off;
             overridePendingTransition(startEnterAnimation, startExitAnimation);
         }
-        getOnBackPressedDispatcher().addCallback(this, new p0_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackNavigation();
+            }
+        });
 
-        final int colorPrimary = AndroidUtils.resolveColor(this, R.attr.colorPrimary, R.color.colorWhite);
+        final int colorPrimary = ViewUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary, R.color.colorWhite);
         getWindow().setStatusBarColor(colorPrimary);
 
         final Toolbar toolbar = findViewById(R.id.toolbarMain);
         setSupportActionBar(toolbar);
 
-        final SupportActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -117,12 +115,12 @@ public final class SettingsActivity extends AppCompatActivity {
         // a fresh start.
         if (savedInstanceState == null) {
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transation = new androidx.fragment.app.a_2(manager);
+            FragmentTransaction transation = manager.beginTransaction();
             final SettingsFragment settings = new SettingsFragment();
             final String fragmentTag = null;
             final int settingsFragmentId = R.id.settings;
-            transation.k(settingsFragmentId, settings, fragmentTag);
-            transation.e(false);
+            transation.replace(settingsFragmentId, settings, fragmentTag);
+            transation.commit();
         }
     }
 
@@ -146,16 +144,30 @@ public final class SettingsActivity extends AppCompatActivity {
             case R.id.settings_menu_logout: {
                 // Logout is only confirmed through this dialog. What happens next lives in the
                 // listeners passed here.
-                final AlertDialogBuilder dialog = new AlertDialogBuilder(this, 0);
+                final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, 0);
                 dialog.setTitle(R.string.logout);
                 dialog.setMessage(R.string.logout_message);
-                dialog.setOnCancelListener(new DialogCancelListener(12));
-                dialog.setPositiveButton(R.string.ok, new DialogClickListener(this, 5));
+                dialog.setOnCancelListener(android.content.DialogInterface::dismiss);
+                dialog.setPositiveButton(R.string.ok, (d, which) -> logout());
                 dialog.show();
                 break;
             }
         }
         return true;
+    }
+
+    /**
+     * Log out: the push token is deleted, the account's local state cleared (LogoutAction), the user
+     * signed out, and the app starts again from LaunchActivity.
+     */
+    public final void logout() {
+        FirebaseMessagingKt.getMessaging(Firebase.INSTANCE).deleteToken();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutAction(2, null));
+        AuthKt.getAuth(Firebase.INSTANCE).signOut();
+        final Intent intent = new Intent(this, LaunchActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     /**
@@ -165,20 +177,16 @@ public final class SettingsActivity extends AppCompatActivity {
         final FragmentManager manager = getSupportFragmentManager();
         // When d is null or empty there is nothing left to go back to within settings, so the
         // activity finishes.
-        if (manager.d != null && manager.d.size() > 0) {
+        if (manager.getBackStackEntryCount() > 0) {
             // Pop the top back stack entry
-            final boolean allowStateLoss = false;
-            final int stackSubCount = -1;
-            final int flags = 0;
-            manager.r(new androidx.fragment.app.t0_2(
-                    manager, stackSubCount, flags), allowStateLoss);
+            manager.popBackStack();
             // After the call, exactly two entries plus an existing appearance_prefs fragment sets
             // the Appearance title and keeps the menu hidden. Any other count resets the title to
             // Settings and shows the menu again.
             final int backstackEntryCount = 2;
-            final boolean isBeforeTransition = manager.d != null && manager.d.size() == backstackEntryCount;
+            final boolean isBeforeTransition = manager.getBackStackEntryCount() == backstackEntryCount;
             final String tag = "appearance_prefs";
-            final SupportActionBar actionBar;
+            final ActionBar actionBar;
             if (isBeforeTransition) {
                 if (manager.findFragmentByTag(tag) != null) {
                     actionBar = getSupportActionBar();
@@ -202,52 +210,52 @@ public final class SettingsActivity extends AppCompatActivity {
     /**
      * Root preference screen, which also acts as the click target for its entries.
      */
-    public static final class SettingsFragment extends PreferenceFragmentCompat implements o_2 {
+    public static final class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
 
         public static final int ZERO_VALUE = 0;
-        public final ResultLauncher editProfileLauncher;
+        public final ActivityResultLauncher<Intent> editProfileLauncher;
 
         public SettingsFragment() {
             super();
             // registerForActivityResult must run before the fragment is created, hence the
-            // constructor. Results go to the c_2 callback.
-            final ResultLauncher editProfileRegistry = registerForActivityResult(
-                    new StartActivityForResultContract(),
-                    new c_2(this)
+            // constructor. The result needs no handling here.
+            final ActivityResultLauncher<Intent> editProfileRegistry = registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(),
+                    result -> { }
             );
             editProfileLauncher = editProfileRegistry;
         }
 
         @Override
-        public final boolean e(Preference preference) {
+        public final boolean onPreferenceClick(Preference preference) {
             // A preference without a key is ignored and leaves the menu unchanged.
-            final String key = preference.m;
+            final String key = preference.getKey();
             if (key != null) {
                 prefSwitch:
                 switch (key) {
                     case "profile_prefs": {
                         // A single ProfilePreferencesFragment is kept in a static field and reused
                         // on every visit. The other sub-screens are created new each time.
-                        ProfilePreferencesFragment profilePrefs = ProfilePreferencesFragment.instance;
+                        ProfileSettingsFragment profilePrefs = ProfileSettingsFragment.instance;
                         if (profilePrefs == null) {
-                            profilePrefs = new ProfilePreferencesFragment();
-                            ProfilePreferencesFragment.instance = profilePrefs;
+                            profilePrefs = new ProfileSettingsFragment();
+                            ProfileSettingsFragment.instance = profilePrefs;
                         }
-                        final ProfilePreferencesFragment fragment = profilePrefs;
+                        final ProfileSettingsFragment fragment = profilePrefs;
                         final String preferenceScreenTitle = getString(R.string.profile);
                         final String name = "profile_prefs";
                         navigateToPreferenceFragment(fragment, preferenceScreenTitle, name);
                         break;
                     }
                     case "appearance_prefs": {
-                        final AppearancePreferencesFragment fragment = new AppearancePreferencesFragment();
+                        final AppearanceSettingsFragment fragment = new AppearanceSettingsFragment();
                         final String str = getString(R.string.appearance);
                         navigateToPreferenceFragment(fragment, str,
                                 "appearance_prefs");
                         break;
                     }
                     case "notifications_prefs": {
-                        final NotificationPreferencesFragment fragment = new NotificationPreferencesFragment();
+                        final NotificationsSettingsFragment fragment = new NotificationsSettingsFragment();
                         final String str = getString(R.string.notifications);
                         navigateToPreferenceFragment(fragment, str,
                                 "notifications_prefs");
@@ -308,7 +316,7 @@ public final class SettingsActivity extends AppCompatActivity {
                         String prefix = "";
                         // Any language outside the four gets an empty prefix: "ru" gives
                         // ru_privacy.html and "en" gives privacy.html.
-                        final String language = AndroidUtils.getLanguage();
+                        final String language = Locale.getDefault().getLanguage();
                         final int hash = language.hashCode();
                         // Each case matches the hash first and then compares the whole code, so a
                         // colliding language never gets the prefix.
@@ -382,7 +390,7 @@ public final class SettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void j(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             Preference editProfilePref = findPreference("edit_profile");
@@ -391,36 +399,36 @@ public final class SettingsActivity extends AppCompatActivity {
             Objects.requireNonNull(profilePrefsPref);
             Preference appearancePrefs = findPreference("appearance_prefs");
             if (appearancePrefs != null) {
-                appearancePrefs.g = this;
+                appearancePrefs.setOnPreferenceClickListener(this);
             }
             Preference notificationsPrefs = findPreference("notifications_prefs");
             if (notificationsPrefs != null) {
-                notificationsPrefs.g = this;
+                notificationsPrefs.setOnPreferenceClickListener(this);
             }
 
             Preference shareAppPref = findPreference("share_app");
             if (shareAppPref != null) {
-                shareAppPref.g = this;
+                shareAppPref.setOnPreferenceClickListener(this);
             }
             Preference feedbackPref = findPreference("feedback");
             if (feedbackPref != null) {
-                feedbackPref.g = this;
+                feedbackPref.setOnPreferenceClickListener(this);
             }
             Preference privacyPolicyPref = findPreference("privacy_policy");
             if (privacyPolicyPref != null) {
-                privacyPolicyPref.g = this;
+                privacyPolicyPref.setOnPreferenceClickListener(this);
             }
 
             // Only a logged-in session gives the two profile entries this fragment as g. Otherwise
             // A(false) and y(false) are applied to both instead.
-            if (SessionManager.isLoggedIn()) {
-                editProfilePref.g = this;
-                profilePrefsPref.g = this;
+            if (AppConfig.INSTANCE.isAnalyticsEnabled()) {
+                editProfilePref.setOnPreferenceClickListener(this);
+                profilePrefsPref.setOnPreferenceClickListener(this);
             } else {
-                editProfilePref.A(false);
-                profilePrefsPref.A(false);
-                editProfilePref.y(false);
-                profilePrefsPref.y(false);
+                editProfilePref.setEnabled(false);
+                profilePrefsPref.setEnabled(false);
+                editProfilePref.setVisible(false);
+                profilePrefsPref.setVisible(false);
             }
         }
 
@@ -432,23 +440,20 @@ public final class SettingsActivity extends AppCompatActivity {
                                                        String title, String tag) {
             if (getActivity() != null) {
                 FragmentManager manager = requireActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 transation = new androidx.fragment.app.a_2(manager);
-                transation.b = R.anim.right_in;
-                transation.c = R.anim.left_out;
-                transation.d = ZERO_VALUE;
-                transation.e = ZERO_VALUE;
+                FragmentTransaction transation = manager.beginTransaction();
+                transation.setCustomAnimations(R.anim.right_in, R.anim.left_out, ZERO_VALUE, ZERO_VALUE);
                 // The tag passed here is what handleBackNavigation later searches for, as
                 // appearance_prefs.
-                transation.k(R.id.settings, fragment, tag);
-                transation.c();
-                transation.e(false);
+                transation.replace(R.id.settings, fragment, tag);
+                transation.addToBackStack(null);
+                transation.commit();
                 FragmentActivity currentActivity = requireActivity();
                 AppCompatActivity activity;
                 {
                     final boolean isSettings = (currentActivity instanceof SettingsActivity);
                     activity = isSettings ? (SettingsActivity) currentActivity : null;
                 }
-                SupportActionBar actionBar = null;
+                ActionBar actionBar = null;
                 if (activity != null) {
                     actionBar = activity.getSupportActionBar();
                 }
