@@ -41,7 +41,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import com.ixvevel.android.ui.screens.OptionsFragment
 import com.ixvevel.android.ui.screens.auth.AuthFragment
-import com.ixvevel.android.ui.screens.settings.ChangePasswordFragment
+import com.ixvevel.android.ui.screens.settings.ChangePasswordActivity
 import app.dialog.ProgressDialog as ProgressDialogHolder
 import dropmetrics.DropReason
 import errors.ErrorCollector
@@ -393,12 +393,12 @@ class TaskDispatcher(
 				// change password handler
 				(target as ProgressDialogHolder).dismiss()
 				val successful = task.isSuccessful
-				val fragment = argument as ChangePasswordFragment
+				val fragment = argument as ChangePasswordActivity
 				if (successful) {
 					fragment.showMessage(2132017550)
 				} else {
 					fragment.showMessage(2132017317)
-					fragment.binding.confirmButton.isEnabled = true
+					fragment.binding.saveButton.isEnabled = true
 				}
 			}
 			11 -> {

@@ -8,23 +8,28 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.datepicker.u_2;
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 
-import appbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import binding.ChangePasswordBinding;
 
 import core.AppCompanion;
 
-import ktx.Extensions;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import lazyvalue.LazyValue;
+import app.dialog.ProgressDialog;
+import app.settings.FirebaseTaskAdapter;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.auth.AuthKt;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.ui.clicks.SnackbarFactory;
 
-import shared.BindingInflater;
 
 /**
  * Password change screen. The binding is created lazily on the first getBinding call.
@@ -32,12 +37,12 @@ import shared.BindingInflater;
 public final class ChangePasswordActivity extends AppCompatActivity {
 
     public static final int ZERO_VALUE = 0;
-    public final LazyValue viewBinding = Extensions.lazy(
-            new BindingInflater(this, 15)
+    public final Lazy<ChangePasswordBinding> viewBinding = LazyKt.lazy(
+            () -> ChangePasswordBinding.inflate(getLayoutInflater())
     );
 
     public final ChangePasswordBinding getBinding() {
-        return (ChangePasswordBinding) viewBinding.getValue();
+        return viewBinding.getValue();
     }
 
     /**
@@ -68,17 +73,34 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         // The theme is set before super.onCreate so the layout inflates with it.
         setTheme(globalObject.getThemeResId());
         super.onCreate(savedInstanceState);
-        setContentView(getBinding().root);
+        setContentView(getBinding().getRoot());
 
         final Toolbar toolbar = findViewById(R.id.toolbarMain);
         setSupportActionBar(toolbar);
-        final SupportActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        getBinding().saveButton.setOnClickListener(
-                new u_2(this, 10)
-        );
+        getBinding().saveButton.setOnClickListener(v -> changePassword());
+    }
+
+    /**
+     * Re-authenticates with the current password, then sets the new one (FirebaseTaskAdapter); the
+     * outcome is shown by TaskDispatcher kind 1, which enables the button again on failure.
+     */
+    public final void changePassword() {
+        final String oldPassword = getBinding().oldPassword.getText().toString();
+        final String newPassword = getBinding().newPassword.getText().toString();
+        final FirebaseUser user = AuthKt.getAuth(Firebase.INSTANCE).getCurrentUser();
+        if (oldPassword.isEmpty() || newPassword.isEmpty() || user == null || user.getEmail() == null) {
+            showMessage(R.string.fill_in_fields);
+            return;
+        }
+        getBinding().saveButton.setEnabled(false);
+        final ProgressDialog progress = new ProgressDialog(this, 0);
+        progress.show();
+        user.reauthenticate(EmailAuthProvider.getCredential(user.getEmail(), oldPassword))
+                .addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new FirebaseTaskAdapter(user, newPassword, progress, this));
     }
 
 }
