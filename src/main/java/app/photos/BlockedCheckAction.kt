@@ -1,13 +1,11 @@
 package app.photos
 
-import coroutines.ConfigDataStoreFactory
-import app.likes2.ProviderFactory
-import channels.ProducerFlowBase
-import channels.SuspendingFlowImpl
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
 import com.google.firebase.firestore.FirebaseFirestore
-import tasks.IoContextUtil
+import kotlinx.coroutines.tasks.await
 
 /**
  * Checks whether the current user is in the profile's block list.
@@ -16,12 +14,11 @@ class BlockedCheckAction(
     private val repository: ProfileSession
 ) {
     @Suppress("unused")
-    suspend fun run(scope: ProducerFlowBase): Any? {
-        val session = scope as SuspendingFlowImpl
+    suspend fun run(scope: ProducerScope<Any?>) {
         val firebaseUser = Firebase.auth.currentUser
 
         if (firebaseUser == null) {
-            session.state.emit(false)
+            scope.send(false)
         } else if (!firebaseUser.isAnonymous && repository.profileId != firebaseUser.uid) {
             try {
                 val docFetchTask = FirebaseFirestore.getInstance()
@@ -32,15 +29,13 @@ class BlockedCheckAction(
                     .get()
                 // The entry is keyed by the viewer's uid under the profile's list. Any existing
                 // document means blocked, and any failure counts as not blocked.
-                val target = IoContextUtil.await(docFetchTask) as com.google.firebase.firestore.DocumentSnapshot?
-                session.state.emit(target?.exists() == true)
+                val target = docFetchTask.await() as com.google.firebase.firestore.DocumentSnapshot?
+                scope.send(target?.exists() == true)
             } catch (_: Exception) {
-                session.state.emit(false)
+                scope.send(false)
             }
-        } else {
-            ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
         }
 
-        return ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
+        scope.awaitClose()
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun cancelProfileLike(scope: ProducerScope<Boolean>, target: ProfileSession) {
-    val userId = AppConfig.getUserId()
+    val userId = AppConfig.userId
 
     // For the user's own profile nothing is sent and no value is emitted; the producer only waits
     // to be closed.

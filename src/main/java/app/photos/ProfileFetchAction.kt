@@ -1,19 +1,17 @@
 package app.photos
 
-import coroutines.ConfigDataStoreFactory
 import app.ads.yandex.AppConfig
-import app.likes2.ProviderFactory
-import channels.ProducerFlowBase
-import channels.SuspendingFlowImpl
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.firestore
 import com.ixvevel.android.domain.models.Profile
-import profiles.EmptyProfile
-import profiles.PermissionDeniedProfile
-import tasks.IoContextUtil
+import com.ixvevel.android.domain.models.EmptyProfile
+import com.ixvevel.android.domain.models.PermissionDeniedProfile
+import kotlinx.coroutines.tasks.await
 
 /**
  * Fetches the public profile document of the session's profile from the server.
@@ -22,18 +20,17 @@ class ProfileFetchAction(
     private val repository: ProfileSession
 ) {
     @Suppress("unused")
-    suspend fun run(scope: ProducerFlowBase): Any? {
-        val session = scope as SuspendingFlowImpl
+    suspend fun run(scope: ProducerScope<Any?>) {
         // On one's own profile with analytics disabled, an empty profile is sent first. The server
         // fetch still runs, so a second value always follows.
-        if (repository.profileId == AppConfig.getUserId() && !AppConfig.isAnalyticsEnabled()) {
-            session.send(EmptyProfile(null))
+        if (repository.profileId == AppConfig.userId && !AppConfig.isAnalyticsEnabled()) {
+            scope.send(EmptyProfile(null))
         }
-        fetch(session)
-        return ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
+        fetch(scope)
+        scope.awaitClose()
     }
 
-    private suspend fun fetch(session: SuspendingFlowImpl) {
+    private suspend fun fetch(scope: ProducerScope<Any?>) {
         try {
             // Source.SERVER bypasses the local cache, so an offline read fails here instead of
             // returning cached data, and ends as an empty profile.
@@ -41,10 +38,10 @@ class ProfileFetchAction(
                 .collection("users")
                 .document(repository.profileId)
                 .get(Source.SERVER)
-            val doc = IoContextUtil.await(task) as DocumentSnapshot?
+            val doc = task.await() as DocumentSnapshot?
 
             if (doc == null || !doc.exists()) {
-                session.send(EmptyProfile(null))
+                scope.send(EmptyProfile(null))
                 return
             }
 
@@ -60,17 +57,17 @@ class ProfileFetchAction(
                 }
             }
 
-            session.send(profile ?: EmptyProfile(null))
+            scope.send(profile ?: EmptyProfile(null))
         } catch (e: FirebaseFirestoreException) {
             // Only a denied read reports the profile id. Every other Firestore failure becomes an
             // empty profile.
             if (e.code == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
-                session.send(PermissionDeniedProfile(repository.profileId))
+                scope.send(PermissionDeniedProfile(repository.profileId))
             } else {
-                session.send(EmptyProfile(null))
+                scope.send(EmptyProfile(null))
             }
         } catch (_: Exception) {
-            session.send(EmptyProfile(null))
+            scope.send(EmptyProfile(null))
         }
     }
 }

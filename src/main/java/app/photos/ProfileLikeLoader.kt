@@ -1,16 +1,14 @@
 package app.photos
 
-import coroutines.ConfigDataStoreFactory
 import app.ads.yandex.AppConfig
-import app.likes2.ProviderFactory
-import channels.ProducerFlowBase
-import channels.SuspendingFlowImpl
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.firestore
 import com.ixvevel.android.domain.models.ProfileLike
-import tasks.IoContextUtil
+import kotlinx.coroutines.tasks.await
 
 /**
  * Loads the current user's like on the profile, if any.
@@ -19,9 +17,8 @@ class ProfileLikeLoader(
     private val repository: ProfileSession
 ) {
     @Suppress("unused")
-    suspend fun run(scope: ProducerFlowBase): Any? {
-        val session = scope as SuspendingFlowImpl
-        val uid = AppConfig.getUserId()
+    suspend fun run(scope: ProducerScope<Any?>) {
+        val uid = AppConfig.userId
         // One's own profile is never looked up, and the state is left unchanged.
         if (repository.profileId != uid) {
             try {
@@ -31,22 +28,22 @@ class ProfileLikeLoader(
                     .collection("likes")
                     .document(uid)
                     .get()
-                val doc = IoContextUtil.await(task) as com.google.firebase.firestore.DocumentSnapshot?
+                val doc = task.await() as com.google.firebase.firestore.DocumentSnapshot?
 
                 if (doc == null || doc.data == null || !doc.exists()) {
-                    session.state.set(null)
+                    scope.trySend(null)
                 } else {
                     val obj = doc.toObject(ProfileLike::class.java)
-                    session.state.set(obj)
+                    scope.trySend(obj)
                 }
             } catch (_: FirebaseFirestoreException) {
-                session.state.set(null)
+                scope.trySend(null)
             } catch (_: IllegalArgumentException) {
                 // This is recorded as a new exception carrying both ids, so the failing reference
                 // can be identified.
                 Firebase.crashlytics.recordException(
                     IllegalArgumentException(
-                        "Invalid document reference: profileID = ${repository.profileId}, uid = ${AppConfig.getUserId()}"
+                        "Invalid document reference: profileID = ${repository.profileId}, uid = ${AppConfig.userId}"
                     )
                 )
             } catch (e: Exception) {
@@ -54,6 +51,6 @@ class ProfileLikeLoader(
             }
         }
 
-        return ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
+        scope.awaitClose()
     }
 }

@@ -1,10 +1,9 @@
 package app.photos
 
-import coroutines.ConfigDataStoreFactory
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
-import app.likes2.ProviderFactory
-import channels.ProducerFlowBase
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import org.json.JSONException
 import org.json.JSONObject
 import com.ixvevel.android.Application
@@ -16,9 +15,9 @@ class ProfileLikeSender(
     private val viewModel: ProfileSession
 ) {
     @Suppress("unused")
-    suspend fun run(scope: ProducerFlowBase): Any? {
+    suspend fun run(scope: ProducerScope<Any?>) {
         // A like on one's own profile is never sent.
-        if (AppConfig.getUserId() != viewModel.profileId) {
+        if (AppConfig.userId != viewModel.profileId) {
             try {
                 val request = ApiRequest().apply {
                     action = "profileLike"
@@ -43,6 +42,6 @@ class ProfileLikeSender(
             }
         }
 
-        return ConfigDataStoreFactory.awaitNext(scope, ProviderFactory(2))
+        scope.awaitClose()
     }
 }

@@ -18,45 +18,45 @@ import com.ixvevel.android.ui.screens.profile.ProfileFragment;
  * When the emitted value is true, replaces the list in the progress card with a centered message.
  * false leaves the layout untouched.
  */
-public final class EmptyTextInserter extends H6.i_2 implements O6.p {
+public final class EmptyTextInserter extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object value;
     public final ProfileFragment fragment;
     public final ProgressCardBinding layout;
 
-    public EmptyTextInserter(F6.d_2 continuation, ProfileFragment profileFragment, ProgressCardBinding progressCardBinding) {
+    public EmptyTextInserter(kotlin.coroutines.Continuation continuation, ProfileFragment profileFragment, ProgressCardBinding progressCardBinding) {
         super(2, continuation);
         this.fragment = profileFragment;
         this.layout = progressCardBinding;
     }
 
-    @Override // H6.i_2
-    public final F6.d_2 create(Object obj, F6.d_2 continuation) {
+    @Override // app.coroutines.SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         EmptyTextInserter emptyTextInserter = new EmptyTextInserter(continuation, this.fragment, this.layout);
         emptyTextInserter.value = obj;
         return emptyTextInserter;
     }
 
-    @Override // O6.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        EmptyTextInserter emptyTextInserter = (EmptyTextInserter) create(obj, (F6.d_2) obj2);
-        B6.y_2 unit = B6.y_2.a;
+        EmptyTextInserter emptyTextInserter = (EmptyTextInserter) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         emptyTextInserter.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // H6.i_2
+    @Override // app.coroutines.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        G6.a_2 suspended = G6.a_2.COROUTINE_SUSPENDED;
-        A7.l_2.M0(obj);
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         if (((Boolean) this.value).booleanValue()) {
             Fragment fragment = this.fragment;
             AppCompatTextView appCompatTextView = new AppCompatTextView(fragment.requireContext(), null);
-            B.d_2 layoutParams = new B.d_2(-1, -2);
-            layoutParams.t = 0;
+            androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(-1, -2);
+            layoutParams.startToStart = 0;
             ProgressCardBinding progressCardBinding = this.layout;
-            layoutParams.j = ((AppCompatTextView) progressCardBinding.progressView).getId();
-            layoutParams.v = 0;
-            layoutParams.l = 0;
+            layoutParams.topToBottom = ((AppCompatTextView) progressCardBinding.progressView).getId();
+            layoutParams.endToEnd = 0;
+            layoutParams.bottomToBottom = 0;
             // 10 dp converted to pixels for both top and bottom margins.
             float margin = 10;
             layoutParams.topMargin = ViewUtils.dpToPx(margin);
@@ -78,6 +78,6 @@ public final class EmptyTextInserter extends H6.i_2 implements O6.p {
                 parentView.addView(appCompatTextView, layoutParams);
             }
         }
-        return B6.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.profile2
 
 import app.photos.CancelProfileLikeJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.callbackFlow
 
 suspend fun CoroutineScope.ObserveEnabledState(viewModel: ProfileViewModel) {
     // Acts only when a like is recorded, so a repeat call does nothing.
@@ -9,6 +10,6 @@ suspend fun CoroutineScope.ObserveEnabledState(viewModel: ProfileViewModel) {
         // The flag is cleared before the cancel job is collected, so it already reads false while
         // that job runs.
         viewModel.hasLikeState.value = false
-        app.photos.CancelProfileLikeJob().collect(ProfileFlagsCollector(viewModel, 0))
+        callbackFlow { app.photos.cancelProfileLike(this, viewModel.session) }.collect(ProfileFlagsCollector(viewModel, 0))
     }
 }

@@ -29,16 +29,7 @@ class PhotoPickerCallback(
                         "upload_photo",
                         ProfileActions(this, 0)::invoke
                     )
-                    findNavController().navigate(
-                        R.id.photo_upload_fragment,
-                        bundleOf("image_uri" to uri),
-                        navOptions {
-                            // If the upload screen is already on top, it is reused instead of
-                            // stacking another.
-                            launchSingleTop = true
-                            anim(SwitchLambda(6))
-                        }
-                    )
+                    startActivity(android.content.Intent().setClassName(requireContext(), "com.ixvevel.android.ui.screens.UploadPhotoActivity").putExtra("image_uri", uri))
                 }
             }
         }
@@ -54,14 +45,7 @@ class PhotoPickerCallback(
                             "upload_photo",
                             ProfileActions(this, 1)::invoke
                         )
-                        findNavController().navigate(
-                            R.id.photo_upload_fragment,
-                            bundleOf("image_uri" to data.data),
-                            navOptions {
-                                // Unlike the Uri path, this navigation is not single-top.
-                                anim(SwitchLambda(7))
-                            }
-                        )
+                        startActivity(android.content.Intent().setClassName(requireContext(), "com.ixvevel.android.ui.screens.UploadPhotoActivity").putExtra("image_uri", data.data))
                     }
                 }
             }

@@ -3,13 +3,13 @@ package app.profile2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import c7.O_2
+import kotlinx.coroutines.flow.SharedFlow
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 // Collects the flow only while the owner is at least started
 suspend fun PhotosListLauncher(
     owner: LifecycleOwner,
-    list: O_2,
+    list: SharedFlow<*>,
     fragment: ProfileFragment
 ) {
     // Collection is cancelled below STARTED and restarted on return; suspends until the owner is

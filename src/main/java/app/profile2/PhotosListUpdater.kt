@@ -8,5 +8,5 @@ import java.util.LinkedList
  */
 fun PhotosListUpdater(list: LinkedList<*>?, fragment: ProfileFragment) {
     // Refreshes the cell that follows the photos
-    fragment.photosAdapter.notifyItemChanged(fragment.photosAdapter.photos.size)
+    fragment.photoAdapter.notifyItemChanged(fragment.photoAdapter.itemCount)
 }

@@ -26,7 +26,7 @@ class ProfileActionHandler(
                     putString("uid", fragment.profileID)
                     // value must be a valid index into viewModel.photos and is also passed on as
                     // the position.
-                    putString("id", fragment.viewModel.photos[value].id)
+                    putString("id", fragment.viewModel.pendingPhotos[value].id)
                     putInt("position", value)
                     putInt("count", (fragment.viewModel.profileFlow.value as Profile.Public).photos.toInt())
                 }
@@ -38,7 +38,7 @@ class ProfileActionHandler(
                     anim(NavBuilderBlock(8))
                 }
 
-                navController.navigate(R.id.nav_profile_to_photos, args, options)
+                fragment.startActivity(android.content.Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.photo.PhotoViewerActivity").putExtras(args))
             }
             else -> { // Shows or hides the extended FAB
                 // Each animation starts only from the opposite visibility state, so repeated
@@ -46,17 +46,17 @@ class ProfileActionHandler(
                 // RuntimeException here is dropped, leaving the FAB as it was.
                 try {
                     when {
-                        fragment.binding.extendedFab.visibility == View.VISIBLE && value != 0 -> {
+                        fragment.binding.secondaryActionButton.visibility == View.VISIBLE && value != 0 -> {
                             
                             // Hide the Extended FAB
-                            fragment.binding.extendedFab.animate().translationY((UiUtils.dpToPx(56) + UiUtils.dpToPx(16)).toFloat())
-                                    .setDuration(250).setListener(FabShowListener(fragment))
+                            fragment.binding.secondaryActionButton.animate().translationY((UiUtils.dpToPx(56) + UiUtils.dpToPx(16)).toFloat())
+                                    .setDuration(250).setListener(SuperLikeHideListener(fragment))
                         }
-                        value == 0 && fragment.binding.extendedFab.visibility == View.GONE -> {
+                        value == 0 && fragment.binding.secondaryActionButton.visibility == View.GONE -> {
                             
                             // Show the Extended FAB
-                            fragment.binding.extendedFab.animate().translationY(-(UiUtils.dpToPx(56) + UiUtils.dpToPx(16))
-                                                    .toFloat()).setDuration(250).setListener(FabHideListener(fragment))
+                            fragment.binding.secondaryActionButton.animate().translationY(-(UiUtils.dpToPx(56) + UiUtils.dpToPx(16))
+                                                    .toFloat()).setDuration(250).setListener(SuperLikeShowListener(fragment))
                         }
                     }
                 } catch (e: RuntimeException) {}

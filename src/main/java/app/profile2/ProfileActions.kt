@@ -29,14 +29,14 @@ class ProfileActions(
                 if (result.getBoolean("success", false)) {
                     // The row count is read before the paging state is reset so the removal notice
                     // covers every row shown.
-                    val count = photosAdapter.items.size
+                    val count = photoAdapter.itemCount
                     viewModel.observeLikes()
                     viewModel.pendingPhotos.clear()
                     // Paging state is reset before loadProfile is called.
-                    viewModel.settings.cursor = null
-                    viewModel.settings.endReached = false
-                    viewModel.settings.loading = false
-                    photosAdapter.notifyItemRangeRemoved(0, count)
+                    viewModel.repository.query = null
+                    viewModel.repository.endReached = false
+                    viewModel.repository.loading = false
+                    photoAdapter.notifyItemRangeRemoved(0, count)
                     viewModel.loadProfile()
                 }
             }
@@ -47,13 +47,13 @@ class ProfileActions(
             val bundle = p2 as Bundle
             with(`_this` as ProfileFragment) {
                 if (bundle.getBoolean("success", false)) {
-                    val count = photosAdapter.items.size
+                    val count = photoAdapter.itemCount
                     viewModel.observeLikes()
                     viewModel.pendingPhotos.clear()
-                    viewModel.settings.cursor = null
-                    viewModel.settings.endReached = false
-                    viewModel.settings.loading = false
-                    photosAdapter.notifyItemRangeRemoved(0, count)
+                    viewModel.repository.query = null
+                    viewModel.repository.endReached = false
+                    viewModel.repository.loading = false
+                    photoAdapter.notifyItemRangeRemoved(0, count)
                     viewModel.loadProfile()
                 }
             }

@@ -47,8 +47,8 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
         is Profile.Public -> {
             val binding = ProgressCardBinding.inflate(fragment.layoutInflater)
             if (profile.avatar.isNotEmpty()) {
-                var width = fragment.binding.imageAvatar.width
-                var height = fragment.binding.imageAvatar.height
+                var width = fragment.binding.profileImage.width
+                var height = fragment.binding.profileImage.height
 
                 // Si la vista aún no está medida, usá un fallback seguro
                 if (height <= 0) {
@@ -58,7 +58,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                     width = Application.appContext.resources.displayMetrics.widthPixels
                     height = ViewUtils.dpToPx(360)
                 }
-                fragment.binding.imageAvatar.load(profile.avatar) {
+                fragment.binding.profileImage.load(profile.avatar) {
                     size(width, height)
                 }
             }
@@ -66,15 +66,15 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             if (textBio.isEmpty()) {
                 textBio = fragment.getString(R.string.no_information)
             }
-            binding.textInformation.text = textBio
-            binding.textInformation.linkClickListener = ProfileActions(fragment, 2)
+            binding.messageText.text = textBio
+            binding.messageText.linkClickListener = ProfileActions(fragment, 2)
             // Any gender other than "male", including empty, shows the woman label.
             val genderStrRes = if (profile.gender == "male") R.string.man else R.string.woman
             val gender = fragment.getString(genderStrRes)
             // A missing birthday gives 0, and an age not above 0 drops the years part, leaving
             // only the gender.
             val age = profile.birthday?.let { ViewUtils.getAgeInYears(it) } ?: 0
-            binding.textGenderAge.text = if (age > 0) {
+            binding.headerText.text = if (age > 0) {
                 "$gender ● ${fragment.resources.getQuantityString(R.plurals.years, age, age)}"
             } else {
                 gender
@@ -84,23 +84,23 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             if (fragment.binding.toolbar.title != profile.nickname) {
                 fragment.binding.toolbar.title = profile.nickname
             }
-            binding.layoutPhotos.setOnClickListener(ProfileClickListener(fragment, 6))
-            val photoAdapter = fragment.photosAdapter
-            binding.recyclerPhotos.adapter = photoAdapter
+            binding.cardView.setOnClickListener(ProfileClickListener(fragment, 6))
+            val photoAdapter = fragment.photoAdapter
+            binding.recyclerView.adapter = photoAdapter
             val spacingDp = 6
             val spacingPx = ViewUtils.dpToPx(spacingDp)
             // The binding is inflated fresh on each bind, so this 6dp decoration is added once per
             // list.
-            binding.recyclerPhotos.addItemDecoration(SpacingDecoration(spacingPx))
+            binding.recyclerView.addItemDecoration(SpacingDecoration(spacingPx))
             if (Firebase.auth.currentUser != null) {
                 // Only your own profile keeps the likes section clickable. Other profiles lose it
                 // and may show the likes tutorial on the like button.
                 if (AppConfig.userId == fragment.profileID) {
-                    binding.layoutLikes.setOnClickListener(ProfileClickListener(fragment, 0))
+                    binding.footerText.setOnClickListener(ProfileClickListener(fragment, 0))
                 } else {
-                    val parent = binding.layoutLikes.parent
+                    val parent = binding.footerText.parent
                     if (parent != null) {
-                        (parent as ViewGroup).removeView(binding.layoutLikes)
+                        (parent as ViewGroup).removeView(binding.footerText)
                     }
 
                     // The tutorial needs the stored preference to be true and the remote flag to
@@ -114,7 +114,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                         try {
                             TutorialRunner(
                                 TutorialBuilder(fragment.requireActivity()).also {
-                                    it.targetView = fragment.binding.buttonLike
+                                    it.targetView = fragment.binding.actionButton
                                     it.setDuration(70)
                                     it.backgroundColor =
                                         ViewUtils.resolveFragmentThemeColor(R.attr.colorPrimary, R.color.color_primary, fragment)
@@ -133,16 +133,16 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                 }
             } else {
                 // Signed-out users never see the likes section.
-                val parent = binding.layoutLikes.parent
+                val parent = binding.footerText.parent
                 if (parent != null) {
-                    (parent as ViewGroup).removeView(binding.layoutLikes)
+                    (parent as ViewGroup).removeView(binding.footerText)
                 }
             }
             val viewModel = fragment.viewModel
             val viewLifecycleOwner = fragment.viewLifecycleOwner
             // Both collectors run in the view lifecycle scope and stop when the view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                launchPhotosList(viewLifecycleOwner, viewModel.photoFlow, fragment)
+                PhotosListLauncher(viewLifecycleOwner, viewModel.photoFlowReadOnly, fragment)
             }
             val viewModel2 = fragment.viewModel
             val viewLifecycleOwner2 = fragment.viewLifecycleOwner
@@ -166,7 +166,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                 val safeHeight = if (navHeight > 0) navHeight else ViewUtils.dpToPx(56)
                 // The margin is set only when the card's params are LinearLayoutCompat params;
                 // otherwise nothing changes.
-                binding.cardContent.updateLayoutParams {
+                binding.contentLayout.updateLayoutParams {
                     (this as? LinearLayoutCompat.LayoutParams)?.let { params ->
                         params.bottomMargin = safeHeight + ViewUtils.dpToPx(8)
                     }
@@ -174,24 +174,24 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             } else if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 // Elsewhere, on Android 10 and newer, the bottom inset is added to the card's
                 // existing margin.
-                binding.cardContent.updateLayoutParams {
+                binding.contentLayout.updateLayoutParams {
                     (this as? ViewGroup.MarginLayoutParams)?.let { params ->
                         params.bottomMargin += ViewUtils.getFragmentBottomInset(fragment)
                     }
                 }
             }
             // Old scroll content is removed first, so the new card is the only child.
-            fragment.binding.scrollView.removeAllViews()
-            fragment.binding.scrollView.addView(binding.root)
+            fragment.binding.contentContainer.removeAllViews()
+            fragment.binding.contentContainer.addView(binding.root)
             // Scrolling the outer scroll view drives photo loading through PhotoListener, and
             // ProfileActionHandler receives loading-state changes.
             NestedScrollLoadListener(fragment, LoadConfig().apply {
-                recyclerView = binding.recyclerPhotos
+                recyclerView = binding.recyclerView
                 loadingThreshold = 2
                 scrollDebounceTime = 4
                 loadFunction = PhotoListener(fragment, 4)
                 onLoadingStateChanged = ProfileActionHandler(fragment, 1)
-            }, fragment.binding.scrollView)
+            }, fragment.binding.contentContainer)
         }
 
         is PermissionDeniedProfile -> {
@@ -199,7 +199,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             if (fragment.getActivity() != null) {
                 val view = fragment.layoutInflater.inflate(
                     R.layout.p_dnd,
-                    fragment.binding.scrollView,
+                    fragment.binding.contentContainer,
                     false
                 )
                 val container = view.findViewById<LinearLayoutCompat>(R.id.container12)
@@ -210,22 +210,22 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                 textView.setTextColor(ViewUtils.getColorCompat(2131099714))
                 textView.setTextSize(22.0f)
-                fragment.binding.imageAvatar.setImageResource(R.drawable.type1)
-                fragment.binding.scrollView.removeAllViews()
+                fragment.binding.profileImage.setImageResource(R.drawable.type1)
+                fragment.binding.contentContainer.removeAllViews()
                 // The text view was just created and has no parent, so this branch always runs.
                 if (textView.parent == null) {
                     container.addView(textView)
-                    fragment.binding.scrollView.removeAllViews()
-                    fragment.binding.scrollView.addView(view)
+                    fragment.binding.contentContainer.removeAllViews()
+                    fragment.binding.contentContainer.addView(view)
                 }
                 // The like buttons are removed from their parents rather than hidden.
-                val parent = fragment.binding.buttonLike.parent
+                val parent = fragment.binding.actionButton.parent
                 if (parent != null) {
-                    (parent as ViewGroup).removeView(fragment.binding.buttonLike)
+                    (parent as ViewGroup).removeView(fragment.binding.actionButton)
                 }
-                val parent2 = fragment.binding.buttonSuperLike.parent
+                val parent2 = fragment.binding.secondaryActionButton.parent
                 if (parent2 != null) {
-                    (parent2 as ViewGroup).removeView(fragment.binding.buttonSuperLike)
+                    (parent2 as ViewGroup).removeView(fragment.binding.secondaryActionButton)
                 }
             }
         }
@@ -241,11 +241,11 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                     if (fragment.context != null) {
                         val view = fragment.layoutInflater.inflate(
                             R.layout.p_pa,
-                            fragment.binding.scrollView,
+                            fragment.binding.contentContainer,
                             false
                         )
-                        fragment.binding.scrollView.removeAllViews()
-                        fragment.binding.scrollView.addView(view)
+                        fragment.binding.contentContainer.removeAllViews()
+                        fragment.binding.contentContainer.addView(view)
                         val button = view.findViewById<Button>(R.id.p_pa_bt)
                         button.setOnClickListener(ProfileClickListener(fragment, 3))
                     }

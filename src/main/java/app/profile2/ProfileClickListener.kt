@@ -8,7 +8,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.navOptions
+import kotlinx.coroutines.launch
 import app.ui.clicks.j_2
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
@@ -104,7 +106,7 @@ class ProfileClickListener(
 
                     snackbar.l()
                 } else {
-                    fragment.viewModel.refreshProfile()
+                    fragment.viewModel.viewModelScope.launch { ObserveDisabledState(fragment.viewModel) }
                 }
             }
             5 -> {

@@ -4,12 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.ProgressCardBinding
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 internal suspend fun launchProfileFlow(
     lifecycleOwner: LifecycleOwner,
-    profileFlow: P_2<*>,
+    profileFlow: StateFlow<*>,
     fragment: ProfileFragment,
     binding: ProgressCardBinding
 ) {

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import c7.h0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.ixvevel.android.domain.models.Photo;
 import com.ixvevel.android.domain.models.Profile;
@@ -8,56 +8,56 @@ import com.ixvevel.android.domain.models.ProfileLike;
 
 /**
  * kind picks which stream this collector handles: 0 for likes, 1 for photos, anything else for the
- * profile. Every value is applied only while Z6.C_2.u(gate) returns true; otherwise it is dropped.
+ * profile. Every value is applied only while kotlinx.coroutines.CoroutineScopeKt.isActive(gate) returns true; otherwise it is dropped.
  */
-public final class ProfileLikeCollector implements c7.i_2 {
+public final class ProfileLikeCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
-    public final Z6.A_2 gate;
+    public final kotlinx.coroutines.CoroutineScope gate;
     public final ProfileViewModel viewModel;
 
-    public ProfileLikeCollector(Z6.A_2 gate, ProfileViewModel profileViewModel, int kind) {
+    public ProfileLikeCollector(kotlinx.coroutines.CoroutineScope gate, ProfileViewModel profileViewModel, int kind) {
         this.kind = kind;
         this.gate = gate;
         this.viewModel = profileViewModel;
     }
 
-    @Override // c7.i_2
-    public final Object emit(Object obj, F6.d_2 continuation) {
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 ProfileLike profileLike = (ProfileLike) obj;
-                if (Z6.C_2.u(this.gate)) {
+                if (kotlinx.coroutines.CoroutineScopeKt.isActive(this.gate)) {
                     ProfileViewModel profileViewModel = this.viewModel;
-                    h0 superLikeState = profileViewModel.superLikeState;
+                    MutableStateFlow superLikeState = profileViewModel.superLikeState;
                     // A null like sets all three flags to false, so a removed like clears any
                     // earlier super-like or match.
-                    superLikeState.k(null, Boolean.valueOf(profileLike != null && profileLike.isSuperLike()));
-                    h0 matchedState = profileViewModel.matchedState;
-                    matchedState.k(null, Boolean.valueOf(profileLike != null && profileLike.isMatchedLike()));
-                    h0 hasLikeState = profileViewModel.hasLikeState;
-                    hasLikeState.k(null, Boolean.valueOf(profileLike != null));
+                    superLikeState.setValue(Boolean.valueOf(profileLike != null && profileLike.isSuperLike()));
+                    MutableStateFlow matchedState = profileViewModel.matchedState;
+                    matchedState.setValue(Boolean.valueOf(profileLike != null && profileLike.isMatchedLike()));
+                    MutableStateFlow hasLikeState = profileViewModel.hasLikeState;
+                    hasLikeState.setValue(Boolean.valueOf(profileLike != null));
                 }
-                return B6.y_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Photo photo = (Photo) obj;
-                if (Z6.C_2.u(this.gate)) {
+                if (kotlinx.coroutines.CoroutineScopeKt.isActive(this.gate)) {
                     ProfileViewModel model = this.viewModel;
                     // Photos accumulate; each emission carries the whole list built so far, not
                     // just the new photo.
                     model.pendingPhotos.add(photo);
                     Object emit = model.photoFlow.emit(model.pendingPhotos, continuation);
                     // Returns the suspension marker so the caller resumes once the emit completes.
-                    if (emit == G6.a_2.COROUTINE_SUSPENDED) {
+                    if (emit == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                         return emit;
                     }
                 }
-                return B6.y_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Profile profile = (Profile) obj;
-                if (Z6.C_2.u(this.gate)) {
-                    this.viewModel.profileState.j(profile);
+                if (kotlinx.coroutines.CoroutineScopeKt.isActive(this.gate)) {
+                    this.viewModel.profileState.setValue(profile);
                 }
-                return B6.y_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -21,6 +21,7 @@ import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.dialog.DialogFragment
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
+import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import com.ixvevel.android.ui.screens.settings.SettingsFragment
 import java.util.Locale
@@ -79,7 +80,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // The !! throws if the controller has no current destination; only on the
                     // profile destination is item 0's icon handed to the collapsing toolbar,
                     // elsewhere item 0 is hidden.
-                    if (fragment.findNavController().currentDestination!!.id == R.id.profileFragment) {
+                    if (fragment.requireActivity() !is ProfileActivity) {
                         fragment.binding.collapsingToolbar.setMenuIcon(menu.getItem(0).icon)
                         val toolbar = fragment.binding.collapsingToolbar
                         toolbar.updateMenuIcon(toolbar.collapseState)
@@ -147,23 +148,9 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
             0 -> {
                 val fragment = fragment as ProfileFragment
                 if (menuItem.itemId == R.id.d_getter) {
-                    fragment.findNavController().navigate(
-                        R.id.settingsFragment,
-                        null,
-                        navOptions {
-                            anim {
-                                enter = android.R.anim.fade_in
-                                exit = android.R.anim.fade_out
-                                popEnter = android.R.anim.fade_in
-                                popExit = android.R.anim.fade_out
-                            }
-                            // Destinations above the profile screen are popped before settings is
-                            // pushed, so back from settings lands on the profile.
-                            popUpTo(R.id.profileFragment)
-                        }
-                    )
+                    fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.settings.SettingsActivity"))
                 } else if (menuItem.itemId == R.id.profileShareUrl) {
-                    val profileURL: String = "https://profiles.example/p/" + fragment.profileID
+                    val profileURL: String = ProfileActivity.PROFILE_LINK + fragment.profileID
                     val clipboardManager =
                         Application.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // "profile_url" is only the clip's label; the copied text is profileURL.
@@ -177,7 +164,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                             Intent.EXTRA_TEXT,
                             fragment.getString(
                                 R.string.profileIntentUriSpecs,
-                                "https://profiles.example/p/" + AppConfig.getUserId()
+                                ProfileActivity.PROFILE_LINK + AppConfig.getUserId()
                             )
                         )
                     fragment.startActivity(shareIntent)
@@ -187,26 +174,15 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // for that key.
                     fragment.setFragmentResultListener("edit_profile") { _, _ -> }
 
-                    fragment.findNavController().navigate(
-                        R.id.editProfileFragment,
-                        null,
-                        navOptions {
-                            anim {
-                                enter = android.R.anim.fade_in
-                                exit = android.R.anim.fade_out
-                                popEnter = android.R.anim.fade_in
-                                popExit = android.R.anim.fade_out
-                            }
-                        }
-                    )
+                    fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.editprofile.EditProfileActivity"))
                 } else if (menuItem.itemId == R.id.profileActionReport) {
                     val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
                     builder.setTitle(R.string.profileApiPageFontCustom)
                         .setMessage(R.string.editInfoApiPageFontCustom)
                         .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
                         .setPositiveButton(
-                            fragment.getString(R.string.doneRadius).uppercase(Locale.ROOT)
-                        ) { dialog: DialogInterface?, which: Int -> }
+                            fragment.getString(R.string.doneRadius).uppercase(Locale.ROOT), ProfileDialogClickListener(fragment, 2)
+                        )
                         .show()
                 } else if (menuItem.itemId == R.id.profileActionBlock) {
                     val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
@@ -214,8 +190,8 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                         .setMessage(R.string.w0ApiPageFontCustom)
                         .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
                         .setPositiveButton(
-                            fragment.getString(R.string.doneRadius).uppercase(Locale.ROOT)
-                        ) { dialog: DialogInterface?, which: Int -> }
+                            fragment.getString(R.string.doneRadius).uppercase(Locale.ROOT), ProfileDialogClickListener(fragment, 1)
+                        )
                         .show()
                 }
             }

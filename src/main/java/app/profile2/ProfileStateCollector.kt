@@ -1,11 +1,11 @@
 package app.profile2
 
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Suspends for as long as the flow emits; each value is handed to ProfileStateUpdater in order.
+ * Suspends for as long as the flow emits; each value is handed to ProfileBadgeUpdater (the like button's heart) in order.
  */
-suspend fun ProfileStateCollector(flow: P_2, fragment: ProfileFragment) {
-    flow.collect { value -> ProfileStateUpdater(value, fragment) }
+suspend fun ProfileStateCollector(flow: StateFlow<Boolean?>, fragment: ProfileFragment) {
+    flow.collect { value -> ProfileBadgeUpdater(null, fragment).invoke(value, null) }
 }

@@ -3,13 +3,13 @@ package app.profile2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 // Collects the flow only while the owner is at least started
 suspend fun ProfileStateLauncher(
     owner: LifecycleOwner,
-    flow: P_2,
+    flow: StateFlow<Boolean?>,
     fragment: ProfileFragment
 ) {
     // Collection is cancelled below STARTED and restarted on return; this call suspends until the

@@ -3,12 +3,12 @@ package app.profile2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 internal suspend fun launchProfileUpdates(
     lifecycleOwner: LifecycleOwner,
-    profileFlow: P_2<*>,
+    profileFlow: StateFlow<*>,
     fragment: ProfileFragment
 ) {
     // Each return to STARTED starts collection again, so the profile may be bound more than once.

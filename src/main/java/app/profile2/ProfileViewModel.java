@@ -1,35 +1,45 @@
 package app.profile2;
 
-import Z6.f0_2;
+import kotlinx.coroutines.Job;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.photos.PhotoRepository;
 import app.photos.ProfileSession;
 
-import c7.O_2;
-import c7.P_2;
-import c7.U_2;
-import c7.h0;
+import com.ixvevel.android.domain.models.Photo;
+import com.ixvevel.android.domain.models.Profile;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.LinkedList;
 
 public final class ProfileViewModel extends ViewModel {
     public final PhotoRepository repository;
     public final ProfileSession session;
-    public final LinkedList pendingPhotos;
-    public final h0 profileState;
-    public final P_2 profileFlow;
-    public final h0 hasLikeState;
-    public final P_2 likeFlow;
-    public final h0 superLikeState;
-    public final P_2 superLikeFlow;
-    public final h0 matchedState;
-    public final U_2 photoFlow;
-    public final O_2 photoFlowReadOnly;
-    public final h0 emptyState;
-    public final P_2 emptyFlow;
+    public final LinkedList<Photo> pendingPhotos;
+    public final MutableStateFlow<Profile> profileState;
+    public final StateFlow<Profile> profileFlow;
+    public final MutableStateFlow<Boolean> hasLikeState;
+    public final StateFlow<Boolean> likeFlow;
+    public final MutableStateFlow<Boolean> superLikeState;
+    public final StateFlow<Boolean> superLikeFlow;
+    public final MutableStateFlow<Boolean> matchedState;
+    public final MutableSharedFlow<LinkedList<Photo>> photoFlow;
+    public final SharedFlow<LinkedList<Photo>> photoFlowReadOnly;
+    public final MutableStateFlow<Boolean> emptyState;
+    public final StateFlow<Boolean> emptyFlow;
 
     /**
      * Every field is assigned before the two coroutines start, because both receive this view
@@ -40,28 +50,32 @@ public final class ProfileViewModel extends ViewModel {
         this.session = session;
         this.pendingPhotos = new LinkedList<>();
         // The flag states start as null, meaning no value yet; only emptyState starts at FALSE.
-        this.profileState = c7.m_2.c(null);
-        this.profileFlow = new P_2(this.profileState);
-        this.hasLikeState = c7.m_2.c(null);
-        this.likeFlow = new P_2(this.hasLikeState);
-        this.superLikeState = c7.m_2.c(null);
-        this.superLikeFlow = new P_2(this.superLikeState);
-        this.matchedState = c7.m_2.c(null);
-        // Photo updates go through c7.m_2.b with DROP_OLDEST and 2; the list itself stays in
+        this.profileState = StateFlowKt.MutableStateFlow(null);
+        this.profileFlow = FlowKt.asStateFlow(this.profileState);
+        this.hasLikeState = StateFlowKt.MutableStateFlow(null);
+        this.likeFlow = FlowKt.asStateFlow(this.hasLikeState);
+        this.superLikeState = StateFlowKt.MutableStateFlow(null);
+        this.superLikeFlow = FlowKt.asStateFlow(this.superLikeState);
+        this.matchedState = StateFlowKt.MutableStateFlow(null);
+        // Photo updates go through a shared flow with DROP_OLDEST and 2 extra slots; the list itself stays in
         // pendingPhotos.
-        this.photoFlow = c7.m_2.b(b7.a_2.DROP_OLDEST, 2);
-        this.photoFlowReadOnly = new O_2(this.photoFlow);
-        this.emptyState = c7.m_2.c(Boolean.FALSE);
-        this.emptyFlow = new P_2(this.emptyState);
+        this.photoFlow = SharedFlowKt.MutableSharedFlow(0, 2, BufferOverflow.DROP_OLDEST);
+        this.photoFlowReadOnly = FlowKt.asSharedFlow(this.photoFlow);
+        this.emptyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.emptyFlow = FlowKt.asStateFlow(this.emptyState);
         this.observeLikes();
         this.loadProfile();
     }
 
-    public final f0_2 loadProfile() {
-        return Z6.C_2.x(X_2.j(this), null, null, new LoadProfileCoroutine(this, null), 3);
+    /** Loads the next page of the profile's photos. */
+    public final Job loadProfile() {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> CollectProfileFlowKt.CollectProfileFlow(scope, this, continuation));
     }
 
-    public final f0_2 observeLikes() {
-        return Z6.C_2.x(X_2.j(this), null, null, new ObserveLikesCoroutine(this, null), 3);
+    /** Fetches the profile document (nickname, about, counts of likes and photos). */
+    public final Job observeLikes() {
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> CollectPhotosFlowKt.CollectPhotosFlow(scope, this, continuation));
     }
 }

@@ -12,7 +12,7 @@ class SuperLikeHideListener(
     ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}
     override fun onAnimationEnd(animation: Animator) {
-        fragment.binding.buttonSuperLike.visibility = View.GONE
+        fragment.binding.secondaryActionButton.visibility = View.GONE
     }
     override fun onAnimationCancel(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) {}

@@ -11,7 +11,7 @@ class SuperLikeShowListener(
     val fragment: ProfileFragment
     ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
-        fragment.binding.buttonSuperLike.visibility = View.VISIBLE
+        fragment.binding.secondaryActionButton.visibility = View.VISIBLE
     }
 
     override fun onAnimationEnd(animation: Animator) {}

@@ -32,6 +32,15 @@ public final class ProgressCardBinding implements ViewBinding {
 
     public final View progressView;
 
+    /** The profile card's views (third form, R.layout.profile_card); null in the other forms. */
+    public LinearLayoutCompat contentLayout;
+    public CardView cardView;
+    public AppCompatTextView headerText;
+    public TextView messageText;
+    public LinearLayoutCompat listLayout;
+    public RecyclerView recyclerView;
+    public AppCompatTextView footerText;
+
     public ProgressCardBinding(
             CardView rootView,
             AppCompatImageView imageView,
@@ -76,6 +85,26 @@ public final class ProgressCardBinding implements ViewBinding {
         this.imageView = cardView;
         this.titleText = recyclerView;
         this.progressView = footerText;
+        this.contentLayout = contentLayout;
+        this.cardView = cardView;
+        this.headerText = headerText;
+        this.messageText = messageText;
+        this.listLayout = listLayout;
+        this.recyclerView = recyclerView;
+        this.footerText = footerText;
+    }
+
+    /** Inflates the profile card (R.layout.profile_card) into the third form. */
+    public static ProgressCardBinding inflate(android.view.LayoutInflater inflater) {
+        View root = inflater.inflate(com.ixvevel.android.R.layout.profile_card, null, false);
+        return new ProgressCardBinding((LinearLayoutCompat) root,
+                root.findViewById(com.ixvevel.android.R.id.card_content),
+                root.findViewById(com.ixvevel.android.R.id.card_info),
+                root.findViewById(com.ixvevel.android.R.id.text_gender_age),
+                root.findViewById(com.ixvevel.android.R.id.text_information),
+                root.findViewById(com.ixvevel.android.R.id.layout_photos),
+                root.findViewById(com.ixvevel.android.R.id.recycler_photos),
+                root.findViewById(com.ixvevel.android.R.id.add_photo));
     }
 
     @Override

@@ -41,3 +41,11 @@ sealed class Profile {
         @get:PropertyName("photos") val photos: Long = 0L
 	) : Profile()
 }
+
+/** A profile that could not be read (no document, or a failed read). */
+class EmptyProfile(uid: String?) : Profile() {
+    override val uid: String = uid ?: ""
+}
+
+/** A profile whose document the reader may not see (a private profile). */
+class PermissionDeniedProfile(override val uid: String) : Profile()

@@ -6,25 +6,24 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
 
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 
 import core.AppCompanion;
 
-import profilefragments.ProfileFragments;
-
-import profileui.ProfileFragment;
-
-import text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Hosts a single profile fragment, chosen either by extras or by a viewed link.
  */
 public final class ProfileActivity extends AppCompatActivity {
+
+    /** A profile's link: the deep link below opens it, the profile menu copies and shares it. */
+    public static final String PROFILE_LINK = "https://company.example/p/";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -33,7 +32,12 @@ public final class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        getOnBackPressedDispatcher().addCallback(this, new p0_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
 
         // Light navigation bar icons need API 26.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -60,8 +64,8 @@ public final class ProfileActivity extends AppCompatActivity {
                 // whole, and the nickname stays empty.
                 String profileLink = intent.getDataString();
                 if (profileLink != null) {
-                    profileId = StringUtils.contains(profileLink, "company.example", false) ?
-                            StringUtils.replace(profileLink, false, ".*company.example/p/", "") :
+                    profileId = StringsKt.contains(profileLink, "company.example", false) ?
+                            new Regex(".*company.example/p/").replace(profileLink, "") :
                             profileLink;
                 }
             }
@@ -71,11 +75,9 @@ public final class ProfileActivity extends AppCompatActivity {
         // fresh start.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 transactionPlaceholder = new androidx.fragment.app.a_2(fragmentManager);
-            int translation = ProfileFragment.STABLE;
-            transactionPlaceholder.k(R.id.profileFragmentContainer,
-                    ProfileFragments.newInstance(profileId, profileNick), null);
-            transactionPlaceholder.e(false);
+            fragmentManager.beginTransaction()
+                    .replace(R.id.profileFragmentContainer, ProfileFragment.newInstance(profileId, profileNick), null)
+                    .commit();
         }
     }
 

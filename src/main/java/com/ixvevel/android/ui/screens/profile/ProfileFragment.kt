@@ -1,6 +1,6 @@
 package com.ixvevel.android.ui.screens.profile
 
-import a.a_2
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
@@ -15,14 +15,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import androidx.navigation.fragment.findNavController
-import bitmaps.drawableToBitmap
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.toBitmap
+import app.binding.viewBinding
+import app.photos.PhotoRepository
+import app.photos.ProfileSession
+import app.view.ViewUtils
 import app.chat.PhotoAdapter
 import coil.load
 import com.google.firebase.Firebase
@@ -31,44 +35,30 @@ import com.google.firebase.analytics.logEvent
 import com.google.firebase.auth.auth
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentProfileBinding
-import com.ixvevel.android.ui.MainActivity
 import app.ads.yandex.AppConfig
 import kotlinx.coroutines.launch
-import app.likes.BackPressCallback
-import messages.Snackbar
-import app.profile2.LoadProfileFlow
+import app.ui.clicks.SnackbarFactory as Snackbar
+import com.ixvevel.android.Application
 import app.profile2.PhotoPickerCallback
 import app.profile2.ProfileActionHandler
 import app.profile2.ProfileClickListener
 import app.profile2.ProfileMenuHandler
 import app.profile2.ProfileStateLauncher
-import app.profile2.ProfileUpdateLauncher
-import profiles.ProfileViewModel
+import app.profile2.ProfileViewModel
 import app.profile2.SuperLikeStateLauncher
+import app.profile2.launchProfileUpdates
 import com.ixvevel.android.Application.Companion.appContext
-import utils.clearLightStatusBarsIo
-import utils.isInNightMode
-import utils.toolbarPrimaryColorIo
-import viewutils.addBitmapPadding
-import viewutils.dpToPx
-import viewutils.getColorCompat
-import viewutils.getDrawableCompat
-import viewutils.getStatusBarHeight
-import viewutils.logScreenView
-import viewutils.resolveFragmentThemeColor
-import viewutils.tint
-import viewutils.withAlpha
 
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
-    val binding by a_2.F0(this, FragmentProfileBinding::bind)
+    val binding by viewBinding(FragmentProfileBinding::bind)
     lateinit var profileID: String
     lateinit var viewModel: ProfileViewModel
     lateinit var photoAdapter: PhotoAdapter
 
-    val photoPicker = registerForActivityResult(f0_2(1), PhotoPickerCallback(this, 0))
+    val photoPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), PhotoPickerCallback(this, 0))
 
-    val photoCapture = registerForActivityResult(f0_2(4), PhotoPickerCallback(this, 1))
+    val photoCapture = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoPickerCallback(this, 1))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Arguments must be present, or profileID is never assigned and the read below throws. A
@@ -80,42 +70,42 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         val id = profileID
         // The factory runs only when this fragment's ViewModelStore has no ProfileViewModel yet,
         // so after a configuration change the existing instance keeps the id it was created with.
-        viewModel = ViewModelProvider(viewModelStore, viewModelFactory { initializer { ProfileViewModel(id) } }, defaultViewModelCreationExtras).get(ProfileViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, viewModelFactory { initializer { ProfileViewModel(PhotoRepository(id), ProfileSession(id)) } }, defaultViewModelCreationExtras).get(ProfileViewModel::class.java)
         photoAdapter = PhotoAdapter(viewModel.pendingPhotos)
         photoAdapter.clickListener = ProfileActionHandler(this, 0)
 
-        toolbarPrimaryColorIo(0, false)
+        Application.setStatusBarColor(requireActivity(), 0, false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            clearLightStatusBarsIo(true)
+            with(Application) { setLightStatusBar(false) }
         }
 
         (requireActivity() as AppCompatActivity).addMenuProvider(ProfileMenuHandler(this, 0), viewLifecycleOwner)
 
-        // As ChannelFragment there is no up button or back callback. In night mode the navigation
+        // As the Profile tab there is no up button or back callback. In night mode the navigation
         // bar colour is left unchanged.
-        if (findNavController().currentDestination?.id == R.id.ChannelFragment) {
+        val isInNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        if (requireActivity() !is ProfileActivity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isInNightMode) {
-                val color = resolveFragmentThemeColor(R.attr.windowBackgroundElevated, R.color.AppSurfaceColor, this)
+                val color = ViewUtils.resolveFragmentThemeColor(R.attr.windowBackgroundElevated, R.color.AppSurfaceColor, this)
                 requireActivity().window.navigationBarColor = color
             }
         } else {
             (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this, 1))
             // On Q and above the colour is made translucent and skipped in night mode. Between M
             // and Q it is opaque and applied in both modes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!isInNightMode) {
-                    val color = resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this).withAlpha(80)
+                    val color = ColorUtils.setAlphaComponent(ViewUtils.resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this), 80)
                     requireActivity().window.navigationBarColor = color
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val color = resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this)
+                val color = ViewUtils.resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this)
                 requireActivity().window.navigationBarColor = color
             }
         }
 
-        Firebase.analytics.logScreenView("ProfileFragment")
+        ViewUtils.logScreenView(Firebase.analytics, "ProfileFragment")
 
         // The superclass inflates the layout passed to the constructor, so the result is non-null
         // here.
@@ -123,7 +113,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val statuslin = getStatusBarHeight()
+        val statuslin = ViewUtils.getStatusBarHeight(this)
 
         // A negative top margin equal to the status bar height pulls the image and header up under
         // the status bar.
@@ -132,7 +122,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
         val activity = (requireActivity() as AppCompatActivity)
         activity.setSupportActionBar(binding.toolbar)
-        if (findNavController().currentDestination?.id != R.id.ChannelFragment) {
+        if (requireActivity() is ProfileActivity) {
             (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
             binding.toolbar.setNavigationOnClickListener(ProfileClickListener(this, 2))
         }
@@ -162,7 +152,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                         param("uid", uid)
                         param("profile_id", profileID)
                     }
-                    viewModel.viewModelScope.launch { app.profile2.LoadProfileFlow() }
+                    viewModel.viewModelScope.launch { app.profile2.LoadProfileFlow(viewModel) }
                 }
             } else {
                 binding.actionButton.parent?.let { (it as ViewGroup).removeView(binding.actionButton) }
@@ -173,14 +163,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         val updatesOwner = viewLifecycleOwner
         // Collection is bound to the view lifecycle scope and is cancelled when the view is
         // destroyed.
-        updatesOwner.lifecycleScope.launch { ProfileUpdateLauncher(updatesOwner, viewModel.profileUpdates, this@ProfileFragment) }
+        updatesOwner.lifecycleScope.launch { launchProfileUpdates(updatesOwner, viewModel.profileFlow, this@ProfileFragment) }
         // The own profile collects only profile updates. Super-like and state flows are collected
         // for other profiles, including when signed out.
         if (profileID != AppConfig.userId) {
             val superLikeOwner = viewLifecycleOwner
-            superLikeOwner.lifecycleScope.launch { SuperLikeStateLauncher(superLikeOwner, viewModel.superLikeState, this@ProfileFragment) }
+            superLikeOwner.lifecycleScope.launch { SuperLikeStateLauncher(superLikeOwner, viewModel.superLikeFlow, this@ProfileFragment) }
             val stateOwner = viewLifecycleOwner
-            stateOwner.lifecycleScope.launch { ProfileStateLauncher(stateOwner, viewModel.profileState, this@ProfileFragment) }
+            stateOwner.lifecycleScope.launch { ProfileStateLauncher(stateOwner, viewModel.likeFlow, this@ProfileFragment) }
         }
 
         binding.actionButton.setOnClickListener(ProfileClickListener(this, 4))
@@ -197,14 +187,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         val rootView = placeholderView.findViewById<View>(R.id.share_profile_root) as LinearLayoutCompat
         val iconView = AppCompatImageView(requireContext())
         val textView = AppCompatTextView(requireContext())
-        val size = 160.dpToPx()
+        val size = ViewUtils.dpToPx(160)
 
-        val icon = getDrawableCompat(R.drawable.ic_ef)
-        icon.tint(-1)
-        val bitmap = icon.drawableToBitmap(size, size).addBitmapPadding()
+        val icon = ViewUtils.getDrawableCompat(R.drawable.ic_ef)
+        ViewUtils.setTint(icon, -1)
+        val bitmap = ViewUtils.addBitmapPadding(icon.toBitmap(size, size))
 
-        val def = getDrawableCompat(R.drawable.ic_btn)
-        def.tint(getColorCompat(R.color.primary_light))
+        val def = ViewUtils.getDrawableCompat(R.drawable.ic_btn)
+        ViewUtils.setTint(def, ViewUtils.getColorCompat(R.color.primary_light))
         iconView.setImageDrawable(def)
         // setMinimumHeight and setMinimumWidth take pixels, unlike the 160.dpToPx() size above.
         iconView.minimumHeight = 124
@@ -213,7 +203,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         textView.text = getString(R.string.firebase_database_url)
         textView.gravity = Gravity.CENTER_HORIZONTAL
         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
-        textView.setTextColor(getColorCompat(R.color.primary_light))
+        textView.setTextColor(ViewUtils.getColorCompat(R.color.primary_light))
         textView.textSize = 22f
 
         if (textView.parent == null && iconView.parent == null) {
@@ -230,6 +220,15 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     companion object {
+        /** The Profile tab: the signed-in user's own profile. */
+        @JvmStatic
+        fun newInstance() = ProfileFragment().apply { arguments = androidx.core.os.bundleOf("profile_id" to AppConfig.userId) }
+
+        /** Another user's profile, as ProfileActivity opens it. */
+        @JvmStatic
+        fun newInstance(profileId: String, nickname: String) =
+            ProfileFragment().apply { arguments = androidx.core.os.bundleOf("profile_id" to profileId, "nickname" to nickname) }
+
         @JvmStatic
         fun hideMenuItems(fragment: ProfileFragment, vararg items: MenuItem) {
             // Hides every given item. Passing no items changes nothing.
@@ -242,8 +241,8 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         // and its failure is ignored, so this method never throws.
         try {
             val snackbar = Snackbar.make(requireActivity().findViewById(2131362249), messageId)
-            if (requireActivity() is MainActivity) {
-                snackbar.adjustForMainActivity()
+            if (requireActivity() !is ProfileActivity) {
+                snackbar.anchorView = requireActivity().findViewById(R.id.mainNavigationBar)
             }
             snackbar.show()
         } catch (e: Exception) {
