@@ -80,7 +80,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // profile destination is item 0's icon handed to the collapsing toolbar,
                     // elsewhere item 0 is hidden.
                     if (fragment.findNavController().currentDestination!!.id == R.id.profileFragment) {
-                        fragment.binding.collapsingToolbar.setMenuIcon(menu.getItem(0).icon)
+                        fragment.binding.collapsingToolbar.addDrawables(menu.getItem(0).icon)
                         val toolbar = fragment.binding.collapsingToolbar
                         toolbar.updateMenuIcon(toolbar.collapseState)
                     } else {

@@ -1,13 +1,12 @@
 package com.ixvevel.android.ui.components
 
 import B1.ColorTransition
-import J.BlendModeColorFilterCompat
-import J.BlendModeCompat
-import J.BlendModeWrapper
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.view.WindowCompat
 import app.ads.yandex.ThemeAttributes
 import com.google.android.material.appbar.AppBarLayout
-import r6.Interpolation
-import s2.setLightStatusBar
+import com.google.android.material.math.MathUtils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -31,7 +30,7 @@ import kotlin.math.sqrt
  */
 class CollapsingToolbarLayout(
     context: Context, attrs: AttributeSet?
-) : com.ixvevel.android.ui.components.CollapsingToolbarLayout(
+) : com.google.android.material.appbar.CollapsingToolbarLayout(
     context, attrs, 0
 ), AppBarLayout.OnOffsetChangedListener {
 
@@ -107,9 +106,9 @@ class CollapsingToolbarLayout(
                 val startHsv = it.startHsv as FloatArray
                 // Interpolate the stored coordinates, then convert them back to HSV
                 val point = floatArrayOf(
-                    Interpolation.lerp(endHsv[0], startHsv[0], fraction, startHsv[0]),
-                    Interpolation.lerp(endHsv[1], startHsv[1], fraction, startHsv[1]),
-                    Interpolation.lerp(endHsv[2], startHsv[2], fraction, startHsv[2])
+                    MathUtils.lerp(startHsv[0], endHsv[0], fraction),
+                    MathUtils.lerp(startHsv[1], endHsv[1], fraction),
+                    MathUtils.lerp(startHsv[2], endHsv[2], fraction)
                 )
                 val hsv = FloatArray(3)
                 // point[0] and point[1] are read as a position on a plane: the radius is the
@@ -142,17 +141,11 @@ class CollapsingToolbarLayout(
                 if (fraction <= .2f && lightStatusBar){
                     lightStatusBar = false
 
-                    setLightStatusBar(
-                        window = window!!,
-                        setLightTheme = true
-                    )
+                    WindowCompat.getInsetsController(window!!, window!!.decorView).isAppearanceLightStatusBars = true
                 } else if (fraction > .2f && !lightStatusBar) {
                     lightStatusBar = true
 
-                    setLightStatusBar(
-                        window = window!!,
-                        setLightTheme = false
-                    )
+                    WindowCompat.getInsetsController(window!!, window!!.decorView).isAppearanceLightStatusBars = false
                 }
             }
         }
@@ -177,13 +170,7 @@ class CollapsingToolbarLayout(
     fun tintDrawables(color: Int) {
         for (drawable in drawables) {
             drawable.colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val blendMode = BlendModeWrapper.obtainBlendModeFromCompat(BlendModeCompat.SRC_ATOP)
-                val porterDuffColorFilter = if (blendMode != null) {
-                    BlendModeColorFilterCompat.createBlendModeColorFilter(color, blendMode)
-                } else {
-                    null
-                }
-                porterDuffColorFilter
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP)
             } else {
                 PorterDuffColorFilter(
                     color, PorterDuff.Mode.SRC_ATOP

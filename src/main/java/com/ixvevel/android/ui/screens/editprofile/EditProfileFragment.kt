@@ -296,7 +296,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
 
         binding.aboutProject.title = AppConfig.serverUrl
 
-        binding.aboutProject.setIcons(navigationIcon, overflowIcon)
+        binding.aboutProject.addDrawables(navigationIcon, overflowIcon)
 
         // With analytics disabled, only the stub is shown and the method returns early. The
         // watchers, listeners and observers below are then never attached. If the stub fails to
@@ -315,7 +315,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
                 binding.anonymousProfileStub.addView(
                     stubView
                 )
-                binding.aboutProject.attachIcons(binding.appbar, navigationIcon, overflowIcon)
+                binding.aboutProject.attachToLayout(binding.appbar, navigationIcon, overflowIcon)
 
                 stubView.findViewById<Button>(2131361939).setOnClickListener(
                     EditProfileClickListener(this, 0)

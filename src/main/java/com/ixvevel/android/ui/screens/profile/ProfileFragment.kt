@@ -141,7 +141,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         val mOverflowIcon = binding.toolbar.overflowIcon
         val nickname = arguments?.getString("nickname") ?: ""
         binding.collapsingToolbar.title = nickname.ifEmpty { getString(R.string.app_name_prem) }
-        binding.collapsingToolbar.setupIcons(binding.appBar, mNavigationIcon, mOverflowIcon)
+        binding.collapsingToolbar.attachToLayout(binding.appBar, mNavigationIcon, mOverflowIcon)
 
         // An empty id returns here, so no flow collectors or button listeners are attached.
         if (profileID.isEmpty()) {
