@@ -1,17 +1,17 @@
 package app.main.support
 
 import android.view.View
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.navOptions
+import android.content.Intent
 import app.ads.yandex.AppConfig
 import app.ads.yandex.UserPreferenceKeys
 import app.dialog.ProgressDialog
-import app.dispatch.TaskDispatcher
 import app.view.ViewUtils
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.firestore
 import com.ixvevel.android.R
-import com.ixvevel.android.ui.screens.OptionsFragment
+import com.ixvevel.android.ui.screens.MainActivity
+import com.ixvevel.android.ui.screens.OptionsActivity
+import com.ixvevel.android.ui.screens.auth.AuthActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * - 0 — сохранение данных пользователя и обновление настроек;
  * - иначе — переход на другой экран.
  */
-class OptionsClickListener(private val fragment: OptionsFragment, private val mode: Int) : View.OnClickListener {
+class OptionsClickListener(private val fragment: OptionsActivity, private val mode: Int) : View.OnClickListener {
 
        /**
         * Mode 0 validates and saves the options. Every other mode only navigates.
@@ -33,7 +33,7 @@ class OptionsClickListener(private val fragment: OptionsFragment, private val mo
                 0 -> {
                     // Получение и валидация ввода
                     val nickname =
-                        fragment.binding.nickname.text?.toString()?.trim() ?: ""
+                        fragment.getBinding().nameInput.text?.toString()?.trim() ?: ""
                     // The nickname is trimmed first. An empty nickname or one over 64 characters
                     // shows a snackbar and saves nothing.
                     if (nickname.isNotEmpty()) {
@@ -41,31 +41,28 @@ class OptionsClickListener(private val fragment: OptionsFragment, private val mo
                             // Only btn0 yields 0. Any other checked button, or no selection (-1),
                             // yields 1. genderPref follows the same rule with btn0_1.
                             val retryIndex =
-                                if (fragment.binding.retryCount.checkedRadioButtonId
-                                    == R.id.btn0) 0 else 1
+                                if (fragment.getBinding().userGender.checkedRadioButtonId
+                                    == R.id.userMale) 0 else 1
                             val genderPref =
-                                if (fragment.binding.genderPreference.checkedRadioButtonId
-                                    == R.id.btn0_1) 0 else 1
+                                if (fragment.getBinding().searchGender.checkedRadioButtonId
+                                    == R.id.searchMale) 0 else 1
                             val isPrivate =
-                                fragment.binding.privacySwitch.isChecked
+                                fragment.getBinding().switchOption.isChecked
 
                             // The remote path runs only when analytics is enabled and the startup
                             // count is not -1. Otherwise values are stored locally and the screen
                             // changes at once.
                             if (AppConfig.isAnalyticsEnabled() && AppConfig.getStartupCount() != -1) {
                                 val progressDialog =
-                                    ProgressDialog(fragment.requireContext(), R.style.MaterialAlertDialog_OvalButtons)
+                                    ProgressDialog(fragment, R.style.MaterialAlertDialog_OvalButtons)
                                 progressDialog.show()
                                 // saveUserData runs on IO alongside the Firestore update and is
                                 // not awaited, so the two may finish in either order.
-                                CoroutineScope(Dispatchers.IO).launch {
-                                    saveUserData(
-                                        nickname,
-                                        retryIndex,
-                                        genderPref,
-                                        isPrivate
-                                    )
-                                }
+                                @Suppress("UNCHECKED_CAST")
+                                CoroutineScope(Dispatchers.IO).launch(
+                                    block = SaveSettingsWithIntCoroutine(nickname, retryIndex, genderPref, isPrivate, null)
+                                        as suspend CoroutineScope.() -> Unit
+                                )
                                 // Обновление настроек в Firestore
                                 val updates = mapOf<String?, Any?>(
                                     "nickname" to nickname,
@@ -78,15 +75,19 @@ class OptionsClickListener(private val fragment: OptionsFragment, private val mo
                                 Firebase.firestore.collection("users")
                                     .document(AppConfig.getUserId())
                                     .update(updates)
-                                    .addOnCompleteListener(
-                                        TaskDispatcher(
-                                            24, progressDialog, fragment
-                                        )
-                                    )
+                                    .addOnCompleteListener { task ->
+                                        // A failed update keeps the screen open for another try.
+                                        if (task.isSuccessful) {
+                                            progressDialog.dismiss()
+                                            fragment.startActivity(Intent(fragment, MainActivity::class.java))
+                                            fragment.finish()
+                                        }
+                                    }
                             } else {
                                 // Сохранение данных локально
                                 AppConfig.setServerUrl(nickname)
-                                AppConfig.setRetryCount(retryIndex)
+                                // The own gender is what AppConfig.getUserGender reads (user_sex).
+                                ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.userSex, retryIndex)
                                 // The gender preference is stored in the DataStore under
                                 // searchSex, and isPrivate is stored through
                                 // setNotificationsEnabled.
@@ -95,47 +96,23 @@ class OptionsClickListener(private val fragment: OptionsFragment, private val mo
                                     UserPreferenceKeys.searchSex,
                                     genderPref
                                 )
-                                AppConfig.setNotificationsEnabled(isPrivate)
+                                AppConfig.notificationsEnabled = isPrivate
                                 // Переход к следующему экрану
-                                fragment.findNavController().navigate(
-                                    2131362248, null,
-                                    navOptions {
-                                        // inclusive also pops this destination, so Back does not
-                                        // return to it.
-                                        popUpTo(2131362318) {
-                                            inclusive = true
-                                        }
-                                        anim {
-                                            enter = android.R.anim.fade_in
-                                            exit = android.R.anim.fade_out
-                                        }
-                                    }
-                                )
+                                fragment.startActivity(Intent(fragment, MainActivity::class.java))
+                                fragment.finish()
                             }
                         } else {
-                            fragment.showSnackbar(R.string.message_nickname_too_long)
+                            fragment.showMessage(R.string.message_nickname_too_long)
                         }
                     } else {
-                        fragment.showSnackbar(R.string.error_enter_nickname)
+                        fragment.showMessage(R.string.error_enter_nickname)
                     }
 
                 }
 
                 else -> {
-                    // Navigates with the same fade, and inclusive pop removes the popUpTo
-                    // destination from the back stack.
-                    fragment.findNavController().navigate(
-                        2131361896, null,
-                        navOptions {
-                            popUpTo(2131362317) {
-                                inclusive = true
-                            }
-                            anim {
-                                enter = android.R.anim.fade_in
-                                exit = android.R.anim.fade_out
-                            }
-                        }
-                    )
+                    fragment.startActivity(Intent(fragment, AuthActivity::class.java))
+                    fragment.finish()
                 }
             }
         }

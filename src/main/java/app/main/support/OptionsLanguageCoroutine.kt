@@ -2,10 +2,11 @@ package app.main.support
 
 import app.ads.yandex.AppConfig
 import app.view.ViewUtils
-import com.ixvevel.android.ui.screens.OptionsFragment
+import com.ixvevel.android.ui.screens.OptionsActivity
 import java.util.Locale
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-internal suspend fun OptionsFragment.optionsLanguage() {
+suspend fun OptionsActivity.optionsLanguage() {
     val language = AppConfig.getLanguage()
     val simCountry = ViewUtils.getSimCountryCode().lowercase(Locale.ROOT)
     // Only applies while the app language is "en": an empty SIM country, or one equal to the
@@ -22,4 +23,8 @@ internal suspend fun OptionsFragment.optionsLanguage() {
             "it" -> saveOption(5)           // Italian
         }
     }
+}
+
+private suspend fun OptionsActivity.saveOption(index: Int) {
+    suspendCoroutineUninterceptedOrReturn { continuation -> OptionsActivity.saveSetting(this, index, continuation) }
 }

@@ -44,8 +44,8 @@ public final class SaveSettingsCoroutine extends SuspendLambda implements Functi
         // The writes run in order: server URL, retry count, then the notifications flag. An
         // exception stops the later writes.
         AppConfig.setServerUrl(this.key);
-        AppConfig.setRetryCount(this.value);
-        AppConfig.setNotificationsEnabled(this.enabled);
+        AppConfig.INSTANCE.setRetryCount(this.value);
+        AppConfig.INSTANCE.setNotificationsEnabled(this.enabled);
         return Unit.INSTANCE;
     }
 }

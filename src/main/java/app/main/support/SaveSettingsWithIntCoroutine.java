@@ -45,14 +45,15 @@ public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         AppConfig.setServerUrl(this.key);
-        AppConfig.setRetryCount(this.first);
+        // first is the own gender, which AppConfig.getUserGender reads (user_sex).
+        ViewUtils.savePreference(AppConfig.INSTANCE.getDataStore(), UserPreferenceKeys.userSex, this.first);
         // This throws NullPointerException when AppConfig.instance is null, before the data store
         // write.
         AppConfig.INSTANCE.getClass();
         // second is stored under UserPreferenceKeys.searchSex, between the retry count and the
         // notifications flag.
-        ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.searchSex, this.second);
-        AppConfig.setNotificationsEnabled(this.enabled);
+        ViewUtils.savePreference(AppConfig.INSTANCE.getDataStore(), UserPreferenceKeys.searchSex, this.second);
+        AppConfig.INSTANCE.setNotificationsEnabled(this.enabled);
         return Unit.INSTANCE;
     }
 }

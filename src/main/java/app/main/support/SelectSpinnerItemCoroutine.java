@@ -1,13 +1,12 @@
 package app.main.support;
 
 import kotlin.ResultKt;
-import com.ixvevel.android.ui.screens.OptionsFragment;
+import com.ixvevel.android.ui.screens.OptionsActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KProperty;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -15,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SelectSpinnerItemCoroutine extends SuspendLambda implements Function2 {
     public final int position;
-    public final OptionsFragment fragment;
+    public final OptionsActivity fragment;
 
-    public SelectSpinnerItemCoroutine(OptionsFragment optionsFragment, int position, Continuation continuation) {
+    public SelectSpinnerItemCoroutine(OptionsActivity optionsFragment, int position, Continuation continuation) {
         super(2, continuation);
         this.fragment = optionsFragment;
         this.position = position;
@@ -35,9 +34,8 @@ public final class SelectSpinnerItemCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        KProperty[] properties = OptionsFragment.bindingProperties;
         // The position is passed unchanged, with no range check here.
-        this.fragment.getBinding().spinner.setSelection(this.position);
+        this.fragment.getBinding().spinnerLanguage.setSelection(this.position);
         return Unit.INSTANCE;
     }
 }

@@ -10,53 +10,38 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import async.ResumeHandle;
+import app.ads.yandex.AppConfig;
+import app.ads.yandex.UserPreferenceKeys;
+import app.main.support.OptionsClickListener;
+import app.main.support.OptionsLanguageCoroutineKt;
+import app.main.support.OptionsRadioListener;
+import app.main.support.SelectSpinnerItemCoroutine;
+import app.ui.clicks.SnackbarFactory;
+import app.view.ViewUtils;
 
-import asyncstate.SuspendState;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
-import base.Done;
-import base.LazyValue;
-
-import bindingsupport.BindingFactory;
-
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.Firebase;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 import com.google.firebase.firestore.FirestoreKt;
 import com.ixvevel.android.R;
 import com.ixvevel.android.ui.screens.editprofile.EditProfileActivity;
 
-import compat.Compat;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import imageload.Loader;
-import imageload.Loaders;
-
-import imagerequest.RequestBuilder;
-
-import kotlinsupport.Checks;
-
-import lazysupport.Lazies;
-
-import mainthread.MainThread;
-
-import notice.Notice;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import optionsui.OptionsBinding;
-
-import screenparts.GenderChangeListener;
-import screenparts.OptionsClickListener;
-import screenparts.OptionsLaunchBlock;
-import screenparts.SettingAppliedBlock;
-
-import settings.SettingKey;
-import settings.Settings;
-
-import tasks.TaskCompleteListener;
-
-import threads.Threads;
-
-import toggles.CheckedListener;
-
-import utils.Utils;
 
 /**
  * Settings screen. Fields are filled from Settings on create and filled again on restart.
@@ -66,10 +51,10 @@ public final class OptionsActivity extends AppCompatActivity {
     /**
      * The binding is built on first getBinding call, so the view is inflated only when first used.
      */
-    public final LazyValue binding = Lazies.lazy(new BindingFactory(this, 8));
+    public final Lazy<OptionsBinding> binding = LazyKt.lazy(() -> OptionsBinding.inflate(getLayoutInflater()));
 
     public final OptionsBinding getBinding() {
-        return (OptionsBinding) this.binding.getValue();
+        return this.binding.getValue();
     }
 
     /**
@@ -78,28 +63,28 @@ public final class OptionsActivity extends AppCompatActivity {
      * setChecked calls can notify them.
      */
     public final void updateGenderViews() {
-        (Settings.userGender() == 1 ? getBinding().userFemale : getBinding().userMale).setChecked(true);
+        (AppConfig.getUserGender() == 1 ? getBinding().userFemale : getBinding().userMale).setChecked(true);
         if (getBinding().userGender.getCheckedRadioButtonId() == R.id.userMale) {
             final AppCompatImageView userGenderIcon = this.getBinding().userGenderIcon;
-            Checks.checkExpressionNotNull(userGenderIcon, "userGenderIcon");
+            Intrinsics.checkNotNullExpressionValue(userGenderIcon, "userGenderIcon");
             loadImage(userGenderIcon, R.drawable.face_male);
         } else {
             final AppCompatImageView userGenderIcon2 = this.getBinding().userGenderIcon;
-            Checks.checkExpressionNotNull(userGenderIcon2, "userGenderIcon");
+            Intrinsics.checkNotNullExpressionValue(userGenderIcon2, "userGenderIcon");
             loadImage(userGenderIcon2, R.drawable.face_female);
         }
-        if (Settings.searchGender() == 1) {
+        if (AppConfig.INSTANCE.getSearchGender() == 1) {
             getBinding().searchFemale.setChecked(true);
         } else {
             getBinding().searchMale.setChecked(true);
         }
         if (getBinding().searchGender.getCheckedRadioButtonId() != R.id.searchMale) {
             final AppCompatImageView searchGenderIcon = this.getBinding().searchGenderIcon;
-            Checks.checkExpressionNotNull(searchGenderIcon, "searchGenderIcon");
+            Intrinsics.checkNotNullExpressionValue(searchGenderIcon, "searchGenderIcon");
             loadImage(searchGenderIcon, R.drawable.face_female);
         } else {
             final AppCompatImageView searchGenderIcon2 = this.getBinding().searchGenderIcon;
-            Checks.checkExpressionNotNull(searchGenderIcon2, "searchGenderIcon");
+            Intrinsics.checkNotNullExpressionValue(searchGenderIcon2, "searchGenderIcon");
             loadImage(searchGenderIcon2, R.drawable.face_male);
         }
     }
@@ -110,9 +95,9 @@ public final class OptionsActivity extends AppCompatActivity {
      */
     public final void setupLanguageSpinner(final Spinner spinner, final int n) {
         try {
-            final ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(this, R.array.language,
+            final ArrayAdapter<CharSequence> createFromResource = ArrayAdapter.createFromResource(this, R.array.languages,
                     android.R.layout.simple_spinner_item);
-            Checks.checkExpressionNotNull(createFromResource, "createFromResource(...)");
+            Intrinsics.checkNotNullExpressionValue(createFromResource, "createFromResource(...)");
             createFromResource.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(createFromResource);
             spinner.setSelection(n);
@@ -127,8 +112,8 @@ public final class OptionsActivity extends AppCompatActivity {
      */
     public final void showMessage(final int n) {
         try {
-            final Notice notice = Notice.make(getBinding().root, n);
-            notice.setAnchor(getBinding().buttonSave);
+            final Snackbar notice = SnackbarFactory.INSTANCE.make(getBinding().root, n);
+            notice.setAnchorView(getBinding().buttonSave);
             notice.show();
         } catch (Exception ex) {
             Toast.makeText(this, n, 0).show();
@@ -141,36 +126,41 @@ public final class OptionsActivity extends AppCompatActivity {
         this.setContentView(getBinding().root);
         // The extra defaults to false when absent.
         final boolean newProfile = getIntent().getBooleanExtra("new_profile", false);
-        getBinding().nameInput.setText(Settings.userName());
+        getBinding().nameInput.setText(AppConfig.getServerUrl());
         final Editable text = getBinding().nameInput.getText();
         if (text != null) {
             // Places the cursor after the restored name.
             getBinding().nameInput.setSelection(text.length());
         }
-        getBinding().switchOption.setChecked(Settings.isSwitchOn());
+        getBinding().switchOption.setChecked(AppConfig.INSTANCE.isNotificationsEnabled());
         updateGenderViews();
         final Spinner spinnerLanguage = getBinding().spinnerLanguage;
-        Checks.checkExpressionNotNull(spinnerLanguage, "spinnerLanguage");
-        setupLanguageSpinner(spinnerLanguage, Settings.languageIndex());
+        Intrinsics.checkNotNullExpressionValue(spinnerLanguage, "spinnerLanguage");
+        setupLanguageSpinner(spinnerLanguage, AppConfig.INSTANCE.getLanguageIndex());
         // Listeners are attached only after the initial values are set, so that setup does not
         // trigger them.
-        getBinding().switchOption.setOnCheckedChangeListener(new CheckedListener(this, 1));
-        getBinding().userGender.setOnCheckedChangeListener(new GenderChangeListener(this, 0));
-        getBinding().searchGender.setOnCheckedChangeListener(new GenderChangeListener(this, 1));
+        getBinding().switchOption.setOnCheckedChangeListener((button, isChecked) -> AppConfig.INSTANCE.setNotificationsEnabled(isChecked));
+        getBinding().userGender.setOnCheckedChangeListener(new OptionsRadioListener(this, 0));
+        getBinding().searchGender.setOnCheckedChangeListener(new OptionsRadioListener(this, 1));
         getBinding().buttonSave.setOnClickListener(new OptionsClickListener(this, 0));
         // Only an existing profile with an index other than -1 continues. A new profile opens the
         // editor; otherwise the stored user document is fetched.
-        if (Settings.hasProfile()) {
-            if (Settings.profileIndex() != (-1)) {
+        if (AppConfig.INSTANCE.isAnalyticsEnabled()) {
+            if (AppConfig.INSTANCE.getStartupCount() != (-1)) {
                 if (newProfile) {
                     this.startActivity(new Intent(this, EditProfileActivity.class));
                 } else {
-                    FirestoreKt.getFirestore(Firebase.INSTANCE).collection("users").document(Settings.userId()).get()
-                            .addOnCompleteListener(new TaskCompleteListener(this, 5));
+                    FirestoreKt.getFirestore(Firebase.INSTANCE).collection("users").document(AppConfig.getUserId()).get()
+                            .addOnCompleteListener(task -> {
+                                // The fetched document is not used; only a failed read is reported.
+                                if (!task.isSuccessful() && task.getException() != null) {
+                                    FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE).recordException(task.getException());
+                                }
+                            });
                 }
             }
         }
-        Compat.launch(Checks.scopeOf(Threads.background), null, new OptionsLaunchBlock(this, null), 3);
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, (scope, continuation) -> OptionsLanguageCoroutineKt.optionsLanguage(this, continuation), 3, null);
     }
 
     /**
@@ -179,16 +169,16 @@ public final class OptionsActivity extends AppCompatActivity {
      */
     @Override
     public final void onRestart() {
-        getBinding().nameInput.setText(Settings.userName());
+        getBinding().nameInput.setText(AppConfig.getServerUrl());
         final Editable text = getBinding().nameInput.getText();
         if (text != null) {
             getBinding().nameInput.setSelection(text.length());
         }
-        getBinding().switchOption.setChecked(Settings.isSwitchOn());
+        getBinding().switchOption.setChecked(AppConfig.INSTANCE.isNotificationsEnabled());
         updateGenderViews();
         final Spinner spinnerLanguage = getBinding().spinnerLanguage;
-        Checks.checkExpressionNotNull(spinnerLanguage, "spinnerLanguage");
-        setupLanguageSpinner(spinnerLanguage, Settings.languageIndex());
+        Intrinsics.checkNotNullExpressionValue(spinnerLanguage, "spinnerLanguage");
+        setupLanguageSpinner(spinnerLanguage, AppConfig.INSTANCE.getLanguageIndex());
         super.onRestart();
     }
 
@@ -199,12 +189,11 @@ public final class OptionsActivity extends AppCompatActivity {
      * if the block never resumes. The suspended marker passes through; any other result becomes
      * Done.
      */
-    public static final Object saveSetting(final OptionsActivity activity, final int n, final ResumeHandle continuation) {
-        Settings.INSTANCE.getClass();
-        Utils.putInt(Settings.preferences(), SettingKey.SWITCH, n);
-        final Object result = Compat.withContext(continuation, MainThread.dispatcher, new SettingAppliedBlock(activity, n, null));
-        if (result != SuspendState.COROUTINE_SUSPENDED) {
-            return Done.INSTANCE;
+    public static final Object saveSetting(final OptionsActivity activity, final int n, final Continuation<? super Unit> continuation) {
+        ViewUtils.savePreference(AppConfig.INSTANCE.getDataStore(), UserPreferenceKeys.language, n);
+        final Object result = BuildersKt.withContext(Dispatchers.getMain(), new SelectSpinnerItemCoroutine(activity, n, null), continuation);
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return Unit.INSTANCE;
         }
         return result;
     }
@@ -214,10 +203,10 @@ public final class OptionsActivity extends AppCompatActivity {
      */
     public static void loadImage(AppCompatImageView view, int intValue) {
         Integer valueOf = intValue;
-        Loader imageLoader = Loaders.get(view.getContext());
-        RequestBuilder request = new RequestBuilder(view.getContext());
-        request.data = valueOf;
-        request.into(view);
+        ImageLoader imageLoader = Coil.imageLoader(view.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(view.getContext());
+        request.data(valueOf);
+        request.target(view);
         imageLoader.enqueue(request.build());
     }
 }
