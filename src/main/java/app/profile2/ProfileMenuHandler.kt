@@ -126,8 +126,8 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                 fragment.saveMenuItem = menu.getItem(0)
 
                 // The toolbar shows the save icon itself; the menu item stays hidden
-                fragment.binding.editProfileCollapsingToolbar.attachToLayout(
-                    fragment.binding.editProfileAppBarLayout,
+                fragment.binding.aboutProject.attachToLayout(
+                    fragment.binding.appbar,
                     menu.getItem(0)?.icon
                 )
                 fragment.saveMenuItem?.isVisible = false
@@ -265,7 +265,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // and is rejected; 65 characters is rejected, 64 passes.
                     Application.hideKeyboard(fragment)
                     val firstName: String =
-                        fragment.binding.editProfileName.text.toString().trim()
+                        fragment.binding.nickname.text.toString().trim()
                     if (firstName.isEmpty()) {
                         fragment.showMessage(R.string.profileOpenWith)
                         return true
@@ -275,7 +275,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     }
 
                     val intro: String =
-                        fragment.binding.editProfileAbout.text.toString().trim()
+                        fragment.binding.about.text.toString().trim()
                     // Intro is trimmed before the limit, so 256 characters plus surrounding spaces
                     // still passes.
                     if (intro.length > 256) {
@@ -286,12 +286,12 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // The selected position must be a valid index into AppConfig.genders, or the
                     // lookup throws.
                     val gender: String =
-                        AppConfig.genders[fragment.binding.editProfileGender.selectedItemPosition]
+                        AppConfig.genders[fragment.binding.gender.selectedItemPosition]
 
                     val presentation: String =
-                        fragment.binding.editProfileCountry.text.toString().trim()
+                        fragment.binding.country.text.toString().trim()
                     val location: String =
-                        fragment.binding.editProfileCity.text.toString().trim()
+                        fragment.binding.city.text.toString().trim()
 
                     fragment.viewModel.saveProfile(
                         firstName,

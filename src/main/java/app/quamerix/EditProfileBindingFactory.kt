@@ -15,17 +15,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.CollapsingToolbarLayout
 import app.ui.binding.FragmentEditProfileBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function reference to FragmentEditProfileBinding.bind with one parameter. The name and JVM
  * signature strings describe that target for reflection and reference equality.
  */
-internal class EditProfileBindingFactory:FunctionReferenceImpl(1,FragmentEditProfileBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lcom/ixvevel/android/databinding/FragmentEditProfileBinding;",
-    0
-),
+internal class EditProfileBindingFactory :
     (View) -> FragmentEditProfileBinding {
     /**
      * Looks up each required child in a fixed order and stops at the first that is missing. Every

@@ -3,7 +3,7 @@ package app.quamerix
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
-import app.view.formatTimestamp
+import app.view.ViewUtils
 
 internal fun ProfileBinder(
     profile: Profile,
@@ -23,12 +23,12 @@ internal fun ProfileBinder(
         contextClass.binding.nickname.text?.let {
             contextClass.binding.nickname.setSelection(it.length)
         }
-        contextClass.binding.information.setText(profile.information)
-        contextClass.binding.information.text?.let {
-            contextClass.binding.information.setSelection(it.length)
+        contextClass.binding.about.setText(profile.information)
+        contextClass.binding.about.text?.let {
+            contextClass.binding.about.setSelection(it.length)
         }
         // A null birthday sets no text.
-        contextClass.binding.birthdayText.text = contextClass.birthday?.formatTimestamp(contextClass.getString(R.string.format))
+        contextClass.binding.setBirthday.text = contextClass.birthday?.let { ViewUtils.formatDate(it, contextClass.getString(R.string.format)) }
         // Position 0 is used only for exactly "male"; any other value selects position 1.
         contextClass.binding.gender.setSelection(if (profile.gender == "male") 0 else 1)
         contextClass.binding.country.setText(profile.country)

@@ -9,7 +9,7 @@ internal suspend fun ProfileSaver(
     viewModel: EditProfileViewModel,
     nickname:String,
     information:String,
-    birthday: Timestamp,
+    birthday: Timestamp?,
     gender: String,
     country:String,
     city:String

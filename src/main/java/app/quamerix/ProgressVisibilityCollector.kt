@@ -16,27 +16,27 @@ class ProgressVisibilityCollector(fragment: EditProfileFragment) : suspend (Bool
             // An IllegalStateException is ignored, so the swap stops wherever it failed.
             try {
                 progressBar.setPadding(0, 250, 0, 0)
-                fragment.getBinding9().container.removeAllViews()
+                fragment.binding.anonymousProfileStub.removeAllViews()
                 // A view can have only one parent and addView throws otherwise, so the view is
                 // detached first.
                 if (progressBar.parent != null) {
                     (progressBar.parent as ViewGroup).removeView(progressBar)
                 }
-                fragment.getBinding9().container.addView(progressBar)
+                fragment.binding.anonymousProfileStub.addView(progressBar)
             } catch (e: IllegalStateException) {
             }
         } else {
             try {
-                fragment.getBinding9().container.removeAllViews()
-                if (fragment.getBinding9().content.parent != null) {
-                    (fragment.getBinding9().content.parent as ViewGroup).removeView(
-                        fragment.getBinding9().content
+                fragment.binding.anonymousProfileStub.removeAllViews()
+                if (fragment.binding.content.parent != null) {
+                    (fragment.binding.content.parent as ViewGroup).removeView(
+                        fragment.binding.content
                     )
                 }
                 // The content fades in from 0 to full opacity over 250 ms.
-                fragment.getBinding9().content.alpha = 0F
-                fragment.getBinding9().container.addView(fragment.getBinding9().content)
-                fragment.getBinding9().content.animate().alpha(1F).setDuration(250)
+                fragment.binding.content.alpha = 0F
+                fragment.binding.anonymousProfileStub.addView(fragment.binding.content)
+                fragment.binding.content.animate().alpha(1F).setDuration(250)
             } catch (e: IllegalStateException) {
             }
         }

@@ -1,20 +1,24 @@
 package com.ixvevel.android.ui.screens.editprofile
 
-import A5.InsetsListenerAdapter
+import app.likes.BackPressCallback
 
-import A7.lazyValue
-import A7.pickImageRequest
-import A7.renderToBitmap
+import app.profile2.ProfileMenuHandler
 
-import C4.BackPressCallback
-
-import D4.InsetsHandler
-
-import H4.ProfileMenuHandler
-
-import Y0.ViewModelFactoryBuilder
-
-import Z6.CoroutineBridge
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
+import kotlinx.coroutines.launch
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import app.ui.clicks.SnackbarFactory
+import app.view.ViewUtils
+import app.quamerix.EditProfileDialogAction
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -35,21 +39,18 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.y0_2
+import android.widget.AdapterView
 import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import app.ui.clicks.makeSnackbar
 
 import app.ads.yandex.AppConfig
 
 import coil.load
 
-import colors.withAlpha
 
 import com.google.firebase.Firebase
 import com.google.firebase.Timestamp
@@ -60,30 +61,13 @@ import com.ixvevel.android.domain.models.Profile
 import app.ui.binding.FragmentEditProfileBinding
 
 import app.view.ViewUtils.Companion.addBitmapPadding
-import app.view.attrColor
 import app.view.ViewUtils.Companion.dpToPx
-import app.view.drawableRes
-import app.view.logScreenView
-import app.view.navController
-import app.view.requestInsets
-import app.view.setTintColor
-import app.view.statusBarHeight
-
-import app.main.support.ViewModelInitializer
-
-import com.ixvevel.android.Application.Companion.appContext
-import s2.isNightMode
-import s2.isPhotoPickerAvailable
-import s2.lightWindow
-import s2.navigationBarColor
-import s2.statusBarColor
 
 import app.quamerix.AvatarStateObserver
 import app.quamerix.EditProfileBindingFactory
 import app.quamerix.EditProfileClickListener
 import app.quamerix.EditProfileViewModel
 import app.quamerix.ImagePickResultHandler
-import app.quamerix.LazyFactory
 import app.quamerix.ProfileBindingObserver
 import app.quamerix.ProfileStateObserver
 
@@ -92,15 +76,15 @@ import app.binding.viewBinding
 class EditProfileFragment : Fragment(2131558478), TextWatcher {
 
     val binding: FragmentEditProfileBinding by viewBinding(EditProfileBindingFactory.BINDER)
-    val lazyDelegate = lazyValue(LazyFactory(this, 0))
+    val lazyDelegate = lazy(EditProfileDialogAction(this, 0))
 
     val progressBar = ProgressBar(Application.appContext())
 
     val requestPermissionLauncher =
-        this.registerForActivityResult(f0_2(1), ImagePickResultHandler(this, 0))
+        this.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { ImagePickResultHandler(this, 0).onResult(it) }
 
     val pickImageLauncher =
-        this.registerForActivityResult(f0_2(4), ImagePickResultHandler(this, 1))
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ImagePickResultHandler(this, 1).onResult(it) }
 
     var birthday: Timestamp? = null
     var saveMenuItem: MenuItem? = null
@@ -159,8 +143,8 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
     fun pickAvatar() {
         if (AppConfig.isVerifiedUser) {
             try {
-                if (requireContext().isPhotoPickerAvailable()) {
-                    this.requestPermissionLauncher.launch(pickImageRequest())
+                if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+                    this.requestPermissionLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 } else {
                     this.pickImageLauncher
                         .launch(Intent(Intent.ACTION_PICK).setType("image/*"))
@@ -186,16 +170,16 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
                 width = Application.appContext().resources.displayMetrics.widthPixels
                 // For example, at density 2.0 this is 720 px tall, and the width is the full
                 // screen width.
-                height = 360.dpToPx()
+                height = dpToPx(360)
             }
             this.binding.userAvatar.load(url) {
                 size(width, height)
             }
         } else if (binding.userAvatar.drawable == null) {
-            val placeholder = drawableRes(2131231967)
+            val placeholder = ContextCompat.getDrawable(requireContext(), 2131231967)!!.mutate()
             // -1 is the colour int 0xFFFFFFFF, which is opaque white.
-            placeholder.setTintColor(-1)
-            binding.userAvatar.load(addBitmapPadding(placeholder.renderToBitmap(160.dpToPx())))
+            DrawableCompat.setTint(placeholder, -1)
+            binding.userAvatar.load(addBitmapPadding(placeholder.toBitmap(dpToPx(160), dpToPx(160))))
             binding.userAvatar.setOnClickListener(
                 EditProfileClickListener(
                     this,
@@ -211,7 +195,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
      */
     fun showMessage(messageRes: Int) {
         try {
-            makeSnackbar(binding.root, messageRes).show()
+            SnackbarFactory.make(binding.root, messageRes).show()
         } catch (ex: Exception) {
             try {
                 Toast.makeText(Application.appContext(), messageRes, Toast.LENGTH_SHORT).show()
@@ -228,9 +212,9 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
         // viewModel is lateinit. It must be assigned here, before onViewCreated starts the
         // observers that read it.
         viewModel = ViewModelProvider(
-            this, ViewModelFactoryBuilder(1)
+            this, InitializerViewModelFactoryBuilder()
                 .apply {
-                    addInitializer(EditProfileViewModel::class, ViewModelInitializer(20))
+                    addInitializer(EditProfileViewModel::class) { EditProfileViewModel() }
                 }
                 .build()
         )[EditProfileViewModel::class.java]
@@ -240,24 +224,25 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             BackPressCallback(this@EditProfileFragment, 6))
 
-        statusBarColor(0, false)
+        with(Application) { setSystemBarColor(0, false) }
         // Light window bars are applied only from API 26.
         if (SDK_INT >= O) {
-            lightWindow(true)
+            WindowCompat.getInsetsController(requireActivity().window, requireActivity().window.decorView).isAppearanceLightNavigationBars = true
         }
         // From API 29 the navigation bar gets the attribute colour at alpha 80, and only in day
         // mode. API 23–28 get it opaque, and older versions are left unchanged.
         if (SDK_INT >= Q) {
+            val isNightMode = (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
+                android.content.res.Configuration.UI_MODE_NIGHT_YES
             if (!isNightMode) {
-                navigationBarColor(withAlpha(attrColor(2130969396, 2131099759, this), 80))
+                requireActivity().window.navigationBarColor =
+                    ColorUtils.setAlphaComponent(ViewUtils.resolveFragmentThemeColor(2130969396, 2131099759, this), 80)
             }
         } else if (SDK_INT >= M) {
-            navigationBarColor(attrColor(2130969396, 2131099759, this))
+            requireActivity().window.navigationBarColor = ViewUtils.resolveFragmentThemeColor(2130969396, 2131099759, this)
         }
 
-        Firebase.analytics.logScreenView(
-            "EditProfileFragment"
-        )
+        ViewUtils.logScreenView(Firebase.analytics, "EditProfileFragment")
 
         // The layout id passed to the constructor makes super inflate a view here, which is what
         // the !! relies on.
@@ -266,7 +251,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val toolbar = binding.toolbar
-        val savedTopMargin = statusBarHeight
+        val savedTopMargin = ViewUtils.getStatusBarHeight(this)
 
         // A negative margin equal to the status bar height draws the avatar under the status bar.
         // For example, a 72 px bar gives a topMargin of -72.
@@ -323,18 +308,21 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
 
                 return
             } catch (ex: Exception) {
-                navController().popBackStack()
+                findNavController().popBackStack()
             }
         }
 
         val root = binding.root
         ViewCompat.setOnApplyWindowInsetsListener(
             root,
-            InsetsListenerAdapter(InsetsHandler(this, 11), 12)
-        )
+        ) { v, insets ->
+            // The form keeps clear of the navigation bar.
+            v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            insets
+        }
         // This requests insets right away so the listener runs without waiting for the next inset
         // change.
-        root.requestInsets()
+        ViewCompat.requestApplyInsets(root)
 
         binding.toolbar.setNavigationOnClickListener(
             EditProfileClickListener(
@@ -382,20 +370,14 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
             binding.gender.adapter = adapter
         }
 
-        binding.gender.onItemSelectedListener = y0_2(this, 2)
+        binding.gender.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = updateSaveMenuItemVisibility()
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
 
         // These collectors are started after the watchers and the gender adapter are in place.
-        CoroutineBridge.launch(
-            lifecycleScope,
-            block = ProfileStateObserver(this, viewModel.profileState, null, this)
-        )
-        CoroutineBridge.launch(
-            lifecycleScope,
-            block = ProfileBindingObserver(this, viewModel.profile, null, this)
-        )
-        CoroutineBridge.launch(
-            lifecycleScope,
-            block = AvatarStateObserver(this, viewModel.avatarState, null, this)
-        )
+        lifecycleScope.launch { ProfileStateObserver(this@EditProfileFragment, viewModel.profileState, this@EditProfileFragment) }
+        lifecycleScope.launch { ProfileBindingObserver(this@EditProfileFragment, viewModel.profile, this@EditProfileFragment) }
+        lifecycleScope.launch { AvatarStateObserver(this@EditProfileFragment, viewModel.avatarState, this@EditProfileFragment) }
     }
 }
