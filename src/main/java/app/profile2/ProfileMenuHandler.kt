@@ -81,7 +81,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // profile destination is item 0's icon handed to the collapsing toolbar,
                     // elsewhere item 0 is hidden.
                     if (fragment.requireActivity() !is ProfileActivity) {
-                        fragment.binding.collapsingToolbar.setMenuIcon(menu.getItem(0).icon)
+                        fragment.binding.collapsingToolbar.addDrawables(menu.getItem(0).icon)
                         val toolbar = fragment.binding.collapsingToolbar
                         toolbar.updateMenuIcon(toolbar.collapseState)
                     } else {
@@ -127,8 +127,8 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                 fragment.saveMenuItem = menu.getItem(0)
 
                 // The toolbar shows the save icon itself; the menu item stays hidden
-                fragment.binding.editProfileCollapsingToolbar.attachToLayout(
-                    fragment.binding.editProfileAppBarLayout,
+                fragment.binding.aboutProject.attachToLayout(
+                    fragment.binding.appbar,
                     menu.getItem(0)?.icon
                 )
                 fragment.saveMenuItem?.isVisible = false
@@ -241,7 +241,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // and is rejected; 65 characters is rejected, 64 passes.
                     Application.hideKeyboard(fragment)
                     val firstName: String =
-                        fragment.binding.editProfileName.text.toString().trim()
+                        fragment.binding.nickname.text.toString().trim()
                     if (firstName.isEmpty()) {
                         fragment.showMessage(R.string.profileOpenWith)
                         return true
@@ -251,7 +251,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     }
 
                     val intro: String =
-                        fragment.binding.editProfileAbout.text.toString().trim()
+                        fragment.binding.about.text.toString().trim()
                     // Intro is trimmed before the limit, so 256 characters plus surrounding spaces
                     // still passes.
                     if (intro.length > 256) {
@@ -262,12 +262,12 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // The selected position must be a valid index into AppConfig.genders, or the
                     // lookup throws.
                     val gender: String =
-                        AppConfig.genders[fragment.binding.editProfileGender.selectedItemPosition]
+                        AppConfig.genders[fragment.binding.gender.selectedItemPosition]
 
                     val presentation: String =
-                        fragment.binding.editProfileCountry.text.toString().trim()
+                        fragment.binding.country.text.toString().trim()
                     val location: String =
-                        fragment.binding.editProfileCity.text.toString().trim()
+                        fragment.binding.city.text.toString().trim()
 
                     fragment.viewModel.saveProfile(
                         firstName,
