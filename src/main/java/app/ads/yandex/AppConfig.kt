@@ -8,6 +8,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
+import com.google.firebase.remoteconfig.remoteConfig
 import com.ixvevel.android.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +67,7 @@ object AppConfig {
         // Each call starts a new coroutine that is not tied to any lifecycle and is never
         // cancelled here.
         CoroutineScope(Dispatchers.IO).launch {
-            ConfigFetcher.fetchAndCacheConfig()
+            Firebase.remoteConfig.fetchAndActivate()
         }
     }
     
