@@ -20,45 +20,45 @@ object AuthBindingFactory : (View) -> FragmentAuthBinding {
         val idContainer = R.id.fragment_container
         // A view of the wrong type fails this cast with ClassCastException, not with the
         // NullPointerException below.
-        val container = IoContextUtil.findChildViewById(view, idContainer) as FragmentContainerView?
+        val container = IoContextUtil.findChildViewById<View>(view, idContainer) as FragmentContainerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idContainer)
             )
 
         val idGoogle = R.id.google_button
-        val googleButton = IoContextUtil.findChildViewById(view, idGoogle) as MaterialButton?
+        val googleButton = IoContextUtil.findChildViewById<View>(view, idGoogle) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idGoogle)
             )
 
         val idPhone = R.id.phone_auth_button
-        val phoneButton = IoContextUtil.findChildViewById(view, idPhone) as MaterialButton?
+        val phoneButton = IoContextUtil.findChildViewById<View>(view, idPhone) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idPhone)
             )
 
         val idEmail = R.id.email_auth_button
-        val emailButton = IoContextUtil.findChildViewById(view, idEmail) as MaterialButton?
+        val emailButton = IoContextUtil.findChildViewById<View>(view, idEmail) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idEmail)
             )
 
         val idFlow = R.id.flow
-        val flow = IoContextUtil.findChildViewById(view, idFlow) as Flow?
+        val flow = IoContextUtil.findChildViewById<View>(view, idFlow) as Flow?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idFlow)
             )
 
         // Логотип только проверяется на наличие, в биндинг не передаётся
         val idLogo = R.id.logo
-        val logo = IoContextUtil.findChildViewById(view, idLogo) as AppCompatImageView?
+        val logo = IoContextUtil.findChildViewById<View>(view, idLogo) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idLogo)
             )
 
         val idProgress = R.id.progress
         // There is no cast here, so any View type is accepted for progress.
-        val progress = IoContextUtil.findChildViewById(view, idProgress)
+        val progress = IoContextUtil.findChildViewById<View>(view, idProgress)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(idProgress)
             )

@@ -59,7 +59,7 @@ class AuthCompleteListener private constructor(
             // Авторизация по ссылке
             else -> {
                 // The stored name is cleared on every completion, successful or not.
-                AppConfig.setStoredName("")
+                AppConfig.storedName = ""
 
                 if (task.isSuccessful && task.result != null) {
                     fragment.onSignInResult(task.result as AuthResult, 1)

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.ads.yandex.AppConfig;
 import app.ads.yandex.UserPreferenceKeys;
-import app.measurement.dispatch.StringConcat;
 import app.view.ViewUtils;
 
 /**
@@ -28,8 +27,8 @@ public final class LegalLinkClickListener implements View.OnClickListener {
         // The hash switch filters before equals: "ru" hashes to 114 * 31 + 117 = 3651.
         int hashCode = code.hashCode();
         // Russian-language documents for be, kk, ru and uk
-        String url = StringConcat.concat("https://docs.example/legal/",
-            (hashCode == 3139 ? code.equals("be") : hashCode == 3424 ? code.equals("kk") : hashCode == 3651 ? code.equals("ru") : hashCode == 3734 && code.equals("uk")) ? "ru_" : "", "privacy.html");
+        String url = "https://docs.example/legal/" +
+            ((hashCode == 3139 ? code.equals("be") : hashCode == 3424 ? code.equals("kk") : hashCode == 3651 ? code.equals("ru") : hashCode == 3734 && code.equals("uk")) ? "ru_" : "") + "privacy.html";
         this.dialog.openUrl(url);
         return;
       case 1:
@@ -41,13 +40,13 @@ public final class LegalLinkClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         AppConfig.INSTANCE.getClass();
         // Dismissal happens first; the acceptance is then stored as true.
-        ViewUtils.savePreference(AppConfig.getDataStore(), UserPreferenceKeys.termsUse, Boolean.TRUE);
+        ViewUtils.savePreference(AppConfig.INSTANCE.getDataStore(), UserPreferenceKeys.termsUse, Boolean.TRUE);
         return;
       default:
         String termsCode = ViewUtils.getSimCountryCode();
         int termsHashCode = termsCode.hashCode();
-        String termsUrl = StringConcat.concat("https://docs.example/legal/",
-            (termsHashCode == 3139 ? termsCode.equals("be") : termsHashCode == 3424 ? termsCode.equals("kk") : termsHashCode == 3651 ? termsCode.equals("ru") : termsHashCode == 3734 && termsCode.equals("uk")) ? "ru_" : "", "terms.html");
+        String termsUrl = "https://docs.example/legal/" +
+            ((termsHashCode == 3139 ? termsCode.equals("be") : termsHashCode == 3424 ? termsCode.equals("kk") : termsHashCode == 3651 ? termsCode.equals("ru") : termsHashCode == 3734 && termsCode.equals("uk")) ? "ru_" : "") + "terms.html";
         this.dialog.openUrl(termsUrl);
         return;
     }

@@ -56,7 +56,7 @@ class EmailAuthFragment : Fragment(R.layout.fragment_auth_email) {
         }
         // The view model is keyed to this fragment's store, so the same AuthViewModel is returned
         // while that store lives.
-        viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[AuthViewModel::class]
+        viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[AuthViewModel::class.java]
         // Returns the view inflated from the layout id given to the Fragment constructor.
         return super.onCreateView(layoutInflater, viewGroup, bundle)
     }

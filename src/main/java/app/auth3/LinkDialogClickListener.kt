@@ -64,6 +64,6 @@ class LinkDialogClickListener(
 
         // This runs as soon as the request starts, so the email is stored even if sending later
         // fails.
-        AppConfig.setStoredName(email)
+        AppConfig.storedName = email
     }
 }

@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.dialog.ProgressDialog
-import app.dispatch.TaskDispatcher
+import app.dispatch.AuthTaskDispatcher
 import app.util.IoContextUtil
 import app.view.ViewUtils
 import com.google.firebase.Firebase
@@ -41,19 +41,19 @@ class LoginFormClickListener(
                     // fragment go to TaskDispatcher for completion.
                     progressDialog.show()
                     Firebase.auth.signInWithEmailAndPassword(email, password)
-                        .addOnCompleteListener(TaskDispatcher(25, progressDialog, fragment))
+                        .addOnCompleteListener(AuthTaskDispatcher(25, progressDialog, fragment))
                 }
             }
             1 -> {
                 PasswordResetDialog().show(fragment.childFragmentManager, "recovery_password")
             }
             2 -> {
-                val loginWithLinkDialog = LoginWithLinkDialog(fragment.requireActivity())
+                val loginWithLinkDialog = SignInLinkDialog(fragment.requireActivity())
                 val email = fragment.binding.emailField.text.toString().trim()
                 // The dialog is prefilled only with a non-empty, valid email; otherwise its field
                 // is left untouched.
                 if (email.length > 0 && ViewUtils.isEmailValid(email)) {
-                    loginWithLinkDialog.binding.emailField.setText(email)
+                    loginWithLinkDialog.binding.emailInput.setText(email)
                 }
                 loginWithLinkDialog.show(fragment.childFragmentManager, "login_with_link")
             }

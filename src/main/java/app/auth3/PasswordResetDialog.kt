@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ixvevel.android.R
-import util.IoContextUtil
+import app.util.IoContextUtil
 
 class PasswordResetDialog : DialogFragment() {
     lateinit var binding: ProgressCardBinding
@@ -49,25 +49,25 @@ class PasswordResetDialog : DialogFragment() {
                 )
 
             // The binding is only set here, so reading it before onCreateDialog throws. titleText
-            // holds the email field and imageView holds the TextInputLayout.
+            // holds the email field, imageView the button and progressView the TextInputLayout.
             binding = ProgressCardBinding(
-                container = inflatedView as LinearLayout,
-                button = button,
-                textView = textView,
-                titleText = editText,
-                imageView = layout,
+                inflatedView as LinearLayout,
+                button,
+                textView,
+                editText,
+                layout,
             )
 
             // Tapping the title closes the dialog (mode 1). The button sends the reset email (mode
             // 0).
             textView.setOnClickListener(ResetClickListener(this, 1))
             val resetClick = ResetClickListener(this, 0)
-            (binding.button as MaterialButton).setOnClickListener(resetClick)
+            (binding.imageView as MaterialButton).setOnClickListener(resetClick)
 
             // The dialog is non-cancelable here and through isCancelable in onCreate, so only the
             // title tap closes it.
             val builder = MaterialAlertDialogBuilder(requireContext())
-                .setView(binding.container as LinearLayout)
+                .setView(binding.rootView as LinearLayout)
                 .setCancelable(false)
 
             builder.create()

@@ -34,8 +34,8 @@ class ResetClickListener(
                 // The snackbar is anchored to the dialog's own container, so it appears inside the
                 // dialog.
                 SnackbarFactory.make(
-                    view = binding.container as LinearLayout,
-                    message = R.string.err_signup_email_required
+                    binding.rootView as LinearLayout,
+                    R.string.err_signup_email_required
                 ).show()
             } else {
                 val progressDialog = ProgressDialog(

@@ -18,7 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ixvevel.android.R
-import util.IoContextUtil
+import app.util.IoContextUtil
 
 class SignInLinkDialog(
     activity: FragmentActivity
@@ -105,8 +105,8 @@ class SignInLinkDialog(
     fun showSnackbar(message: Int) {
         try {
             SnackbarFactory.make(
-                view = requireActivity().findViewById<View>(android.R.id.content),
-                message = message,
+                requireActivity().findViewById<View>(android.R.id.content),
+                message,
             ).show()
         } catch (err: Exception) {
             // A failure here is ignored, so showing a message never throws to the caller.

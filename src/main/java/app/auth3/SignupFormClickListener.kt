@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.dialog.ProgressDialog
-import app.dispatch.TaskDispatcher
+import app.dispatch.AuthTaskDispatcher
 import app.ui.clicks.SnackbarFactory as MessageBar
 import app.util.IoContextUtil
 import app.view.ViewUtils
@@ -50,7 +50,7 @@ class SignupFormClickListener(
                 // The TaskDispatcher arguments come in a different order from login: fragment
                 // first, then dialog.
                 Firebase.auth.createUserWithEmailAndPassword(email, password)
-                    .addOnCompleteListener(TaskDispatcher(26, fragment, progressDialog))
+                    .addOnCompleteListener(AuthTaskDispatcher(26, fragment, progressDialog))
             }
             else -> {
                 // With an empty phoneField the toggle does nothing. Otherwise it flips masking and

@@ -429,91 +429,9 @@ class TaskDispatcher(
 					navController.navigate(2131362248, null, options.build())
 				}
 			}
-			25 -> {
-				// login complete
-				(target as ProgressDialogHolder).dismiss()
-				val successful = task.isSuccessful
-				val fragment = argument as LoginFragment
-				// Success needs a non-null result as well. A successful task with a null result
-				// takes the error branch, where the missing exception is replaced.
-				if (successful && task.result != null) {
-					val parent = fragment.requireParentFragment()
-					val authFragment = parent as? AuthFragment
-					if (authFragment != null) {
-						val result = task.result
-						authFragment.onAuthenticated(result as AuthResult, 1)
-					}
-				} else {
-					// Ensures Crashlytics always receives a non-null exception.
-					val ex = task.exception ?: RuntimeException("Failed login with email")
-					if (ex is FirebaseTooManyRequestsException) {
-						fragment.showMessage(2132017624)
-					} else if (ex is FirebaseAuthException) {
-						// Known auth error codes get their own message and are not reported.
-						// Unknown codes and other exceptions are recorded to Crashlytics.
-						when (ex.errorCode) {
-							"ERROR_INVALID_EMAIL" -> fragment.showMessage(2132017207)
-							"ERROR_WRONG_PASSWORD" -> fragment.showMessage(2132017211)
-							"ERROR_USER_NOT_FOUND" -> fragment.showMessage(2132017210)
-							else -> {
-								fragment.showMessage(2132017304)
-								Firebase.crashlytics.recordException(ex)
-							}
-						}
-					} else {
-						fragment.showMessage(2132017304)
-						Firebase.crashlytics.recordException(ex)
-					}
-				}
-			}
-			else -> {
-				// signup complete
-				val successful = task.isSuccessful
-				// Here target is the fragment and argument the dialog, the reverse of kinds 1 and
-				// 25. The dialog is dismissed only on failure.
-				val signup = target as SignupFragment
-				if (successful && task.result != null) {
-					val parent = signup.requireParentFragment()
-					val authFragment = parent as? AuthFragment
-					if (authFragment != null) {
-						val result = task.result
-						authFragment.onAuthenticated(result as AuthResult, 1)
-					}
-				} else {
-					val ex = task.exception ?: RuntimeException("Failed signup with email")
-					(argument as ProgressDialogHolder).dismiss()
-					signup.showMessage(2132017304)
-					if (ex is FirebaseTooManyRequestsException) {
-						signup.showMessage(2132017624)
-					} else if (ex is FirebaseAuthUserCollisionException) {
-						val email = signup.binding.emailInput.text.toString()
-						// Falls back to a Toast if the message bar can't be shown. A failure of
-						// both is swallowed.
-						try {
-							val root = signup.requireActivity().findViewById<View>(android.R.id.content)
-							MessageBar.make(root, AppContext.get().getString(2132017319, email)).show()
-						} catch (ignored: Exception) {
-							try {
-								Toast.makeText(AppContext.get(), AppContext.get().getString(2132017319, email), 0).show()
-							} catch (second: Exception) {
-								// nothing left to show the message with
-							}
-						}
-					} else if (ex is FirebaseAuthException) {
-						when (ex.errorCode) {
-							"ERROR_WEAK_PASSWORD" -> signup.showMessage(2132017208)
-							"ERROR_INVALID_EMAIL" -> signup.showMessage(2132017207)
-							else -> {
-								signup.showMessage(2132017304)
-								Firebase.crashlytics.recordException(ex)
-							}
-						}
-					} else {
-						signup.showMessage(2132017304)
-						Firebase.crashlytics.recordException(ex)
-					}
-				}
-			}
+			// The e-mail log-in (25) and sign-up (26) results stand in AuthTaskDispatcher.
+			25 -> AuthTaskDispatcher(kind, target, argument).onComplete(task as Task<AuthResult>)
+			else -> AuthTaskDispatcher(kind, target, argument).onComplete(task as Task<AuthResult>)
 		}
 	}
 

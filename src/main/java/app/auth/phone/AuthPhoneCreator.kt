@@ -12,11 +12,11 @@ class AuthPhoneCreator : Parcelable.Creator<AuthPhone> {
     override fun createFromParcel(parcel: Parcel): AuthPhone {
         @Suppress("DEPRECATION")
         return AuthPhone(
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readParcelable(
                 AuthPhone::class.java.classLoader
-            )
+            )!!
         )
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
-import app.main.support.ScreenActionHandler
 import com.google.firebase.Firebase
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.auth
+import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.auth.phone.AuthPhone
 import kotlinx.coroutines.launch
 
@@ -47,7 +47,7 @@ class AuthPhoneFragment:Fragment(R.layout.auth_phone)
         // The view model is keyed to this fragment's viewModelStore, so a re-created view gets the
         // same instance.
         viewModel=ViewModelProvider(viewModelStore,
-                InitializerViewModelFactoryBuilder().apply{ addInitializer(AuthPhoneViewModel::class, ScreenActionHandler()) }.build(),
+                InitializerViewModelFactoryBuilder().apply{ addInitializer(AuthPhoneViewModel::class) { AuthPhoneViewModel() } }.build(),
                 defaultViewModelCreationExtras)
                 .get(AuthPhoneViewModel::class.java)
         view.findViewById<FragmentContainerView>(R.id.fragment_container_view)

@@ -6,11 +6,11 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.photo.viewer.ViewClickListener
-import app.profile2.DialogClickListener
 import app.binding.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.ixvevel.android.Application
+import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentAuthPhoneNumberBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class PhoneNumberFragment:Fragment(R.layout.fragment_auth_phone_number)
                 .run {
                     setTitle(getString(R.string.title_login_error))
                     setMessage(message)
-                    setNegativeButton(R.string.txt_ok,DialogClickListener())
+                    setNegativeButton(R.string.txt_ok,null)
                     // The resend listener gets this fragment and the shown message.
                     setPositiveButton(R.string.resend,ResendDialogClickListener(message,this@PhoneNumberFragment))
                 }.show()
@@ -76,8 +76,8 @@ class PhoneNumberFragment:Fragment(R.layout.fragment_auth_phone_number)
     {
         binding.button.setOnClickListener(ViewClickListener(this))
 
-        // PhoneNumberCoroutine runs on Dispatchers.IO in a standalone CoroutineScope, not in the
+        // PhoneCodeLoadCoroutine runs on Dispatchers.IO in a standalone CoroutineScope, not in the
         // view lifecycle scope.
-        CoroutineScope(Dispatchers.IO).launch(block=PhoneNumberCoroutine(this))
+        CoroutineScope(Dispatchers.IO).launch { PhoneCodeLoadCoroutine(this@PhoneNumberFragment) }
     }
 }

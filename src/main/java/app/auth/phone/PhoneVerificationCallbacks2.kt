@@ -9,6 +9,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.crashlytics.crashlytics
+import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.auth.phone.AuthPhone
 
 /**

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.AppHelper
-import authflow.AuthNoticeDialog
-import authflow.EmailAuthFragment
-import authflow.OtpAuthFragment
+import app.auth2.AuthNoticeDialog
+import app.auth3.EmailAuthFragment
+import app.auth.phone.AuthPhoneFragment as OtpAuthFragment
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
@@ -32,15 +32,15 @@ import com.ixvevel.android.ui.screens.OptionsActivity
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.UserPreferenceKeys as PrefKeys
 import app.ads.yandex.AppConfig as UserPrefs
-import databinding.ActivityAuthBinding
+import com.ixvevel.android.databinding.ActivityAuthBinding
 import app.dialog.ProgressDialog as LoadingDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notifications.TokenCompleteListener
 import org.json.JSONException
 import org.json.JSONObject
-import util.putPreference
-import util.resolveColor
+import app.view.ViewUtils.Companion.savePreference as putPreference
+import app.view.ViewUtils.Companion.resolveThemeColor as resolveColor
 import app.ui.clicks.SnackbarFactory
 
 class AuthActivity : AppCompatActivity(), View.OnClickListener {
@@ -60,7 +60,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
             Firebase.analytics.logEvent(eventName) {
                 // This reads the uid stored in UserPrefs, so it reports the latest user only after
                 // setUid has run.
-                param("uid", UserPrefs.getUid())
+                param("uid", UserPrefs.userId)
                 param("provider", provider)
             }
         }
@@ -86,7 +86,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
                     try {
                         // Firebase needs the same address the link was sent to, so the address
                         // saved in UserPrefs is passed with the link.
-                        Firebase.auth.signInWithEmailLink(UserPrefs.getEmail(), link)
+                        Firebase.auth.signInWithEmailLink(UserPrefs.storedName, link)
                             .addOnCompleteListener { signIn ->
                                 progressDialog.dismiss()
                                 if (signIn.isSuccessful) {
@@ -133,7 +133,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
         binding.buttonSelectAuthEmail.setOnClickListener(this)
         binding.buttonSelectAuthOtp.setOnClickListener(this)
         binding.buttonSelectAuthAnonymousMode.setOnClickListener(this)
-        val store = UserPrefs.dataStore()
+        val store = UserPrefs.getDataStore()
         val key = PrefKeys.termsUse
         // Value used when the preference has not been stored yet
         val defaultValue: Boolean = when (val type = Boolean::class) {
@@ -164,19 +164,19 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
         val userInfo: AdditionalUserInfo = result.additionalUserInfo ?: return
         // The uid is stored before any analytics call, because logAnalyticsEvent reads it back
         // from UserPrefs.
-        UserPrefs.setUid(user.uid)
+        UserPrefs.userId = user.uid
         if (Application.helper.isNotificationsEnabled()) {
             // The messaging token is requested only when notifications are enabled.
             Firebase.messaging.token.addOnCompleteListener(TokenCompleteListener())
         }
         if (!user.isAnonymous) {
             // REGISTERED is only ever set to true, and only for non-anonymous users.
-            putPreference(UserPrefs.dataStore(), PrefKeys.userAuth, true)
-            UserPrefs.setAnonymous(false)
+            putPreference(UserPrefs.getDataStore(), PrefKeys.userAuth, true)
+            UserPrefs.notificationsEnabled = false
         } else {
-            UserPrefs.setAnonymous(true)
+            UserPrefs.notificationsEnabled = true
         }
-        putPreference(UserPrefs.dataStore(), PrefKeys.authMode, method)
+        putPreference(UserPrefs.getDataStore(), PrefKeys.authMode, method)
         val analyticEventProvider: String = when (method) {
             1 -> "email"
             2 -> "phone"
@@ -197,9 +197,9 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             // LOGIN is logged only for a returning user whose auth state is not -1. SIGN_UP is
             // logged only for a new user with state -1. Any other pairing logs nothing.
-            if (UserPrefs.getAuthState() != -1 && !userInfo.isNewUser) {
+            if (UserPrefs.startupCount != -1 && !userInfo.isNewUser) {
                 logAnalyticsEvent(analyticEventProvider, FirebaseAnalytics.Event.LOGIN)
-            } else if (UserPrefs.getAuthState() == -1 && userInfo.isNewUser) {
+            } else if (UserPrefs.startupCount == -1 && userInfo.isNewUser) {
                 logAnalyticsEvent(analyticEventProvider, FirebaseAnalytics.Event.SIGN_UP)
             }
         }
