@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import app.util.getStatusBarHeight
+import app.view.ViewUtils.Companion.getStatusBarHeight
 
 class KeyboardLayoutListener(@JvmField
                              val popup: EmojiPickerPopup, @JvmField

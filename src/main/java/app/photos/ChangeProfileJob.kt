@@ -8,7 +8,7 @@ import app.ads.yandex.AppConfig
 import app.ads.yandex.ApiRequest
 import com.ixvevel.android.Application
 import app.profile.ResultCallback
-import app.view.toMillis
+import app.view.ViewUtils.Companion.toMillis
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import org.json.JSONException
@@ -27,7 +27,7 @@ class ChangeProfileJob(private val repo: ProfileRepository, private val profile:
                     json.put("nickname", profile.nickname)
                     json.put("information", profile.information)
                     // A null birthday leaves the key out entirely.
-                    profile.birthday?.let { birthday -> json.put("birthday", birthday.toMillis()) }
+                    profile.birthday?.let { birthday -> json.put("birthday", toMillis(birthday)) }
                     json.put("gender", profile.gender)
                     json.put("country", profile.country)
                     json.put("city", profile.city)

@@ -36,9 +36,11 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.PathParser
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
@@ -301,6 +303,18 @@ abstract class ViewUtils {
             val color = ta.getColor(0, getColorCompat(fallbackRes))
             ta.recycle()
             return color
+        }
+
+        @JvmStatic
+        fun isLightThemeColor(themeAttr: Int, @ColorRes fallbackRes: Int, fragment: Fragment): Boolean {
+            // A theme colour counts as light when its luminance is above the midpoint, so dark
+            // icons are readable on it.
+            return ColorUtils.calculateLuminance(resolveFragmentThemeColor(themeAttr, fallbackRes, fragment)) > 0.5
+        }
+
+        @JvmStatic
+        fun isPhotoPickerAvailable(context: Context): Boolean {
+            return ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)
         }
 
         @JvmStatic

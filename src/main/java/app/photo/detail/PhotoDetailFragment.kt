@@ -22,7 +22,7 @@ import app.ui.binding.PhotoDetailBinding
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.ads.yandex.GeocodeCallback
 import app.util.currentUserId
-import app.view.applyMarginInsets
+import app.view.ViewUtils.Companion.applyMarginInsets
 import app.view.ViewUtils.Companion.formatDynamicCount as likesFormatter
 import coil.imageLoader
 import app.image.ImageRequest
@@ -107,7 +107,7 @@ class PhotoDetailFragment : Fragment() {
         )[PhotoViewModel::class.java]
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            binding.root.applyMarginInsets { view, insets -> }
+            applyMarginInsets(binding.root) { view, insets, _ -> insets }
         }
 
         binding.root.setOnClickListener { }

@@ -28,7 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import screenparts.WarningButtonListener;
 import screenparts.WarningLayout;
 
-import utils.Utils;
+import app.view.ViewUtils;
 
 import android.view.View;
 
@@ -128,9 +128,9 @@ public final class LaunchActivity extends AppCompatActivity {
                     param.topToTop = 0;
                     param.startToStart = 0;
                     param.endToEnd = 0;
-                    param.setMarginStart(Utils.dpToPx(10f));
-                    param.topMargin = Utils.dpToPx(80);
-                    param.setMarginEnd(Utils.dpToPx(10f));
+                    param.setMarginStart(ViewUtils.dpToPx(10f));
+                    param.topMargin = ViewUtils.dpToPx(80);
+                    param.setMarginEnd(ViewUtils.dpToPx(10f));
                     textView.setLayoutParams(param);
                     param = new LayoutParams(0, -2);
                     param.topToBottom = textView.getId();
@@ -138,19 +138,19 @@ public final class LaunchActivity extends AppCompatActivity {
                     param.endToEnd = 0;
                     // Overrides the wrap height with a fixed 42dp. The buttons stack 6dp apart
                     // below the text, which sits 80dp from the top.
-                    param.height = Utils.dpToPx(42.0F);
-                    param.topMargin = Utils.dpToPx(6.0F);
-                    param.setMarginStart(Utils.dpToPx(10f));
-                    param.setMarginEnd(Utils.dpToPx(10f));
+                    param.height = ViewUtils.dpToPx(42.0F);
+                    param.topMargin = ViewUtils.dpToPx(6.0F);
+                    param.setMarginStart(ViewUtils.dpToPx(10f));
+                    param.setMarginEnd(ViewUtils.dpToPx(10f));
                     playButton.setLayoutParams(param);
                     param = new LayoutParams(0, -2);
                     param.topToBottom = playButton.getId();
                     param.startToStart = 0;
                     param.endToEnd = 0;
-                    param.height = Utils.dpToPx(42.0F);
-                    param.topMargin = Utils.dpToPx(6.0F);
-                    param.setMarginStart(Utils.dpToPx(10f));
-                    param.setMarginEnd(Utils.dpToPx(10f));
+                    param.height = ViewUtils.dpToPx(42.0F);
+                    param.topMargin = ViewUtils.dpToPx(6.0F);
+                    param.setMarginStart(ViewUtils.dpToPx(10f));
+                    param.setMarginEnd(ViewUtils.dpToPx(10f));
                     siteButton.setLayoutParams(param);
                     view.addView(textView);
                     view.addView(playButton);

@@ -56,7 +56,7 @@ import threads.Threads;
 
 import toggles.CheckedListener;
 
-import utils.Utils;
+import app.view.ViewUtils;
 
 /**
  * Settings screen. Fields are filled from Settings on create and filled again on restart.
@@ -201,7 +201,7 @@ public final class OptionsActivity extends AppCompatActivity {
      */
     public static final Object saveSetting(final OptionsActivity activity, final int n, final ResumeHandle continuation) {
         Settings.INSTANCE.getClass();
-        Utils.putInt(Settings.preferences(), SettingKey.SWITCH, n);
+        ViewUtils.savePreference(Settings.preferences(), SettingKey.SWITCH, n);
         final Object result = Compat.withContext(continuation, MainThread.dispatcher, new SettingAppliedBlock(activity, n, null));
         if (result != SuspendState.COROUTINE_SUSPENDED) {
             return Done.INSTANCE;

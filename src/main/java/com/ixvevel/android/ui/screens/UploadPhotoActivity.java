@@ -32,7 +32,7 @@ import kotlinsupport.Checks;
 
 import screenbinding.ScreenBinding;
 
-import utils.Utils;
+import app.view.ViewUtils;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -98,7 +98,7 @@ public final class UploadPhotoActivity extends AppCompatActivity {
                         final Compat actionBar = h();
                         if (actionBar != null) {
                             actionBar.setHomeAsUpEnabled(true);
-                            actionBar.setBackground(new ColorDrawable(Utils.getColor(R.color.colorToolbarTranslucent)));
+                            actionBar.setBackground(new ColorDrawable(ViewUtils.getColorCompat(R.color.colorToolbarTranslucent)));
                             actionBar.refresh();
                         }
                         // This runs before the first layout pass, when width and height read 0.

@@ -75,11 +75,11 @@ import systembars.setNavigationBarColor
 import systembars.setStatusBarBackground
 import systembars.setStatusBarColor
 import utils.EmojiPopupController
-import utils.applyPaddingInsets
-import utils.getColorCompat
-import utils.getStatusBarHeight
-import utils.resolveFragmentThemeColor
-import utils.sendAnalytics
+import app.view.ViewUtils.Companion.applyPaddingInsets
+import app.view.ViewUtils.Companion.getColorCompat
+import app.view.ViewUtils.Companion.getStatusBarHeight
+import app.view.ViewUtils.Companion.resolveFragmentThemeColor
+import app.view.ViewUtils.Companion.logScreenView as sendAnalytics
 import app.binding.viewBinding
 
 class DialogFragment : Fragment(2131558477) {
@@ -241,7 +241,7 @@ class DialogFragment : Fragment(2131558477) {
                 updatePadding(top = inset)
             }
 
-            binding.inputContainer.applyPaddingInsets(ProfileInsetsListener(this, 4))
+            applyPaddingInsets(binding.inputContainer, ProfileInsetsListener(this, 4))
         }
 
         val rootView = binding.rootLayout

@@ -63,7 +63,7 @@ import app.view.ViewUtils.Companion.addBitmapPadding
 import app.view.attrColor
 import app.view.ViewUtils.Companion.dpToPx
 import app.view.drawableRes
-import app.view.logScreenView
+import app.view.ViewUtils.Companion.logScreenView
 import app.view.navController
 import app.view.requestInsets
 import app.view.setTintColor
@@ -73,7 +73,7 @@ import app.main.support.ViewModelInitializer
 
 import com.ixvevel.android.Application.Companion.appContext
 import s2.isNightMode
-import s2.isPhotoPickerAvailable
+import app.view.ViewUtils.Companion.isPhotoPickerAvailable
 import s2.lightWindow
 import s2.navigationBarColor
 import s2.statusBarColor
@@ -159,7 +159,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
     fun pickAvatar() {
         if (AppConfig.isVerifiedUser) {
             try {
-                if (requireContext().isPhotoPickerAvailable()) {
+                if (isPhotoPickerAvailable(requireContext())) {
                     this.requestPermissionLauncher.launch(pickImageRequest())
                 } else {
                     this.pickImageLauncher
@@ -255,8 +255,8 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
             navigationBarColor(attrColor(2130969396, 2131099759, this))
         }
 
-        Firebase.analytics.logScreenView(
-            "EditProfileFragment"
+        logScreenView(
+            Firebase.analytics, "EditProfileFragment"
         )
 
         // The layout id passed to the constructor makes super inflate a view here, which is what

@@ -13,7 +13,7 @@ import com.google.firebase.analytics.analytics
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import extensions.getNavigationBarHeight
-import extensions.getStatusBarHeight
+import app.view.ViewUtils.Companion.getStatusBarHeight
 import extensions.getThemeColor
 import extensions.track
 import graphics.ColorAlpha
@@ -79,7 +79,7 @@ class LikesFragment : Fragment(R.layout.fragment_likes) {
         // the status bar height and pads its top by the same amount, so its title sits below the
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val statusBarHeight = getStatusBarHeight()
+            val statusBarHeight = getStatusBarHeight(this)
             viewPager.layoutParams = viewPager.layoutParams.apply {
                 (this as? ViewGroup.MarginLayoutParams)?.let {
                     // This adds to the margin from the layout rather than replacing it. It keeps

@@ -45,7 +45,8 @@ import scope.ViewModelScopes;
 
 import support.PaginatorConfig;
 
-import utils.AndroidUtils;
+import app.view.ViewUtils;
+import androidx.core.view.WindowCompat;
 
 /**
  * Screen listing matched likes in a paged list. The binding and the adapter are both created
@@ -79,18 +80,18 @@ public final class MatchedLikesActivity extends AppCompatActivity {
         }
         getOnBackPressedDispatcher().addCallback(this, new p0_2(this, 3));
 
-        final int primaryColor = AndroidUtils.resolveColor(this, R.attr.colorPrimary, R.color.colorWhite);
+        final int primaryColor = ViewUtils.resolveThemeColor(this, R.attr.colorPrimary, R.color.colorWhite);
         globalObject.setStatusBarColor(this, primaryColor, true);
 
         // Edge-to-edge only from API 30. Below that the window still fits system windows and the
         // list gets no insets listener.
         if (Build.VERSION.SDK_INT >= 30) {
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
-            AndroidUtils.setDecorFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
             final RecyclerView recyclerView = getBinding().recyclerView;
             final MatchedLikesInsetsListener paddingRule = new MatchedLikesInsetsListener(this);
-            AndroidUtils.doOnApplyWindowInsets(recyclerView, paddingRule);
+            ViewUtils.applyPaddingInsets(recyclerView, paddingRule);
         }
 
         ViewModelFactory creationExtras = MatchedLikesViewModel.Companion.factory();
@@ -100,7 +101,7 @@ public final class MatchedLikesActivity extends AppCompatActivity {
         RecyclerView recyclerView = getBinding().recyclerView;
         recyclerView.setAdapter((MatchedLikesAdapter) likesAdapter.getValue());
         recyclerView.addItemDecoration(
-                new SpacingItemDecoration(AndroidUtils.dpToPx(6))
+                new SpacingItemDecoration(ViewUtils.dpToPx(6))
         );
         NestedScrollView scrollView = getBinding().scrollView;
         // The paginator gets the recycler view, a span count of 2 and a threshold of 4, and also

@@ -49,7 +49,7 @@ import scope.ViewModelScopes;
 
 import shared.PageSelectedCallback;
 
-import utils.AndroidUtils;
+import androidx.core.view.WindowCompat;
 
 /**
  * Full-screen pager over one user's photos. It is started with the extras uid, id, position and
@@ -80,7 +80,7 @@ public final class PhotoViewerActivity extends AppCompatActivity {
         final AppCompanion globalObject = Application.Companion;
         globalObject.setStatusBarColor(this, ZERO_VALUE, false);
         if (Build.VERSION.SDK_INT >= 30) {
-            AndroidUtils.setDecorFitsSystemWindows(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         final String uidArgument = getIntent().getStringExtra("uid");
         // A missing uid or id extra throws here and aborts creation.

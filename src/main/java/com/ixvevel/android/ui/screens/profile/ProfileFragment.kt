@@ -49,15 +49,15 @@ import com.ixvevel.android.Application.Companion.appContext
 import utils.clearLightStatusBarsIo
 import utils.isInNightMode
 import utils.toolbarPrimaryColorIo
-import viewutils.addBitmapPadding
-import viewutils.dpToPx
-import viewutils.getColorCompat
-import viewutils.getDrawableCompat
-import viewutils.getStatusBarHeight
-import viewutils.logScreenView
-import viewutils.resolveFragmentThemeColor
-import viewutils.tint
-import viewutils.withAlpha
+import app.view.ViewUtils.Companion.addBitmapPadding
+import app.view.ViewUtils.Companion.dpToPx
+import app.view.ViewUtils.Companion.getColorCompat
+import app.view.ViewUtils.Companion.getDrawableCompat
+import app.view.ViewUtils.Companion.getStatusBarHeight
+import app.view.ViewUtils.Companion.logScreenView
+import app.view.ViewUtils.Companion.resolveFragmentThemeColor
+import app.view.ViewUtils.Companion.setTint
+import app.view.ViewUtils.Companion.applyAlphaPercent
 
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
@@ -106,7 +106,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             // and Q it is opaque and applied in both modes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!isInNightMode) {
-                    val color = resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this).withAlpha(80)
+                    val color = applyAlphaPercent(resolveFragmentThemeColor(R.attr.backgroundKeyboardDark, R.color.AppSurfaceColor, this), 80)
                     requireActivity().window.navigationBarColor = color
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -115,7 +115,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             }
         }
 
-        Firebase.analytics.logScreenView("ProfileFragment")
+        logScreenView(Firebase.analytics, "ProfileFragment")
 
         // The superclass inflates the layout passed to the constructor, so the result is non-null
         // here.
@@ -123,7 +123,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val statuslin = getStatusBarHeight()
+        val statuslin = getStatusBarHeight(this)
 
         // A negative top margin equal to the status bar height pulls the image and header up under
         // the status bar.
@@ -197,14 +197,14 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         val rootView = placeholderView.findViewById<View>(R.id.share_profile_root) as LinearLayoutCompat
         val iconView = AppCompatImageView(requireContext())
         val textView = AppCompatTextView(requireContext())
-        val size = 160.dpToPx()
+        val size = dpToPx(160)
 
         val icon = getDrawableCompat(R.drawable.ic_ef)
-        icon.tint(-1)
-        val bitmap = icon.drawableToBitmap(size, size).addBitmapPadding()
+        setTint(icon, -1)
+        val bitmap = addBitmapPadding(icon.drawableToBitmap(size, size))
 
         val def = getDrawableCompat(R.drawable.ic_btn)
-        def.tint(getColorCompat(R.color.primary_light))
+        setTint(def, getColorCompat(R.color.primary_light))
         iconView.setImageDrawable(def)
         // setMinimumHeight and setMinimumWidth take pixels, unlike the 160.dpToPx() size above.
         iconView.minimumHeight = 124

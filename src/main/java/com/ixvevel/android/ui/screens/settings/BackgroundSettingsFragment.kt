@@ -99,7 +99,7 @@ class BackgroundSettingsFragment : s_2(), m_2, l_2 {
         when (preference.m) {
             "select_background_gallery" -> {
                 try {
-                    if (IoContextUtil.isPhotoPickerAvailable(requireContext())) {
+                    if (ViewUtils.isPhotoPickerAvailable(requireContext())) {
                         pickImageLauncher.launch(ConfigDataStoreFactory.create())
                     } else {
                         val intent: Intent = Intent(Intent.ACTION_PICK)

@@ -15,6 +15,7 @@ import appdata.AnalyticsUserId
 import app.ui.clicks.j_2
 import com.ixvevel.android.R
 import geo.GeoUtils
+import app.ads.yandex.AppConfig
 import app.view.ViewUtils
 
 class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClickListener {
@@ -162,7 +163,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
                 }
             }
             "privacy_policy" -> {
-                val language = ViewUtils.getLanguageCode()
+                val language = AppConfig.getLanguage()
                 // Russian, Ukrainian, Kazakh and Belarusian locales share the ru_ page. For
                 // example "kk" opens ru_privacy.html, while "en" or any other code opens
                 // privacy.html.

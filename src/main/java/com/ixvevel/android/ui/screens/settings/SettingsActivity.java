@@ -54,7 +54,8 @@ import support.ResultLauncher;
 
 import transitions.ActivityTransitions;
 
-import utils.AndroidUtils;
+import app.ads.yandex.AppConfig;
+import app.view.ViewUtils;
 
 /**
  * Settings host. The root fragment is added once and sub-screens are layered over it. Back
@@ -102,7 +103,7 @@ public final class SettingsActivity extends AppCompatActivity {
         }
         getOnBackPressedDispatcher().addCallback(this, new p0_2(this, 5));
 
-        final int colorPrimary = AndroidUtils.resolveColor(this, R.attr.colorPrimary, R.color.colorWhite);
+        final int colorPrimary = ViewUtils.resolveThemeColor(this, R.attr.colorPrimary, R.color.colorWhite);
         getWindow().setStatusBarColor(colorPrimary);
 
         final Toolbar toolbar = findViewById(R.id.toolbarMain);
@@ -308,7 +309,7 @@ public final class SettingsActivity extends AppCompatActivity {
                         String prefix = "";
                         // Any language outside the four gets an empty prefix: "ru" gives
                         // ru_privacy.html and "en" gives privacy.html.
-                        final String language = AndroidUtils.getLanguage();
+                        final String language = AppConfig.INSTANCE.getLanguage();
                         final int hash = language.hashCode();
                         // Each case matches the hash first and then compares the whole code, so a
                         // colliding language never gets the prefix.
