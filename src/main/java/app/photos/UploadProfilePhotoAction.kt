@@ -23,7 +23,7 @@ class UploadProfilePhotoAction(
         try {
             val application = IoContextUtil.appContext()
             val resolver = application.contentResolver
-            val bitmap = resolver.loadBitmap(imageUri)
+            val bitmap = loadBitmap(resolver, imageUri)
             // The bitmap is sent as WebP bytes, which become the "image" part named image.webp.
             val result = bitmap.toWebP(SwitchLambda(29))
             val jobj = ApiRequest().apply {

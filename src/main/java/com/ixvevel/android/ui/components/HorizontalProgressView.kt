@@ -58,7 +58,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) : ProgressB
 
         paint.color = color
         paint.style = Paint.Style.FILL_AND_STROKE
-        paint.strokeWidth = dpToPx(2f)
+        paint.strokeWidth = dpToPx(2f).toFloat()
     }
 
     companion object {

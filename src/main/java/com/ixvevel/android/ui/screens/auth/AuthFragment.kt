@@ -385,11 +385,11 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
         // Signed-in, non-anonymous users get USER_AUTH set and isNotificationsEnabled cleared.
         // Anonymous users get isNotificationsEnabled set.
         if (!signInUser.isAnonymous) {
-            AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.userAuth, true)
+            setDataStoreValue(AppConfig.dataStore, UserPreferenceKeys.userAuth, true)
             AppConfig.notificationsEnabled = false
         } else
             AppConfig.notificationsEnabled = true
-        AppConfig.dataStore.setDataStoreValue(UserPreferenceKeys.authMode, authMode)
+        setDataStoreValue(AppConfig.dataStore, UserPreferenceKeys.authMode, authMode)
         // For example, mode 1 maps to "email", 2 to "phone", and any other value, such as 0, to
         // "anonymous".
         val authModeString = when (authMode) {

@@ -66,7 +66,7 @@ import app.view.drawableRes
 import app.view.ViewUtils.Companion.logScreenView
 import app.view.navController
 import app.view.requestInsets
-import app.view.setTintColor
+import app.view.ViewUtils.Companion.setTint
 import app.view.statusBarHeight
 
 import app.main.support.ViewModelInitializer
@@ -186,7 +186,7 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
                 width = Application.appContext().resources.displayMetrics.widthPixels
                 // For example, at density 2.0 this is 720 px tall, and the width is the full
                 // screen width.
-                height = 360.dpToPx()
+                height = dpToPx(360)
             }
             this.binding.userAvatar.load(url) {
                 size(width, height)
@@ -194,8 +194,8 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
         } else if (binding.userAvatar.drawable == null) {
             val placeholder = drawableRes(2131231967)
             // -1 is the colour int 0xFFFFFFFF, which is opaque white.
-            placeholder.setTintColor(-1)
-            binding.userAvatar.load(addBitmapPadding(placeholder.renderToBitmap(160.dpToPx())))
+            setTint(placeholder, -1)
+            binding.userAvatar.load(addBitmapPadding(placeholder.renderToBitmap(dpToPx(160))))
             binding.userAvatar.setOnClickListener(
                 EditProfileClickListener(
                     this,
