@@ -316,7 +316,7 @@ public final class SettingsActivity extends AppCompatActivity {
                         String prefix = "";
                         // Any language outside the four gets an empty prefix: "ru" gives
                         // ru_privacy.html and "en" gives privacy.html.
-                        final String language = Locale.getDefault().getLanguage();
+                        final String language = AppConfig.INSTANCE.getLanguage();
                         final int hash = language.hashCode();
                         // Each case matches the hash first and then compares the whole code, so a
                         // colliding language never gets the prefix.
