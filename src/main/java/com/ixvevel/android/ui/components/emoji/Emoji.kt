@@ -2,7 +2,7 @@ package com.ixvevel.android.ui.components.emoji
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.EmojiParcelableFactory
+import creators.EmojiParcelableFactory
 
 class Emoji : Parcelable {
     var sequence: Int = 0

@@ -2,7 +2,7 @@ package com.ixvevel.android.ui.screens.dialog
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcelables.EmojiParcelableFactory
+import creators.EmojiParcelableFactory
 
 data class Dialog(
     val id: String,

@@ -1,0 +1,4 @@
+package domain
+
+/** Base of the items a people search delivers (Search.SearchUser). */
+abstract class SearchModel
