@@ -1,4 +1,4 @@
 package domain
 
-/** Base of the items a people search delivers (Search.SearchUser). */
-abstract class SearchModel
+/** The search's items are the home pager's list items (ListItem). */
+typealias SearchModel = com.ixvevel.android.domain.models.ListItem

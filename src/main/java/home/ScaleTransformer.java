@@ -4,15 +4,10 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.ixvevel.android.ui.screens.home.HomeFragment;
-
-import reflect.DelegateProperty;
-
 public final class ScaleTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public final void transformPage(View view, float position) {
-        DelegateProperty[] properties = HomeFragment.delegatedProxies;
         // Only Y is scaled: 0.95 when centered, 0.90 at half a page off, 0.85 one page away.
         view.setScaleY(0.85f + ((1 - Math.abs(position)) * 0.1f));
     }

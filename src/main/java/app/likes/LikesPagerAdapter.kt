@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.ads.yandex.NativeAdFragment
-import app.ads.yandex.NativeAdInstallFragment
+import app.nativeads.ui.NativeAdSimpleFragment as NativeAdFragment
+import app.nativeads.ui.NativeAdFragment as NativeAdInstallFragment
 import app.profile.UserCardFragment
 import com.ixvevel.android.domain.models.ListItem
 import com.ixvevel.android.domain.models.NativeAdItem
@@ -49,11 +49,16 @@ class LikesPagerAdapter : FragmentStateAdapter {
             is NativeAdItem -> {
                 // App-install ads get their own fragment type. Both ad fragments receive the ad
                 // through holder.
-                if (item.ad.adType == NativeAdType.APP_INSTALL) NativeAdInstallFragment()
-                    .apply { holder = item.ad }
+                if (item.ad.nativeAd.adType == NativeAdType.APP_INSTALL) NativeAdInstallFragment()
+                    .apply { listener = item.ad }
                 else NativeAdFragment()
-                    .apply { holder = item.ad }
+                    .apply { listener = item.ad }
             }
         }
+    }
+
+    /** On the last page, rebinds the slot after it so that pages added since then are shown. */
+    fun addOneMorePageIfLastPage(index: Int) {
+        if (index == items.size - 1) notifyItemChanged(items.size)
     }
 }

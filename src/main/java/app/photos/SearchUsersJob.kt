@@ -14,7 +14,7 @@ import com.ixvevel.android.Application
 import com.ixvevel.android.domain.models.Search
 import app.ads.yandex.NativeAdFetcher
 import app.ads.yandex.YandexNativeAdHolder
-import app.search.NativeAdResult
+import com.ixvevel.android.domain.models.NativeAdItem as NativeAdResult
 import app.view.ViewUtils.Companion.isNetworkAvailable
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose

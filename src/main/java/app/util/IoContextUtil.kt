@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import com.ixvevel.android.Application
 
@@ -11,4 +12,18 @@ object IoContextUtil {
     @JvmStatic fun getContext(): Context = Application.appContext
     @JvmStatic fun getAppContext(): Context = Application.appContext
     @JvmStatic fun hideKeyboard(fragment: Fragment) = Application.hideKeyboard(fragment)
+
+    /** The fragment's window: status bar colour, with dark icons when light is true. */
+    @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int, light: Boolean) =
+        Application.setStatusBarColor(fragment.requireActivity(), color, light)
+    @JvmStatic fun setLightNavigationBar(fragment: Fragment, light: Boolean) =
+        Application.setLightNavigationBar(fragment.requireActivity(), light)
+    /** True when the navigation bar shows dark icons on a light background. */
+    @JvmStatic fun hasLightIcons(fragment: Fragment): Boolean = fragment.requireActivity().window.let {
+        WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars
+    }
+    @JvmStatic fun setNavigationBarColor(fragment: Fragment, color: Int) {
+        fragment.requireActivity().window.navigationBarColor = color
+    }
+    @JvmStatic fun applyNavigationColor(fragment: Fragment, color: Int) = setNavigationBarColor(fragment, color)
 }

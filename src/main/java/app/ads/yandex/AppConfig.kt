@@ -172,4 +172,8 @@ object AppConfig {
     fun getStartupCount(): Int = startupCount
 
     fun isNotificationsEnabled(): Boolean = notificationsEnabled
+
+    /** A flag by its key: on unless it holds false (an unset key counts as on). */
+    fun isNotificationsEnabled(key: Preferences.Key<*>): Boolean =
+        runBlocking { getDataStore().data.first()[key] } != false
 }

@@ -29,6 +29,13 @@ public final class PagerBinding implements ViewBinding {
         this.progressView = progressView;
     }
 
+    public static PagerBinding bind(View view) {
+        return new PagerBinding(
+                view.findViewById(com.ixvevel.android.R.id.rootLayout),
+                view.findViewById(com.ixvevel.android.R.id.viewPager),
+                view.findViewById(com.ixvevel.android.R.id.progressView));
+    }
+
     @Override
     public View getRoot() {
         return rootLayout;

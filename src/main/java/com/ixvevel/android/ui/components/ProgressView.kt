@@ -30,7 +30,7 @@ class ProgressView(
     private var dotRadius = 10f
     private var bounceHeight = 10f
     private var dotColor = Color.GRAY
-    private val offsets = ArrayList(listOf(0f, 0f, 0f))
+    internal val offsets = ArrayList(listOf(0f, 0f, 0f))
     private val animatorSet = AnimatorSet()
     private val paint = Paint().apply {
         isAntiAlias = true

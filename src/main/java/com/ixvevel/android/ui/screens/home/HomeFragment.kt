@@ -13,11 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.viewpager2.widget.CompositePageTransformer
-import androidx.viewpager2.widget.c_2
+import androidx.viewpager2.widget.MarginPageTransformer
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.ixvevel.android.R
-import com.ixvevel.android.databinding.FragmentHomeBinding
+import app.ui.binding.PagerBinding as FragmentHomeBinding
 import app.ads.yandex.AppConfig
 import app.ads.yandex.PageChangeLoadListener
 import app.ads.yandex.PagerState
@@ -31,12 +31,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import systembars.IoContextUtil
+import app.util.IoContextUtil
+import app.photos.AnalyticsUserId
 import tooltip.ProfileFlow
 import tooltip.ProfileFlowPopup
 import app.view.ViewUtils
 
 class HomeFragment : Fragment(R.layout.fragment_home) {
+    companion object {
+        fun newInstance() = HomeFragment()
+    }
+
     private lateinit var viewModel: LoadingViewModel
     private lateinit var adapter: LikesPagerAdapter
 
@@ -62,20 +67,20 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
      * from the old search.
      */
     fun resetAndReload() {
-        if (viewModel.items.isNotEmpty()) {
-            viewModel.items.clear()
+        if (viewModel.pendingEvents.isNotEmpty()) {
+            viewModel.pendingEvents.clear()
         }
 
         // Both sex values come from AppConfig.sexes. The language index and the search-sex index
         // must both be valid for that array.
-        viewModel.searchParams.resetWith(
+        viewModel.repository.resetWith(
             AppConfig.getLanguage(),
-            AppConfig.sexes[AppConfig.getLanguageIndex()],
-            AppConfig.sexes[AppConfig.getSearchSexIndex()],
+            AppConfig.genders[AppConfig.getLanguageIndex()],
+            AppConfig.genders[AppConfig.getSearchGender()],
         )
 
         adapter.notifyDataSetChanged()
-        viewModel.refresh()
+        viewModel.load()
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
@@ -83,16 +88,16 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             viewModelStore,
             viewModelFactory {
                 initializer {
-                    LoadingViewModel()
+                    LoadingViewModel(AnalyticsUserId())
                 }
             },
             defaultViewModelCreationExtras,
-        )[LoadingViewModel::class]
+        )[LoadingViewModel::class.java]
 
         adapter = LikesPagerAdapter(
             childFragmentManager,
             lifecycle,
-            viewModel.items,
+            viewModel.pendingEvents,
         )
 
         IoContextUtil.setStatusBarColor(this, ViewUtils.resolveFragmentThemeColor(2130969396, 2131099759, this), true)
@@ -117,7 +122,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         binding.viewPager.adapter = adapter
 
         val owner = viewLifecycleOwner
-        val updates = viewModel.updates
+        val updates = viewModel.readOnlyEvents
         owner.lifecycleScope.launch {
             updates.flowWithLifecycle(owner.lifecycle).collectLatest {
                 adapter.notifyDataSetChanged()
@@ -125,7 +130,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }
 
         val stateOwner = viewLifecycleOwner
-        val state = viewModel.state
+        val state = viewModel.readOnlyState
         stateOwner.lifecycleScope.launch {
             // While loading, the progress view is not clickable. In every other state it is.
             state.flowWithLifecycle(stateOwner.lifecycle).collectLatest { loadingState ->
@@ -138,7 +143,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // transformer.
         viewPager.setPageTransformer(
             CompositePageTransformer().apply {
-                addTransformer(c_2())
+                addTransformer(MarginPageTransformer(resources.getDimensionPixelSize(R.dimen.home_page_margin)))
                 addTransformer(ScaleTransformer())
             }
         )
@@ -183,19 +188,20 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // Watches the pager and asks for more pages as the user scrolls
         val pager = binding.viewPager
         val pagerState = PagerState()
-        pagerState.items = viewModel.items
+        pagerState.items = viewModel.pendingEvents
         pagerState.currentPageIndex = 3
         pagerState.onPageChanged = { index ->
             adapter.addOneMorePageIfLastPage(index)
         }
         pagerState.viewPager = pager
+        pagerState.onLastPage = { viewModel.load() }
         PageChangeLoadListener(this, pagerState)
 
         // During loading, a tap only retries the refresh. In any other state, it clears everything
         // and starts a new search.
         binding.progressView.setOnClickListener {
-            if (viewModel.state.value == LoadingState.LOADING) {
-                viewModel.refresh()
+            if (viewModel.readOnlyState.value == LoadingState.LOADING) {
+                viewModel.load()
             } else {
                 resetAndReload()
             }
@@ -203,9 +209,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
         // Loading starts only when no items are kept. A view recreated over an existing list keeps
         // its pages.
-        if (viewModel.items.isEmpty()) {
-            if (viewModel.state.value == LoadingState.LOADING) {
-                viewModel.refresh()
+        if (viewModel.pendingEvents.isEmpty()) {
+            if (viewModel.readOnlyState.value == LoadingState.LOADING) {
+                viewModel.load()
             } else {
                 resetAndReload()
             }
