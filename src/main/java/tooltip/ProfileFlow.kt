@@ -8,6 +8,7 @@ import android.view.View
 class ProfileFlow(val activity: Activity) {
     var anchorView: View? = null
     var arrowSize = 0
+        private set
     var backgroundColor = 0
     var textColor = 0
     var shadowLeftRightOffset = 0
@@ -19,5 +20,5 @@ class ProfileFlow(val activity: Activity) {
     /** Runs when the hint is tapped (the hint then closes). */
     var actionHandler: () -> Unit = {}
 
-    fun setArrowSize(size: Int) { arrowSize = size }
+    @JvmName("arrowSize") fun setArrowSize(size: Int) { arrowSize = size }
 }
