@@ -3,6 +3,7 @@ package app.ads.yandex
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.firebase.Firebase
@@ -170,6 +171,17 @@ object AppConfig {
     @JvmStatic fun setServerUrl(value: String?) { serverUrl = value }
 
     fun getStartupCount(): Int = startupCount
+
+    /** The user's nickname (kept under the nickname key, read by serverUrl). */
+    fun getNickname(): String = serverUrl ?: ""
+
+    fun getUid(): String = userId
+
+    /** Whether the account is anonymous (the anonymousMode key, read by notificationsEnabled). */
+    fun isAnonymous(): Boolean = notificationsEnabled
+
+    /** Forgets every stored setting (sign-out). */
+    fun clear() = runBlocking { getDataStore().edit { it.clear() } }
 
     fun isNotificationsEnabled(): Boolean = notificationsEnabled
 
