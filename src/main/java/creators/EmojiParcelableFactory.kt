@@ -7,18 +7,15 @@ import com.ixvevel.android.domain.models.Search
 import com.ixvevel.android.ui.components.emoji.Emoji
 import com.ixvevel.android.ui.screens.dialog.Dialog
 
-/**
- * One Parcelable.Creator for several of the app's models; kind picks the type:
- * 4 Photo, 5 Search.SearchUser, 15 Emoji, 23 Dialog.
- */
-@Suppress("UNCHECKED_CAST")
+/** The one Parcelable.Creator of the app's parcelable models; kind names the model. */
 class EmojiParcelableFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(parcel: Parcel): T = when (kind) {
         4 -> Photo(parcel)
         5 -> Search.SearchUser(parcel)
-        // Emoji writes sequence, the category's char code and text, in that order.
         15 -> Emoji().apply {
+            // Read in the order Emoji.writeToParcel writes: sequence, category code, text.
             sequence = parcel.readInt()
             category = parcel.readInt().toChar()
             text = parcel.readString()
@@ -30,14 +27,15 @@ class EmojiParcelableFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
             val nickname = parcel.readString() ?: ""
             Dialog(id, parcel.readInt() == 1, profileID, nickname)
         }
-        else -> throw IllegalArgumentException("Unknown parcelable kind $kind")
+        else -> throw IllegalArgumentException("No parcelable of kind $kind")
     } as T
 
-    override fun newArray(size: Int): Array<T> = when (kind) {
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T?> = when (kind) {
         4 -> arrayOfNulls<Photo>(size)
         5 -> arrayOfNulls<Search.SearchUser>(size)
         15 -> arrayOfNulls<Emoji>(size)
         23 -> arrayOfNulls<Dialog>(size)
-        else -> throw IllegalArgumentException("Unknown parcelable kind $kind")
-    } as Array<T>
+        else -> throw IllegalArgumentException("No parcelable of kind $kind")
+    } as Array<T?>
 }
