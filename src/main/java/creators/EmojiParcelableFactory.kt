@@ -3,6 +3,7 @@ package creators
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixvevel.android.domain.models.Photo
+import com.ixvevel.android.domain.models.Search
 import com.ixvevel.android.ui.components.emoji.Emoji
 import com.ixvevel.android.ui.screens.dialog.Dialog
 
@@ -12,6 +13,7 @@ class EmojiParcelableFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(parcel: Parcel): T = when (kind) {
         4 -> Photo(parcel)
+        5 -> Search.SearchUser(parcel)
         15 -> Emoji().apply {
             // Read in the order Emoji.writeToParcel writes: sequence, category code, text.
             sequence = parcel.readInt()
@@ -31,6 +33,7 @@ class EmojiParcelableFactory<T>(private val kind: Int) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<T?> = when (kind) {
         4 -> arrayOfNulls<Photo>(size)
+        5 -> arrayOfNulls<Search.SearchUser>(size)
         15 -> arrayOfNulls<Emoji>(size)
         23 -> arrayOfNulls<Dialog>(size)
         else -> throw IllegalArgumentException("No parcelable of kind $kind")

@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.view.View
 import androidx.viewbinding.ViewBindings
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import com.ixvevel.android.Application
 
@@ -15,4 +16,18 @@ object IoContextUtil {
     @JvmStatic fun hideKeyboard(fragment: Fragment) = Application.hideKeyboard(fragment)
     /** A view binding's look-up of a required child (androidx ViewBindings.findChildViewById). */
     @JvmStatic fun <T : View> findChildViewById(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
+
+    /** The fragment's window: status bar colour, with dark icons when light is true. */
+    @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int, light: Boolean) =
+        Application.setStatusBarColor(fragment.requireActivity(), color, light)
+    @JvmStatic fun setLightNavigationBar(fragment: Fragment, light: Boolean) =
+        Application.setLightNavigationBar(fragment.requireActivity(), light)
+    /** True when the navigation bar shows dark icons on a light background. */
+    @JvmStatic fun hasLightIcons(fragment: Fragment): Boolean = fragment.requireActivity().window.let {
+        WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars
+    }
+    @JvmStatic fun setNavigationBarColor(fragment: Fragment, color: Int) {
+        fragment.requireActivity().window.navigationBarColor = color
+    }
+    @JvmStatic fun applyNavigationColor(fragment: Fragment, color: Int) = setNavigationBarColor(fragment, color)
 }

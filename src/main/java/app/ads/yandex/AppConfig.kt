@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import app.view.ViewUtils.Companion.savePreference as setDataStoreValue
 import com.google.firebase.Firebase
@@ -177,5 +178,20 @@ object AppConfig {
 
     fun getStartupCount(): Int = startupCount
 
+    /** The user's nickname (kept under the nickname key, read by serverUrl). */
+    fun getNickname(): String = serverUrl ?: ""
+
+    fun getUid(): String = userId
+
+    /** Whether the account is anonymous (the anonymousMode key, read by notificationsEnabled). */
+    fun isAnonymous(): Boolean = notificationsEnabled
+
+    /** Forgets every stored setting (sign-out). */
+    fun clear() = runBlocking { getDataStore().edit { it.clear() } }
+
     fun isNotificationsEnabled(): Boolean = notificationsEnabled
+
+    /** A flag by its key: on unless it holds false (an unset key counts as on). */
+    fun isNotificationsEnabled(key: Preferences.Key<*>): Boolean =
+        runBlocking { getDataStore().data.first()[key] } != false
 }
