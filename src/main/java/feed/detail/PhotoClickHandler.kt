@@ -4,8 +4,10 @@ import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.os.bundleOf
-import androidx.navigation.navOptions
-import app.main.support.ScreenActionHandler
+import android.content.Intent
+import app.ads.yandex.AppConfig
+import com.ixvevel.android.R
+import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import app.view.ViewUtils
 import com.ixvevel.android.domain.models.Profile
 
@@ -23,11 +25,14 @@ internal class PhotoClickHandler(
             0 -> {
                 // Wrapping the activity in this style makes the popup use the menu style rather
                 // than the plain activity theme.
-                val wrapper = ContextThemeWrapper(f.requireActivity(), app.ui.R.style.PopupMenuStyle)
+                val wrapper = ContextThemeWrapper(f.requireActivity(), R.style.PopupMenuStyle)
                 val popupMenu = PopupMenu(wrapper, view)
 
                 popupMenu.menuInflater
                     .inflate(R.menu.photo_overflow_menu, popupMenu.menu)
+                val own = f.item.creator == AppConfig.userId
+                popupMenu.menu.findItem(R.id.photoDelete).isVisible = own
+                popupMenu.menu.findItem(R.id.photoReport).isVisible = !own
 
                 popupMenu.setOnMenuItemClickListener { item -> f.onOverflowItemClick(item) }
 
@@ -60,8 +65,6 @@ internal class PhotoClickHandler(
                 // Navigation happens only for a public profile; a null or other profile kind makes
                 // the tap do nothing.
                 if (profile is Profile.Public) {
-                    val navController = ViewUtils.getNavController(f)
-
                     val profileId = profile.uid
                     // These argument keys are looked up by name by the profile screen, so they
                     // must stay in step with it.
@@ -70,15 +73,7 @@ internal class PhotoClickHandler(
                         "nickname" to profile.nickname
                     )
 
-                    val options = navOptions {
-                        anim(ScreenActionHandler(22))
-                    }
-
-                    navController.navigate(
-                        R.id.profile_graph,
-                        bundle,
-                        options
-                    )
+                    f.startActivity(Intent(f.requireContext(), ProfileActivity::class.java).putExtras(bundle))
                 }
             }
         }

@@ -38,11 +38,11 @@ import kotlinx.coroutines.withContext
  */
 class PhotoDetailFragment : Fragment() {
 
-    private lateinit var binding: PhotoDetailBinding
+    internal lateinit var binding: PhotoDetailBinding
 
-    private lateinit var viewModel: PhotoDetailViewModel
+    internal lateinit var viewModel: PhotoDetailViewModel
 
-    private lateinit var item: Photo
+    internal lateinit var item: Photo
 
     /**
      * Shows the address of the photo's location: country, state and city in bold,
@@ -161,7 +161,7 @@ class PhotoDetailFragment : Fragment() {
 
         // minimumHeight is 0 when unset, and 56 dp is used then.
         val bottomNavHeight =
-            requireActivity().findViewById<BottomNavigationView>(R.id.navView).minimumHeight.takeIf { it > 0 }
+            requireActivity().findViewById<BottomNavigationView>(R.id.mainNavigationBar).minimumHeight.takeIf { it > 0 }
                 ?: ViewUtils.dpToPx(56)
 
         val factory = PhotoDetailViewModel.provideFactory(profileID = item.creator, photoID = item.id)

@@ -17,8 +17,8 @@ class GeocodeCallback2(
             state = address?.adminArea,
             city = address?.locality,
             street = address?.thoroughfare,
-            house = address?.subThoroughfare,
-            building = address?.featureName
+            number = address?.subThoroughfare,
+            place = address?.featureName
         )
         continuation.resume(result)
     }

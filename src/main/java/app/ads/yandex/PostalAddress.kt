@@ -1,0 +1,4 @@
+package app.ads.yandex
+
+/** The photo pages' name for [Address]. */
+typealias PostalAddress = Address

@@ -1,0 +1,21 @@
+package feed.detail
+
+import android.location.Geocoder
+import android.os.Build
+import app.ads.yandex.GeocodeCallback2
+import app.ads.yandex.PostalAddress
+import com.google.firebase.firestore.GeoPoint
+import com.ixvevel.android.Application
+import kotlin.coroutines.suspendCoroutine
+
+/** Reverse-geocodes a photo's location into the address the page shows (all fields null when none is found). */
+internal suspend fun getPostalAddress(location: GeoPoint): PostalAddress {
+    val geocoder = Geocoder(Application.context)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        return suspendCoroutine { geocoder.getFromLocation(location.latitude, location.longitude, 1, GeocodeCallback2(it)) }
+    }
+    @Suppress("DEPRECATION")
+    val address = geocoder.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+    return PostalAddress(address?.countryName, address?.adminArea, address?.locality, address?.thoroughfare,
+        address?.subThoroughfare, address?.featureName)
+}
