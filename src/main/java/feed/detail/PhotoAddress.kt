@@ -10,7 +10,6 @@ import kotlin.coroutines.suspendCoroutine
 
 /** Reverse-geocodes a photo's location into the address the page shows (all fields null when none is found). */
 internal suspend fun getPostalAddress(location: GeoPoint): PostalAddress {
-    val geocoder = Geocoder(Application.context)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         return suspendCoroutine { geocoder.getFromLocation(location.latitude, location.longitude, 1, GeocodeCallback2(it)) }
     }
@@ -19,3 +18,5 @@ internal suspend fun getPostalAddress(location: GeoPoint): PostalAddress {
     return PostalAddress(address?.countryName, address?.adminArea, address?.locality, address?.thoroughfare,
         address?.subThoroughfare, address?.featureName)
 }
+
+internal val geocoder by lazy { Geocoder(Application.context) }

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import android.content.Intent
 import app.ads.yandex.AppConfig
 import com.ixvevel.android.R
-import com.ixvevel.android.ui.screens.profile.ProfileActivity
+
 import app.view.ViewUtils
 import com.ixvevel.android.domain.models.Profile
 
@@ -73,7 +73,7 @@ internal class PhotoClickHandler(
                         "nickname" to profile.nickname
                     )
 
-                    f.startActivity(Intent(f.requireContext(), ProfileActivity::class.java).putExtras(bundle))
+                    f.startActivity(Intent().setClassName(f.requireContext(), "com.ixvevel.android.ui.screens.profile.ProfileActivity").putExtras(bundle))
                 }
             }
         }

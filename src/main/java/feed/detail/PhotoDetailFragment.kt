@@ -19,11 +19,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ads.yandex.PostalAddress
-import app.profile.ParcelableExtras
+
 import app.ui.binding.PhotoDetailBinding
 import app.view.ViewUtils
 import coil.imageLoader
-import app.image.ImageRequest
+import coil.request.ImageRequest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Photo
@@ -134,7 +134,7 @@ class PhotoDetailFragment : Fragment() {
         }
 
         val spannedAddress = SpannedString(spannableText)
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             binding.photoLocationIcon.text = spannedAddress
             binding.photoLocationIcon.contentDescription = fullAddress
         }
@@ -150,7 +150,7 @@ class PhotoDetailFragment : Fragment() {
         item = (arguments?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 try {
-                    ParcelableExtras.getFeedItem(it) as Photo?
+                    it.getParcelable("feed_item", Photo::class.java)
                 } catch (expected: NullPointerException) {
                     @Suppress("DEPRECATION") it.getParcelable<Parcelable>("feed_item") as? Photo
                 }

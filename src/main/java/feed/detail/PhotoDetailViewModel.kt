@@ -63,3 +63,6 @@ internal fun ProfileSession.loadProfile(): Flow<Profile?> =
 
 /** The name the page shows for the creator: the nickname of a public profile. */
 internal val Profile.name: String get() = (this as? Profile.Public)?.nickname.orEmpty()
+
+/** `provider[VmClass::class]`, as the photo page asks for its view model. */
+internal operator fun <T : ViewModel> ViewModelProvider.get(modelClass: kotlin.reflect.KClass<T>): T = get(modelClass.java)
