@@ -98,6 +98,20 @@ class FeedPhotoPageTest {
     }
 
     @Test
+    fun longCaptionExpandsOnTap() {
+        val caption = "A long walk along the bay at sunset. ".repeat(12).trim()
+        val (_, page) = open(Photo("p1", "bob", caption, "", 3L))
+        val view = page.binding.photoCaption
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY), 0)
+        view.layout(0, 0, 600, view.measuredHeight)
+        assertTrue(view.text.length < caption.length)
+
+        view.performClick()
+
+        assertTrue(view.text.toString().startsWith(caption))
+    }
+
+    @Test
     fun likeThenUnlikeReachTheServer() {
         val (_, page) = open()
         val like = "users/bob/photos/p1/likes/$me"
