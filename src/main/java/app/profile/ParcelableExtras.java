@@ -10,12 +10,10 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.window.OnBackInvokedDispatcher;
 
-import app.ads.yandex.GeocodeCallback;
-import app.back.BackCallback;
 
 import com.google.firebase.Timestamp;
 import com.ixvevel.android.domain.models.Photo;
-import com.ixvevel.android.domain.models.Search$SearchUser;
+import com.ixvevel.android.domain.models.Search;
 import com.ixvevel.android.ui.screens.auth.phone.AuthPhone;
 import com.ixvevel.android.ui.screens.dialog.Dialog;
 
@@ -65,7 +63,7 @@ public abstract class ParcelableExtras {
 
     public static Object getSearchUser(Bundle bundle) {
         Object searchUser;
-        searchUser = bundle.getParcelable("user", Search$SearchUser.class);
+        searchUser = bundle.getParcelable("user", Search.SearchUser.class);
         return searchUser;
     }
 
@@ -81,12 +79,12 @@ public abstract class ParcelableExtras {
         geocoder.getFromLocation(d, d2, 1, geocodeListener);
     }
 
-    public static void geocodeLocationCallback(Geocoder geocoder, double d, double d2, GeocodeCallback geocodeCallback) {
+    public static void geocodeLocationCallback(Geocoder geocoder, double d, double d2, Geocoder.GeocodeListener geocodeCallback) {
         // Same request as above; GeocodeCallback is passed where a GeocodeListener is expected.
         geocoder.getFromLocation(d, d2, 1, geocodeCallback);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallback backCallback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, android.window.OnBackInvokedCallback backCallback) {
         // 1000000 equals PRIORITY_OVERLAY, so this callback runs ahead of callbacks registered at
         // the default priority 0.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, backCallback);
