@@ -11,7 +11,6 @@ import app.profile.UserCardFragment
 import com.ixvevel.android.domain.models.ListItem
 import com.ixvevel.android.domain.models.NativeAdItem
 import com.ixvevel.android.domain.models.Search
-import com.ixvevel.android.ui.screens.likes.LikesFragment
 import com.yandex.mobile.ads.nativeads.NativeAdType
 import java.util.LinkedList
 
@@ -23,7 +22,7 @@ class LikesPagerAdapter : FragmentStateAdapter {
     private val kind: Int            // 0: fragments, 1: search users and native ads
     private val items: List<Any>
 
-    constructor(fragment: LikesFragment, items: List<Any>) : super(fragment) {
+    constructor(fragment: Fragment, items: List<Any>) : super(fragment) {
         this.kind = 0
         this.items = items
     }

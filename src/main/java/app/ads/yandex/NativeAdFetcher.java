@@ -25,9 +25,9 @@ public final class NativeAdFetcher extends NativeAdLoader {
     }
 
     public final Object fetchAd(Continuation continuation) {
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, IntrinsicsKt.intercepted(continuation));
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
-        RefreshProfileCoroutine refreshProfileCoroutine = new RefreshProfileCoroutine(this, cancellableContinuationImpl, 2);
+        AdLoadCallback refreshProfileCoroutine = new AdLoadCallback(this, cancellableContinuationImpl, 2);
         // The listener is set before loadAd so a result delivered at once is not missed.
         setNativeAdLoadListener(refreshProfileCoroutine);
         // Any user sex value other than 1 is sent as male.

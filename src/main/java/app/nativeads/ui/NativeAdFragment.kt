@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.likes2.ProviderFactory
 import app.ads.yandex.YandexNativeAdHolder
 import app.view.ViewUtils
+import com.ixvevel.android.R
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.yandex.mobile.ads.nativeads.NativeAdView
@@ -82,7 +82,7 @@ class NativeAdFragment : Fragment() {
         try {
             listener?.also { l ->
                 l.bindView(nativeAdViewBinder)
-                l.closeCallback = ProviderFactory(2)
+                l.closeCallback = {}
             }
         } catch (e: Exception) {
             Firebase.crashlytics.recordException(e)

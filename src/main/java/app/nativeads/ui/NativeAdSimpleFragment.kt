@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.ads.yandex.YandexNativeAdHolder
 import app.view.ViewUtils
+import com.ixvevel.android.R
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.yandex.mobile.ads.nativeads.NativeAdView
