@@ -5,12 +5,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageRequest
-import app.loader.ImageLoader
+import coil.request.ImageRequest
+import coil.imageLoader
 import app.profile2.ProfileActionHandler
-import app.shared.ListUtils
-import app.transform.CornerRoundTransformation
-import app.transition.CrossfadeListener
+import coil.transform.RoundedCornersTransformation
+import coil.transition.CrossfadeTransition
 import app.util.IoContextUtil
 import app.view.ViewUtils
 import com.ixvevel.android.R
@@ -51,18 +50,18 @@ class PhotoAdapter(private val photos: LinkedList<Photo>) : RecyclerView.Adapter
         val url = photos[position].url
 
         val image = holder.imageView
-        val loader = ImageLoader.get(image.context)
+        val loader = image.context.imageLoader
 
         val r = ImageRequest.Builder(image.context)
             .apply {
-                data = url
+                data(url)
                 target(image)
                 // Decoding at the view's own size keeps the loaded bitmap no larger than what is
                 // shown.
                 size(imageSize, imageSize)
-                transformations(ListUtils.toImmutableList(arrayOf(CornerRoundTransformation(cornerRadius)).toList()))
+                transformations(RoundedCornersTransformation(cornerRadius.toFloat()))
                 placeholder(R.drawable.account_layout_photo)
-                transitionFactory(CrossfadeListener())
+                transitionFactory(CrossfadeTransition.Factory())
             }
             .build()
 

@@ -1,6 +1,5 @@
 package app.profile2
 
-import app.photos.CancelProfileLikeJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.callbackFlow
 

@@ -8,16 +8,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.profile.SwitchLambda
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 // kind 0 receives a picked image Uri, any other kind an ActivityResult carrying the image
-class PhotoPickerCallback(
+class PhotoPickerCallback<T>(
     private val fragment: ProfileFragment,
     private val kind: Int
-) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) = when (kind) {
+) : ActivityResultCallback<T> {
+    override fun onActivityResult(result: T) = when (kind) {
         0 -> {
             val uri = result as Uri?
             with(fragment) {

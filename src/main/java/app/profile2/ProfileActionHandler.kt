@@ -7,7 +7,7 @@ import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import navigation.NavBuilderBlock
-import ui.UiUtils
+import app.view.ViewUtils as UiUtils
 
 /**
  * The Int argument depends on action: for 0 it is the tapped photo's position, otherwise 0 shows
@@ -20,7 +20,6 @@ class ProfileActionHandler(
     override fun invoke(value: Int) {
         when (action) {
             0 -> { // Opens the selected photo
-                val navController = UiUtils.findNavController(fragment)
                 val args = Bundle().apply {
                     // Arguments for the photo screen
                     putString("uid", fragment.profileID)

@@ -17,11 +17,10 @@ import app.ads.yandex.getValueBlocking
 import app.chat2.TutorialBuilder
 import app.chat2.TutorialRunner
 import app.decoration.SpacingDecoration
-import app.models.EmptyProfile
-import app.models.PermissionDeniedProfile
-import app.paging.LoadConfig
+import com.ixvevel.android.domain.models.EmptyProfile
+import com.ixvevel.android.domain.models.PermissionDeniedProfile
+import app.paging.ScrollLoadParams as LoadConfig
 import app.photos.PhotoListener
-import app.profile.SwitchLambda
 import app.ui.binding.ProgressCardBinding
 import app.view.ViewUtils
 import coil.load
@@ -33,6 +32,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
+import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import kotlinx.coroutines.launch
 
@@ -124,7 +124,7 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                                     it.text = fragment.getString(R.string.tutorial_likes_desc)
                                     it.maxWidth = ViewUtils.dpToPx(230)
                                     it.cancelable = false
-                                    it.listener = SwitchLambda(9)
+                                    it.listener = { ViewUtils.savePreference(AppConfig.dataStore, UserPreferenceKeys.tutorialLikesProfile, false) }
                                 }
                             ).show()
                         } catch (e: Exception) {
@@ -156,9 +156,9 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             }
             // The !! throws if the nav controller has no current destination. On the profile
             // destination, the card clears the bottom bar plus 8dp.
-            if (fragment.findNavController().currentDestination!!.id == R.id.profileFragment) {
+            if (fragment.requireActivity() !is ProfileActivity) {
                 val bottomNav =
-                    fragment.requireActivity().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+                    fragment.requireActivity().findViewById<BottomNavigationView>(R.id.mainNavigationBar)
                 // Without the bar view, this falls back to 56dp plus the bottom inset. A bar with
                 // height 0 also gives 56dp.
                 val navHeight = bottomNav?.height
@@ -187,10 +187,10 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
             // ProfileActionHandler receives loading-state changes.
             NestedScrollLoadListener(fragment, LoadConfig().apply {
                 recyclerView = binding.recyclerView
-                loadingThreshold = 2
-                scrollDebounceTime = 4
-                loadFunction = PhotoListener(fragment, 4)
-                onLoadingStateChanged = ProfileActionHandler(fragment, 1)
+                columns = 2
+                prefetchCount = 4
+                onBottom = PhotoListener(fragment, 4)
+                onScroll = ProfileActionHandler(fragment, 1)
             }, fragment.binding.contentContainer)
         }
 
@@ -250,11 +250,11 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
                         button.setOnClickListener(ProfileClickListener(fragment, 3))
                     }
                 } catch (e: Exception) {
-                    fragment.showProfileUnavailable()
+                    fragment.showPlaceholder()
                     Firebase.crashlytics.recordException(e)
                 }
             } else {
-                fragment.showProfileUnavailable()
+                fragment.showPlaceholder()
             }
         }
 

@@ -47,7 +47,7 @@ object ProfileBindingFactory : Function1<View, FragmentProfileBinding> {
                                 missingId = R.id.container
                                 // container is kept as a plain View, so any view type is accepted
                                 // for it.
-                                val container = ViewBindings.findChildViewById(view, R.id.container)
+                                val container = ViewBindings.findChildViewById<View>(view, R.id.container)
                                 if (container != null) {
                                     missingId = R.id.toolbar
                                     val toolbar3 = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?

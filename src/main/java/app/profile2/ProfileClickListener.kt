@@ -11,17 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.navOptions
 import kotlinx.coroutines.launch
-import app.ui.clicks.j_2
+import app.ui.clicks.SnackbarFactory
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import app.ads.yandex.AppConfig
-import L2.k_2
-import media.MediaRequests
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import navigation.NavBuilderBlock
-import P2.b_2
-import ui.UiUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.view.ViewUtils as UiUtils
 import app.view.ViewUtils
 
 /**
@@ -38,14 +39,14 @@ class ProfileClickListener(
             0 -> {
                 // Unverified users never reach the pickers; they get a dialog whose positive
                 // button hands off to ProfileDialogClickListener with action 3.
-                if (AppConfig.isVerifiedUser()) {
+                if (AppConfig.isVerifiedUser) {
                     val profile = fragment.viewModel.profileFlow.value as Profile.Public
 
                     // Allow uploading limited amount of photos.
                     if (profile.photos > 100) {
                         // Above 100 photos a message is shown and no picker opens; exactly 100
                         // still passes.
-                        j_2.i(fragment.binding.root, 2132017632).l()
+                        SnackbarFactory.make(fragment.binding.root, 2132017632).show()
                         return
                     }
 
@@ -56,40 +57,40 @@ class ProfileClickListener(
 
                         when {
                             ViewUtils.isPhotoPickerAvailable(context) -> {
-                                val photoManagerIntent = MediaRequests.imageRequest()
-                                fragment.photoPickerLauncher.launch(photoManagerIntent)
+                                val photoManagerIntent = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+                                fragment.photoPicker.launch(photoManagerIntent)
                             }
 
                             else -> {
                                 val mediaPickerIntent = Intent(Intent.ACTION_PICK).setType("image/*")
-                                fragment.galleryLauncher.launch(mediaPickerIntent)
+                                fragment.photoCapture.launch(mediaPickerIntent)
                             }
                         }
                     } catch (e: ActivityNotFoundException) {
                         // A failure while showing that message goes to Crashlytics rather than out
                         // of the click handler.
                         try {
-                            j_2.i(fragment.binding.root, 2132017320).l()
+                            SnackbarFactory.make(fragment.binding.root, 2132017320).show()
                         } catch (e: Exception) {
                             Firebase.crashlytics.recordException(e)
                         }
                     }
                 } else {
-                    val dialog = b_2(fragment.requireActivity(), 0).apply {
-                        s(2132017267)
-                        o(2132017268)
-                        p(DialogClickListener(0))
-                        r(fragment.getString(2132017544).uppercase(), ProfileDialogClickListener(fragment, 3))
+                    val dialog = MaterialAlertDialogBuilder(fragment.requireActivity()).apply {
+                        setTitle(2132017267)
+                        setMessage(2132017268)
+                        setNegativeButton(android.R.string.cancel, DialogClickListener(0))
+                        setPositiveButton(fragment.getString(2132017544).uppercase(), ProfileDialogClickListener(fragment, 3))
                     }
 
-                    dialog.j()
+                    dialog.show()
                 }
             }
             1 -> {
                 fragment.viewModel.loadProfile()
             }
-            2 -> fragment.requireActivity().onBackPressedDispatcher.c()
-            3 -> UiUtils.findNavController(fragment).navigate(2131361896, null, navOptions {
+            2 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+            3 -> UiUtils.getNavController(fragment).navigate(2131361896, null, navOptions {
                 anim(NavBuilderBlock(10))
                 popUpTo(2131362317, NavBuilderBlock(11))
             })
@@ -98,37 +99,36 @@ class ProfileClickListener(
                 val likeFlow = fragment.viewModel.likeFlow.value ?: return
 
                 if (likeFlow) {
-                    val snackbar = j_2.i(fragment.binding.root, 2132017628).apply {
+                    val snackbar = SnackbarFactory.make(fragment.binding.root, 2132017628).apply {
                         // The snackbar action reuses this listener with action 1, so tapping it
                         // calls loadProfile.
-                        k(h.getText(2132017544), ProfileClickListener(fragment, 1))
+                        setAction(context.getText(2132017544), ProfileClickListener(fragment, 1))
                     }
 
-                    snackbar.l()
+                    snackbar.show()
                 } else {
                     fragment.viewModel.viewModelScope.launch { ObserveDisabledState(fragment.viewModel) }
                 }
             }
             5 -> {
                 // This should run every 24 hrs
-                if (AppConfig.getLastSyncTime() + 86400000L <= System.currentTimeMillis()) {
+                if (AppConfig.lastSyncTime + 86400000L <= System.currentTimeMillis()) {
                     // 86,400,000 ms is 24 × 60 × 60 × 1000; a last sync at time T shows the dialog
                     // again from T + 86,400,000 on. Any exception while building or showing the
                     // dialog is dropped and the click has no effect.
                     try {
-                        val dialog = b_2(fragment.requireActivity(), 0).apply {
-                            val params = d as androidx.appcompat.app.g_2
-                            params.d = fragment.getString(2132017619)
-                            params.f = fragment.getString(2132017620)
-                            q(fragment.getString(2132017230), DialogClickListener(0))
-                            r(fragment.getString(2132017544).uppercase(), ProfileDialogClickListener(fragment, 0))
+                        val dialog = MaterialAlertDialogBuilder(fragment.requireActivity()).apply {
+                            setTitle(fragment.getString(2132017619))
+                            setMessage(fragment.getString(2132017620))
+                            setNegativeButton(fragment.getString(2132017230), DialogClickListener(0))
+                            setPositiveButton(fragment.getString(2132017544).uppercase(), ProfileDialogClickListener(fragment, 0))
                         }
-                        dialog.j()
+                        dialog.show()
                     } catch (e: Exception) {}
                 } else {
                     // When the interval has not passed, the message is anchored on the activity's
                     // content view rather than the fragment binding.
-                    j_2.j(fragment.requireActivity().findViewById<View>(android.R.id.content), fragment.getString(2132017621)).l()
+                    SnackbarFactory.make(fragment.requireActivity().findViewById<View>(android.R.id.content), fragment.getString(2132017621)).show()
                 }
             }
             else -> {
@@ -136,7 +136,7 @@ class ProfileClickListener(
                 // click does nothing.
                 if (fragment.context != null) {
                     val profile = fragment.viewModel.profileFlow.value as Profile.Public
-                    val dialog = k_2(fragment.requireContext(), 2132083904)
+                    val dialog = BottomSheetDialog(fragment.requireContext(), 2132083904)
                     val contentView = fragment.layoutInflater.inflate(2131558607, null, false)
                     // Required child views are checked in a fixed order, and missingId always
                     // holds the ID being checked, so the exception below names the first one not
@@ -147,9 +147,9 @@ class ProfileClickListener(
                         missingId = 2131361917
                         if (ViewBindings.findChildViewById(contentView, 2131361917) as AppCompatImageView? != null) {
                             missingId = 2131362069
-                            if (ViewBindings.findChildViewById(contentView, 2131362069) != null) {
+                            if (ViewBindings.findChildViewById<View>(contentView, 2131362069) != null) {
                                 missingId = 2131362070
-                                if (ViewBindings.findChildViewById(contentView, 2131362070) != null) {
+                                if (ViewBindings.findChildViewById<View>(contentView, 2131362070) != null) {
                                     missingId = 2131362166
                                     val dialogGeo = ViewBindings.findChildViewById(contentView, 2131362166) as AppCompatTextView?
                                     if (dialogGeo != null) {
@@ -173,7 +173,7 @@ class ProfileClickListener(
                                                                 // On Android Q and later only the bottom padding is
                                                                 // replaced, keeping left, top and right; older
                                                                 // versions keep the layout's own bottom padding.
-                                                                val navInsets = UiUtils.navigationBarHeight(fragment)
+                                                                val navInsets = UiUtils.getFragmentBottomInset(fragment)
                                                                 dialogView.setPadding(dialogView.paddingLeft, dialogView.paddingTop,
                                                                                         dialogView.paddingRight, navInsets)
                                                             }

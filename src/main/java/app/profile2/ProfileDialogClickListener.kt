@@ -29,7 +29,7 @@ class ProfileDialogClickListener(
                 }
             }
 
-            1 -> fragment.viewModel.repository.run {
+            1 -> fragment.viewModel.session.run {
                 // Block and report are skipped for the user's own profile.
                 if (AppConfig.getUserId() != profileId) {
                     try {
@@ -55,7 +55,7 @@ class ProfileDialogClickListener(
                 }
             }
 
-            2 -> fragment.viewModel.repository.run {
+            2 -> fragment.viewModel.session.run {
                 if (AppConfig.getUserId() != profileId) {
                     try {
                         ApiRequest(ApiRequest().apply {
@@ -85,14 +85,14 @@ class ProfileDialogClickListener(
                         try {
                             ClickSnackbar.make(
                                 fragment.requireActivity().findViewById(R.id.content),
-                                fragment.getString(R.string.verification_email_sent, getEmail())
-                            ).apply { show() }.dismiss()
+                                fragment.getString(R.string.verification_email_sent, email)
+                            ).apply { show() }
                         } catch (e: Exception) {
                             // Falls back to a Toast when the snackbar cannot be made, such as when
                             // no view has that id.
                             Toast.makeText(
                                 fragment.requireContext(),
-                                fragment.getString(R.string.verification_email_sent, getEmail()),
+                                fragment.getString(R.string.verification_email_sent, email),
                                 Toast.LENGTH_SHORT
                             ).show()
                         }

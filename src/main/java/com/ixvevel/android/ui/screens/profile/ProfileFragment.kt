@@ -47,6 +47,7 @@ import app.profile2.ProfileStateLauncher
 import app.profile2.ProfileViewModel
 import app.profile2.SuperLikeStateLauncher
 import app.profile2.launchProfileUpdates
+import app.profile2.LoadProfileFlow
 import com.ixvevel.android.Application.Companion.appContext
 
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
@@ -152,7 +153,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                         param("uid", uid)
                         param("profile_id", profileID)
                     }
-                    viewModel.viewModelScope.launch { app.profile2.LoadProfileFlow(viewModel) }
+                    viewModel.viewModelScope.launch { LoadProfileFlow(viewModel) }
                 }
             } else {
                 binding.actionButton.parent?.let { (it as ViewGroup).removeView(binding.actionButton) }
