@@ -168,6 +168,7 @@ class CollapsingToolbarLayout(
      * tint.
      */
     fun tintDrawables(color: Int) {
+        collapseState = color
         for (drawable in drawables) {
             drawable.colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP)
@@ -178,6 +179,13 @@ class CollapsingToolbarLayout(
             }
         }
     }
+
+    /** The colour the icons were last tinted with, as the toolbar's collapse left it. */
+    var collapseState: Int = Color.WHITE
+        private set
+
+    /** Tints the icons (a menu icon added later included) with [color], the current collapse colour. */
+    fun updateMenuIcon(color: Int) = tintDrawables(color)
 
     /**
      * Drawables accumulate with any added before. Nulls are skipped.
