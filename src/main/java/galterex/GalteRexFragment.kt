@@ -10,11 +10,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.likes.LikesAdapter
 import app.likes2.LikeClickListener
-import app.profile.SwitchLambda
+import app.store.GalteRexRepository
 import app.binding.viewBinding
 import app.ui.decoration.PaddingDecoration
 import app.ads.yandex.NestedScrollLoadListener
 import app.ui.scroll.LoadMoreOptions
+import app.paging.loadingCount
+import app.paging.threshold
 import app.view.ViewUtils
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
@@ -40,7 +42,7 @@ class GalteRexFragment : Fragment(R.layout.fragment_super_likes) {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val factory = viewModelFactory {
-            addInitializer(GalteRexViewModel::class, SwitchLambda(5))
+            addInitializer(GalteRexViewModel::class) { GalteRexViewModel(GalteRexRepository()) }
         }
         // The provider returns the instance already in viewModelStore if there is one, so the view
         // model survives configuration changes.

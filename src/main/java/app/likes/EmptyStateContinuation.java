@@ -37,7 +37,7 @@ import app.util.IoContextUtil;
  */
 public final class EmptyStateContinuation
         extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final ProgressHolder holder;
 
     public EmptyStateContinuation(ProgressHolder holder, Continuation continuation) {

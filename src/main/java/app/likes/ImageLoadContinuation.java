@@ -41,7 +41,7 @@ import app.util.IoContextUtil;
  */
 public final class ImageLoadContinuation
         extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final ProgressHolder holder;
 
     public ImageLoadContinuation(ProgressHolder holder, Continuation continuation) {

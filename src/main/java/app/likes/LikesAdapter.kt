@@ -9,14 +9,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.LinkedList
+import app.view.ViewUtils.Companion.dpToPx
+import com.ixvevel.android.Application.Companion.appContext
 
-class LikesAdapter(val items: LinkedList<Any>) : RecyclerView.Adapter<ProgressHolder>() {
+class LikesAdapter(@JvmField val items: LinkedList<Any>) : RecyclerView.Adapter<ProgressHolder>() {
     /**
      * Two columns with three 6dp gaps. If dpToPx(6) is 18, a 1080px-wide screen gives (1080 - 54)
      * / 2 = 513.
      */
-    val itemWidth = (appContext.resources.displayMetrics.widthPixels - dpToPx(6) * 3) / 2
+    @JvmField val itemWidth = (appContext.resources.displayMetrics.widthPixels - dpToPx(6) * 3) / 2
     var onItemClick: ((item: ProfileLike) -> Unit)? = null
+
+    constructor() : this(LinkedList())
 
     override fun getItemCount() = items.size
 

@@ -1,7 +1,7 @@
 package app.likes
 
 import android.view.View
-import com.ixvevel.android.databinding.FragmentLikesBinding
+import app.ui.binding.TabPagerBinding as FragmentLikesBinding
 
 class LikesBindingFunction : Function1<View, FragmentLikesBinding> {
     override fun invoke(view: View) = FragmentLikesBinding.bind(view)

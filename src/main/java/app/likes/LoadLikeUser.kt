@@ -8,6 +8,8 @@ import com.ixvevel.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import app.view.ViewUtils.Companion.dpToPx
+import com.ixvevel.android.Application.Companion.appContext
 
 /**
  * Loads the user document for one like card. Only the view updates run on the main thread. A
@@ -25,19 +27,19 @@ suspend fun LikesAdapter.loadLikeUser(uid: String, holder: ProgressHolder) {
                     val avatars = snapshot.getString("avatar") ?: ""
                     // A missing or empty avatar falls back to the lock drawable.
                     val avatar = if (avatars.isEmpty()) R.drawable.lock else avatars
-                    holder.binding.imageView.load(avatar) {
+                    (holder.binding.imageView as android.widget.ImageView).load(avatar) {
                         // Requests the same size the card is laid out at in onCreateViewHolder.
                         size(itemWidth, dpToPx(320))
                         listener(RetryCallback(holder))
                     }
-                    holder.binding.titleText.text =
+                    (holder.binding.titleText as android.widget.TextView).text =
                         (snapshot.getString("nickname") ?: "").ifEmpty { appContext.getString(R.string.anonymous) }
                 }
             } ?: withContext(Dispatchers.Main.immediate) {
-            app.likes.ImageLoadContinuation()
+            app.likes.ImageLoadContinuation(holder, null).invokeSuspend(Unit)
         }
     } catch (e: FirebaseFirestoreException) {
         if (e.code == FirebaseFirestoreException.Code.PERMISSION_DENIED)
-            withContext(Dispatchers.Main.immediate) { app.likes.EmptyStateContinuation() }
+            withContext(Dispatchers.Main.immediate) { app.likes.EmptyStateContinuation(holder, null).invokeSuspend(Unit) }
     }
 }

@@ -23,9 +23,9 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the item at the position fixed when the listener was made. That item must be a
-        // ProfileLike, and its uid is passed to the callback.
+        // ProfileLike, and it is passed to the callback.
         ProfileLike profileLike = (ProfileLike) adapter.items.get(position);
         String profileUid = profileLike.getUid();
-        callback.invoke(profileUid);
+        callback.invoke(profileLike);
     }
 }

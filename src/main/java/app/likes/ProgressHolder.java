@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevel.android.ui.components.ProgressView;
 
@@ -13,7 +13,7 @@ import app.ui.binding.ProgressCardBinding;
 /**
  * Row holder for a progress card, keeping the owning adapter for sizing.
  */
-public final class ProgressHolder extends s0_2 {
+public final class ProgressHolder extends RecyclerView.ViewHolder {
     public static final int NO_POSITION = 0;
 
     public final LikesAdapter owner;

@@ -14,6 +14,10 @@ public final class RetryCallback implements ImageRequestListener {
         this.holder = holder;
     }
 
+    public RetryCallback(ProgressHolder holder) {
+        this(holder, 0);
+    }
+
     @Override
     public final void onError() {
         // Only kind 0 hides progress on error. Every other kind leaves the progress view in place

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,8 @@ import app.binding.viewBinding
 import app.ads.yandex.NestedScrollLoadListener
 import app.likes.LikesAdapter
 import app.paging.Config
+import app.paging.loadingCount
+import app.paging.threshold
 import app.recycler.ItemSpacing
 import app.view.ViewUtils.Companion.dpToPx
 import com.ixvevel.android.R
@@ -88,19 +91,29 @@ class MatchedLikesFragment : Fragment(R.layout.fragment_matched_likes) {
     }
 
     private fun loadMore() {
-
+        // The next page, loaded and appended the same way as the first one.
+        viewModel.viewModelScope.launch {
+            viewModel.repository.getMatchedLikes()
+                .catch { viewModel.status.value = LikesState.ERROR }
+                .flowOn(Dispatchers.IO)
+                .collect(CollectorAdapter(0, this, viewModel))
+        }
     }
 
     private fun onLikeClicked(like: ProfileLike) {
-
+        LikeClickListener(this, 0)(like)
     }
 
     private fun onStateChanges(likes: List<ProfileLike>) {
-
+        adapter.items.clear()
+        adapter.items.addAll(likes)
+        adapter.notifyDataSetChanged()
     }
 
     private fun onStateUpdated(status: LikesState) {
-
+        binding.progressBar.isVisible = status == LikesState.LOADING
+        // A failed or empty first page leaves no likes: the empty state shows instead.
+        binding.emptyView.isVisible = status == LikesState.ERROR && adapter.items.isEmpty()
     }
 
 }

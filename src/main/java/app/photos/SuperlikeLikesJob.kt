@@ -6,7 +6,7 @@ import com.google.firebase.firestore.Source
 import com.google.firebase.firestore.firestore
 import com.ixvevel.android.domain.models.ProfileLike
 import app.ads.yandex.AppConfig
-import app.likes2.LikesState
+import app.store.LikesState
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.tasks.await

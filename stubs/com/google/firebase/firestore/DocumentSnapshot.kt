@@ -27,7 +27,7 @@ open class DocumentSnapshot internal constructor(
     fun getTimestamp(field: String): Timestamp? = typed(field, Timestamp::class.java)
 
     /** The document mapped onto a model class, or null when the document does not exist. */
-    fun <T> toObject(valueType: Class<T>): T? =
+    open fun <T> toObject(valueType: Class<T>): T? =
         fields?.let { FirestoreObjectMapper.toObject(it, valueType, id) }
 
     private fun <T> typed(field: String, type: Class<T>): T? {
@@ -44,4 +44,7 @@ class QueryDocumentSnapshot internal constructor(reference: DocumentReference, f
     DocumentSnapshot(reference, fields) {
     override val data: Map<String, Any?>
         get() = super.data!!
+
+    /** Never null here: the document exists. */
+    override fun <T> toObject(valueType: Class<T>): T = super.toObject(valueType)!!
 }

@@ -157,6 +157,7 @@ object AppConfig {
     @JvmStatic fun setUserId(value: String) { userId = value }
 
     fun currentUserId(): String = userId
+    fun userId(): String = userId
 
     fun getIdToken(): String = getToken()
 

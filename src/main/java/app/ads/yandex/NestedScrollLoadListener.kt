@@ -27,6 +27,10 @@ class NestedScrollLoadListener(
     private var loading: Boolean = false
     private var recyclerView: RecyclerView? = params.recyclerView
 
+    /** The same listener with the argument names the super likes list passes. */
+    constructor(options: ScrollLoadParams, lifecycleOwner: Fragment, scrollView: NestedScrollView) :
+        this(lifecycleOwner, options, scrollView)
+
     init {
         val span = params.prefetchCount
         val columns = params.columns

@@ -32,6 +32,9 @@ public final class ProgressCardBinding implements ViewBinding {
 
     public final View progressView;
 
+    /** The card itself (first form, R.layout.item_like_card); null in the other forms. */
+    public CardView container;
+
     /** The profile card's views (third form, R.layout.profile_card); null in the other forms. */
     public LinearLayoutCompat contentLayout;
     public CardView cardView;
@@ -50,6 +53,7 @@ public final class ProgressCardBinding implements ViewBinding {
         this.imageView = imageView;
         this.titleText = titleText;
         this.progressView = progressView;
+        this.container = rootView;
     }
 
     /**
@@ -110,5 +114,14 @@ public final class ProgressCardBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootView;
+    }
+
+    /** Inflates one like card (R.layout.item_like_card) into the first form. */
+    public static ProgressCardBinding inflate(android.view.LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        View root = inflater.inflate(com.ixvevel.android.R.layout.item_like_card, parent, attach);
+        return new ProgressCardBinding((CardView) root,
+                root.findViewById(com.ixvevel.android.R.id.like_image),
+                root.findViewById(com.ixvevel.android.R.id.like_title),
+                root.findViewById(com.ixvevel.android.R.id.like_progress));
     }
 }

@@ -33,4 +33,12 @@ public final class TabPagerBinding implements ViewBinding {
         // No container field: the top of the inflated tree that holds viewPager.
         return viewPager.getRootView();
     }
+
+    /** Binds the likes screen's layout (R.layout.fragment_likes). */
+    public static TabPagerBinding bind(View view) {
+        return new TabPagerBinding(
+                view.findViewById(com.ixvevel.android.R.id.likes_view_pager),
+                view.findViewById(com.ixvevel.android.R.id.likes_tab_layout),
+                view.findViewById(com.ixvevel.android.R.id.likes_toolbar));
+    }
 }

@@ -1,0 +1,3 @@
+package app.recycler
+
+typealias ItemSpacing = app.decoration.SpacingDecoration

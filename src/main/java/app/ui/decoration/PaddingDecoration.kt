@@ -1,0 +1,3 @@
+package app.ui.decoration
+
+typealias PaddingDecoration = app.decoration.SpacingDecoration

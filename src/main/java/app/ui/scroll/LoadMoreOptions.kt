@@ -1,0 +1,3 @@
+package app.ui.scroll
+
+typealias LoadMoreOptions = app.paging.ScrollLoadParams

@@ -1,0 +1,25 @@
+package systembars
+
+import android.content.Context
+import android.content.res.Configuration
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.Fragment
+
+/** True when the fragment shows in night mode. */
+val Fragment.isDarkMode: Boolean
+    get() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+/** Gives both system bars [color]; with [drawBehind] the content is laid out behind them. */
+fun Context.setupEdgeToEdge(fragment: Fragment, color: Int, drawBehind: Boolean) {
+    val window = fragment.requireActivity().window
+    window.statusBarColor = color
+    window.navigationBarColor = color
+    WindowCompat.setDecorFitsSystemWindows(window, !drawBehind)
+}
+
+/** Gives the status bar [color] with dark icons, for a light background. */
+fun Fragment.setLightStatusBars(color: Int) {
+    val window = requireActivity().window
+    window.statusBarColor = color
+    WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+}
