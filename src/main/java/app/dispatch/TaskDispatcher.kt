@@ -387,20 +387,8 @@ class TaskDispatcher(
 
 	override fun onComplete(task: Task<Any?>) {
 		when (kind) {
-			// The dialog is dismissed before the outcome is shown. On failure the confirm button
-			// is enabled again so the change can be retried.
-			1 -> {
-				// change password handler
-				(target as ProgressDialogHolder).dismiss()
-				val successful = task.isSuccessful
-				val fragment = argument as ChangePasswordActivity
-				if (successful) {
-					fragment.showMessage(2132017550)
-				} else {
-					fragment.showMessage(2132017317)
-					fragment.binding.saveButton.isEnabled = true
-				}
-			}
+			// The change-password result (kind 1) stands in PasswordTaskDispatcher.
+			1 -> PasswordTaskDispatcher(target, argument).onComplete(task)
 			11 -> {
 				@Suppress("UNCHECKED_CAST")
 				TransactionRunner.c(target as TransactionRunner, argument as Task<Any?>, task)

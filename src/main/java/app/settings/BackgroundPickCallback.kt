@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BackgroundPickCallback(
+class BackgroundPickCallback<T>(
     val fragment: BackgroundSettingsFragment,
     val kind: Int // 0 -> Uri result, otherwise ActivityResult
-) : ActivityResultCallback<Any?> {
+) : ActivityResultCallback<T> {
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: T) {
         when (kind) {
             0 -> {
                 // A null Uri ends the callback with nothing copied.

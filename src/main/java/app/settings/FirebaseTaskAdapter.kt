@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.FirebaseUser
 import app.dialog.ProgressDialog
-import app.dispatch.TaskDispatcher
+import app.dispatch.PasswordTaskDispatcher
 import com.ixvevel.android.ui.screens.settings.ChangePasswordActivity
 import java.io.Serializable
 
@@ -24,7 +24,7 @@ class FirebaseTaskAdapter(
     override fun onComplete(reauth: Task<Any>) {
         // The password changes only after reauthentication succeeds; a failed one (a wrong current
         // password) is reported like a failed change.
-        val result = TaskDispatcher(1, collaborator as ProgressDialog, owner as ChangePasswordActivity)
+        val result = PasswordTaskDispatcher(collaborator as ProgressDialog, owner as ChangePasswordActivity)
         if (reauth.isSuccessful) {
             (target as FirebaseUser).updatePassword(payload as String)
                 .addOnCompleteListener(@Suppress("UNCHECKED_CAST") (result as OnCompleteListener<Void>))

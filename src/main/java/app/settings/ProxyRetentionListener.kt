@@ -4,16 +4,16 @@ import android.content.Context
 import android.widget.CompoundButton
 import androidx.preference.SwitchPreferenceCompat
 import app.ads.yandex.AppConfig
-import app.util.GeoUtils
+import geo.GeoUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 
-class ProxyRetentionListener(
+class ProxyRetentionListener<T>(
     val target: Any?,
     val enabled: Boolean,
     val kind: Int
-) : OnCompleteListener<Any?>, OnSuccessListener<Any?> {
+) : OnCompleteListener<T>, OnSuccessListener<T> {
 
     /**
      * This constructor always uses kind 2, which takes the CompoundButton branch on failure.
@@ -26,11 +26,11 @@ class ProxyRetentionListener(
     /**
      * A successful task changes nothing here.
      */
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<T>) {
         if (kind == 0) {
             if (!task.isSuccessful) {
                 (target as SwitchPreferenceCompat).setChecked(!enabled)
-                AppConfig.setNotificationsEnabled(!enabled)
+                AppConfig.notificationsEnabled = !enabled
                 return
             }
         } else if (!task.isSuccessful) {
@@ -39,11 +39,11 @@ class ProxyRetentionListener(
                 button?.isChecked = !enabled
             } catch (_: Exception) {
             }
-            AppConfig.setNotificationsEnabled(!enabled)
+            AppConfig.notificationsEnabled = !enabled
         }
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: T) {
         // On success, the requested state is saved under proxy_retention.
         GeoUtils.preferences(target as Context).edit().apply {
             putBoolean("proxy_retention", enabled)

@@ -20,6 +20,10 @@ object IoContextUtil {
     /** The fragment's window: status bar colour, with dark icons when light is true. */
     @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int, light: Boolean) =
         Application.setStatusBarColor(fragment.requireActivity(), color, light)
+    /** Dark status bar icons when light is true. */
+    @JvmStatic fun setLightStatusBar(fragment: Fragment, light: Boolean) = fragment.requireActivity().window.let {
+        WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = light
+    }
     @JvmStatic fun setLightNavigationBar(fragment: Fragment, light: Boolean) =
         Application.setLightNavigationBar(fragment.requireActivity(), light)
     /** True when the navigation bar shows dark icons on a light background. */

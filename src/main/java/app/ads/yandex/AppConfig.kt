@@ -39,6 +39,10 @@ object AppConfig {
     
     private var cachedUserId: String = ""
     
+    /** The config store (the DataStore behind getDataStore), for the profile settings page. */
+    val Context.configStore: DataStore<Preferences> get() = configDataStoreInstance
+
+    @JvmStatic
     fun getDataStore(): DataStore<Preferences> {
         return Application.appContext.configDataStoreInstance
     }

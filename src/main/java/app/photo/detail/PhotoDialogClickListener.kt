@@ -11,6 +11,7 @@ import app.photo.viewer.RemovePageJob
 import app.photos.PhotoRepository
 import app.profile.SwitchLambda
 import app.quamerix.ProfileRefresher
+import app.settings.DeleteAccountClickListener
 import app.ui.clicks.SnackbarBuilder
 import app.view.ViewUtils
 import com.google.firebase.Firebase
@@ -75,24 +76,8 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                 }
             }
 
-            1 -> {
-                val fragment = owner as ProfileSettingsFragment
-                try {
-                    val apiRequest = ApiRequest()
-                    apiRequest.action = "deleteAccount"
-                    val token = JSONObject()
-                    try {
-                        // If the put fails, the token is left out and the request is still sent.
-                        token.put("token", AppConfig.getIdToken())
-                    } catch (_: JSONException) {
-                    }
-                    apiRequest.body = Application.encode(token.toString())
-                    // The response is handled by UiCallback mode 4 against the settings fragment.
-                    apiRequest.onSuccess = UiCallback(fragment, 4)
-                    ApiRequest(apiRequest).send()
-                } catch (_: Exception) {
-                }
-            }
+            // Deleting the account (mode 1) stands in app.settings.DeleteAccountClickListener.
+            1 -> DeleteAccountClickListener(owner).onClick(di, i)
 
             2 -> {
                 val fragment = owner as SettingsFragment

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.view.ViewUtils
-import i4.ImageStorage
+import app.storage.ImageStorage
 import java.io.File
-import k1.ImageLoader
+import app.image.ImageLoader
 import app.image.ImageRequestBuilder
 
 /**

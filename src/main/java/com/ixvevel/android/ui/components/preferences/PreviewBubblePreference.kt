@@ -26,6 +26,7 @@ class PreviewBubblePreference : Preference {
      * Held per instance, unlike the shared background helper.
      */
     private var bubbleHelper: BubbleHelper? = null
+    val binding: BubbleHelper? get() = bubbleHelper
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)

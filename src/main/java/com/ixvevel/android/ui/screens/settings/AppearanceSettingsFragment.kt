@@ -1,6 +1,6 @@
 package com.ixvevel.android.ui.screens.settings
 
-import iocontext.IoContextUtil
+import app.util.IoContextUtil
 import app.view.ViewUtils
 
 import android.os.Build

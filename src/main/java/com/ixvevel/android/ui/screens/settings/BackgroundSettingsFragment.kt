@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.clicks.SnackbarFactory as SnackbarHelper
-import storage.ImageStorage
+import app.storage.ImageStorage
 import app.view.ViewUtils
 
 import android.content.ActivityNotFoundException

@@ -2,9 +2,9 @@ package com.ixvevel.android.ui.screens.settings
 
 import app.ads.yandex.AppConfig
 import app.ads.yandex.AppSettings
-import app.photo.detail.PhotoDialogClickListener
+import app.settings.DeleteAccountClickListener
 import app.profile2.DialogClickListener
-import dialogs.ConfirmDialogBuilder
+import dialogs.AlertBuilder as ConfirmDialogBuilder
 import app.settings.ProxyRetentionListener
 import app.view.ViewUtils
 
@@ -76,7 +76,7 @@ class ProfileSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefere
         }
 
         (findPreference<Preference>("anonymous_mode") as SwitchPreferenceCompat?)?.apply {
-            setChecked(AppConfig.isAnalyticsEnabled)
+            setChecked(AppConfig.isAnonymous())
             onPreferenceChangeListener = this@ProfileSettingsFragment
         }
 
@@ -92,7 +92,7 @@ class ProfileSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefere
             // The local flag is written before the Firestore update, which fails if the users
             // document does not exist. ProxyRetentionListener receives the preference and the
             // value for when the update completes.
-            AppConfig.isNotificationsEnabled = isEnabled
+            AppConfig.notificationsEnabled = isEnabled
             Firebase.firestore.collection("users")
                 .document(AppConfig.userId)
                 .update("isPrivate", isEnabled)
@@ -115,7 +115,7 @@ class ProfileSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefere
                 dialogBuilder.setMessage(2132017283)
                 dialogBuilder.setNegativeAction(DialogClickListener(1))
                 val positiveText = getString(2132017544).uppercase()
-                dialogBuilder.setPositiveButton(positiveText, PhotoDialogClickListener(this, 1))
+                dialogBuilder.setPositiveButton(positiveText, DeleteAccountClickListener(this))
                 dialogBuilder.show()
             }
         }
