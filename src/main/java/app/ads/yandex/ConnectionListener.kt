@@ -15,7 +15,9 @@ import com.ixvevel.android.ui.screens.dialog.DialogActivity
  * the chat or stores it in pendingDialog.
  */
 class ConnectionListener : ValueEventListener {
+    @JvmField
     var active: Boolean = false
+    @JvmField
     var dialogShown: Boolean = false
 
     companion object {
@@ -67,7 +69,8 @@ class ConnectionListener : ValueEventListener {
                 ref.removeValue()
 
                 // The chat opens at once while the app is in the foreground; otherwise it waits in
-                // pendingDialog until the app is back. Any failure to open is swallowed.
+                // pendingDialog until the app is back, with the new-interlocutor
+                // notification. Any failure to open is swallowed.
                 if (Application.isForeground) {
                     try {
                         open(dialog)
@@ -75,6 +78,7 @@ class ConnectionListener : ValueEventListener {
                     }
                 } else {
                     Application.pendingDialog = dialog
+                    NotificationHelper.notifyNewInterlocutor()
                 }
 
                 // Set even if opening threw.

@@ -10,25 +10,27 @@ import com.ixvevel.android.Application;
 import com.ixvevel.android.OnlineService;
 
 import app.util.IoContextUtil;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import app.coroutines.core.CoroutineBridge;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.coroutines.scheduling.BufferedChannel;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.datastore.ConfigDataStore;
+import androidx.datastore.core.DataStore;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import app.preferences.PreferenceKey;
+import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 
 /**
  * Signs the user out. It detaches the presence listener or stops OnlineService, clears the user
  * id, then removes account keys in the background.
  */
-public final class LogoutAction extends SuspendLambda implements Function2 {
+public final class LogoutAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
         return new LogoutAction(2, continuation2);
@@ -50,12 +52,12 @@ public final class LogoutAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        DatabaseReference databaseReference = ConnectionListener.connectionRef;
+        DatabaseReference databaseReference = ConnectionListener.getConnectionRef();
         // Active listener: detach it, delete the user's "search" document and reset its flags.
         // Otherwise only OnlineService is stopped.
-        if (androidx.appcompat.app.a_2.B().active) {
-            ConnectionListener listener = androidx.appcompat.app.a_2.B();
-            ConnectionListener.connectionRef.removeEventListener(listener);
+        if (ConnectionListener.instance.active) {
+            ConnectionListener listener = ConnectionListener.instance;
+            ConnectionListener.getConnectionRef().removeEventListener(listener);
             // The delete is started but not awaited, and its failure is not reported here.
             FirestoreKt.getFirestore(Firebase.INSTANCE).collection("search").document(AppConfig.getUserId()).delete();
             listener.active = false;
@@ -66,13 +68,13 @@ public final class LogoutAction extends SuspendLambda implements Function2 {
         }
         // Cleared only after the delete above, whose document id is the current user id.
         AppConfig.setUserId("");
-        ConfigDataStore dataStore = AppConfig.getDataStore();
+        DataStore<Preferences> dataStore = AppConfig.INSTANCE.getDataStore();
         // termsUse, the tutorial flags and lastSuperlikeTimestamp are not listed, so they survive
         // logout.
-        PreferenceKey[] preferenceKeyArr = {UserPreferenceKeys.userAuth, UserPreferenceKeys.anonymousMode, UserPreferenceKeys.authMode, UserPreferenceKeys.userId, UserPreferenceKeys.nickname, UserPreferenceKeys.language, UserPreferenceKeys.userSex, UserPreferenceKeys.searchSex, UserPreferenceKeys.firstStart, UserPreferenceKeys.cancelConfirmEmail, UserPreferenceKeys.email, UserPreferenceKeys.offerFirstPublication};
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.DEFAULT;
+        Preferences.Key[] preferenceKeyArr = {UserPreferenceKeys.userAuth, UserPreferenceKeys.anonymousMode, UserPreferenceKeys.authMode, UserPreferenceKeys.userId, UserPreferenceKeys.nickname, UserPreferenceKeys.language, UserPreferenceKeys.userSex, UserPreferenceKeys.searchSex, UserPreferenceKeys.firstStart, UserPreferenceKeys.cancelConfirmEmail, UserPreferenceKeys.email, UserPreferenceKeys.offerFirstPublication};
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // Launched on a new scope and not awaited, so this returns before the keys are removed.
-        CoroutineBridge.launch(CoroutineBridge.createScope(BufferedChannel.DEFAULT), null, null, new UpdateEntriesJob(dataStore, preferenceKeyArr, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(coroutineDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UpdateEntriesJobKt.updateEntries(dataStore, preferenceKeyArr, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ import app.measurement.dispatch.ChannelDispatch
 import app.util.IoContextUtil
 import app.view.ViewUtils
 import com.ixvevel.android.FcmPushListenerService
-import com.ixvevel.android.ui.MainActivity
+import com.ixvevel.android.ui.screens.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -59,7 +59,7 @@ object NotificationHelper {
 
     @JvmStatic
     fun getSettingsStore(): DataStore<Preferences> {
-        return ConfigDataStoreFactory.getInstance(IoContextUtil.context())
+        return AppSettings.getSettingsStore(IoContextUtil.context())
     }
 
     fun notifyNewInterlocutor() {
