@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.likes.LikesAdapter
 import app.likes2.LikeClickListener
+import app.likes2.get
 import app.store.GalteRexRepository
 import app.binding.viewBinding
 import app.ui.decoration.PaddingDecoration
@@ -74,7 +75,7 @@ class GalteRexFragment : Fragment(R.layout.fragment_super_likes) {
             scrollView = binding.scrollView, lifecycleOwner = this, options = LoadMoreOptions().apply {
                 recyclerView = binding.recyclerView
                 // Reaching the bottom starts another load in the view model.
-                onBottom = ViewModelLambda(this@GalteRexFragment, 1)
+                onBottom = { ViewModelLambda(this@GalteRexFragment, 1)() }
                 threshold = 2
                 loadingCount = 4
             }
