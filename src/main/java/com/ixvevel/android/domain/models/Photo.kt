@@ -50,7 +50,8 @@ open class Photo (
                     parcel.readParcelable<Timestamp>(classLoader)
                 }
             }
-            ?:Timestamp(1, 1)
+            ?:Timestamp(1, 1),
+            if (parcel.readInt() == 1) GeoPoint(parcel.readDouble(), parcel.readDouble()) else null
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -60,6 +61,7 @@ open class Photo (
         parcel.writeString(url)
         parcel.writeLong(likes)
         parcel.writeParcelable(timestamp, flags)
+        parcel.writeInt(if (location != null) 1 else 0)
         location?.apply {
             parcel.writeDouble(latitude)
             parcel.writeDouble(longitude)

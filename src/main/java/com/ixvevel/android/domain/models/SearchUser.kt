@@ -41,6 +41,7 @@ class Search {
                     parcel.readByte() == 1.toByte()
                 },
                 parcel.readString(),
+                if (parcel.readInt() == 1) GeoPoint(parcel.readDouble(), parcel.readDouble()) else null,
         )
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -55,6 +56,7 @@ class Search {
                 parcel.writeByte(if (isPrivate) 1 else 0)
             }
             parcel.writeString(geohash)
+            parcel.writeInt(if (location != null) 1 else 0)
 
             location?.apply {
                 parcel.writeDouble(latitude)
