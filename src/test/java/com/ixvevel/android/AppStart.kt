@@ -11,7 +11,6 @@ import android.widget.TextView
 import backend.BackendServer
 import com.google.firebase.Firebase
 import com.google.firebase.auth.auth
-import com.google.android.gms.tasks.Tasks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,9 +33,12 @@ class AppStart {
         BackendServer.start()
         System.getProperty("start.user")?.takeIf { it.isNotBlank() }?.let { user ->
             val (email, password) = user.split(":", limit = 2)
-            Tasks.await(Firebase.auth.createUserWithEmailAndPassword(email, password).also { idle() })
+            Firebase.auth.createUserWithEmailAndPassword(email, password)
+            idle()
         }
         val app = RuntimeEnvironment.getApplication()
+        // Android records an install source for every installed package; a sideload has no installer.
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<Activity>
