@@ -1,7 +1,7 @@
 package app.quamerix
 
-import G4.PhotoDialogClickListener
-import H4.DialogClickListener
+import app.photo.detail.PhotoDialogClickListener
+import app.profile2.DialogClickListener
 import P2.DialogBuilder
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment

@@ -1,6 +1,6 @@
 package app.quamerix
 
-import L2.ThemedDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as ThemedDialog
 import android.content.Context
 import android.os.Build
 import android.widget.LinearLayout
