@@ -74,7 +74,7 @@ class BackPressCallback : OnBackPressedCallback {
                     } else findNavController().navigateUp()
                 } else findNavController().navigateUp()
             }
-            6 -> (target as EditProfileFragment).findNavController().navigateUp()
+            6 -> (target as EditProfileFragment).requireActivity().finish()
             else -> (target as NavController).navigateUp()   // 7 - NavController
         }
     }

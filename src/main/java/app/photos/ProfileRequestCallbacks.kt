@@ -18,11 +18,14 @@ class ProfileLikeCallback(
     }
 }
 
-/** A failed request: kind 8 (like not sent) puts the like state back to false. */
+/**
+ * A request's outcome by kind: 1 (main photo removed) sends true; 2 (removal failed), 3 (upload
+ * failed) and 8 (like not sent, the like state goes back) send false.
+ */
 class ResultCallback(private val scope: ProducerScope<*>, private val kind: Int) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(result: Any?) {
-        (scope as ProducerScope<Boolean>).trySend(kind != 8)
+        (scope as ProducerScope<Boolean>).trySend(kind == 1)
     }
 }
 

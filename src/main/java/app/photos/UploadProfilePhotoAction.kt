@@ -4,7 +4,6 @@ import android.net.Uri
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
 import app.image.toWebP
-import app.profile.SwitchLambda
 import app.profile.TrackCallback
 import app.util.IoContextUtil
 import app.view.ViewUtils.Companion.loadBitmap
@@ -25,7 +24,7 @@ class UploadProfilePhotoAction(
             val resolver = application.contentResolver
             val bitmap = loadBitmap(resolver, imageUri)
             // The bitmap is sent as WebP bytes, which become the "image" part named image.webp.
-            val result = bitmap.toWebP(SwitchLambda(29))
+            val result = bitmap.toWebP()
             val jobj = ApiRequest().apply {
                 action = "uploadMainProfilePhoto"
                 val contentType = "image/*".toMediaTypeOrNull()

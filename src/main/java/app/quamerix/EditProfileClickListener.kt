@@ -32,7 +32,7 @@ class EditProfileClickListener(
                 navController.navigate(2131361896, null, options.build())
             }
             1 -> {
-                getDatabase(fragment).popBackStack()
+                fragment.requireActivity().finish()
             }
             2 -> {
                 fragment.pickAvatar()

@@ -1,6 +1,6 @@
 package app.quamerix
 
-import androidx.lifecycle.ViewModel
+import app.profiles.ProfileViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.yandex.AppConfig
 import app.photos.ProfileRepository
@@ -15,18 +15,17 @@ import kotlinx.coroutines.launch
  * State of the edit-profile screen: the own profile (loaded by ProfileLoader), the loading and busy
  * flags, and the avatar result; saves go through ProfileSaver.
  */
-class EditProfileViewModel : ViewModel() {
+class EditProfileViewModel : ProfileViewModel() {
     val isBusy = MutableStateFlow(false)
-    val isLoading = MutableStateFlow(false)
+    val isLoading get() = loading
     val session = ProfileSession(AppConfig.getUserId())
     val repository = ProfileRepository(session)
-    val profile = MutableStateFlow<Profile?>(null)
-    val avatarState = MutableStateFlow<SaveResult?>(null)
 
     /** The callers reach the profile through these names. */
     val profileStore: EditProfileViewModel get() = this
     val profileHolder: EditProfileViewModel get() = this
     val profileState: StateFlow<Boolean> get() = isLoading
+    val avatarState: StateFlow<Boolean> get() = isBusy
 
     init {
         viewModelScope.launch { ProfileLoader(this, this@EditProfileViewModel) }
@@ -37,5 +36,5 @@ class EditProfileViewModel : ViewModel() {
     }
 }
 
-/** Outcome of an avatar upload or removal: the avatar url to show after it. */
-data class SaveResult(val success: Boolean, val avatar: String)
+/** The busy and loading flags that the screen's collectors take. */
+typealias SaveResult = Boolean

@@ -6,7 +6,7 @@ import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
 import app.view.ViewUtils
 
 internal fun ProfileBinder(
-    profile: Profile,
+    profile: Profile?,
     contextClass: EditProfileFragment,
 ){
     // Only Profile.Public is bound; any other profile leaves the form as it was.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
 internal suspend fun ProfileBindingCollector(
-    profileHolder: StateFlow<Profile>,
+    profileHolder: StateFlow<Profile?>,
     contextClass: EditProfileFragment
 ){
     // Every new profile value rebinds the whole form. This never returns normally, because a

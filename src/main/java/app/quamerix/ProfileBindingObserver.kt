@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 internal suspend fun ProfileBindingObserver(
     classContext:EditProfileFragment,
-    profileHolder: StateFlow<Profile>,
+    profileHolder: StateFlow<Profile?>,
     context: EditProfileFragment,
 )= classContext.repeatOnLifecycle(Lifecycle.State.STARTED){
     ProfileBindingCollector(profileHolder,context)

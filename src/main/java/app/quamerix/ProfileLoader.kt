@@ -1,6 +1,6 @@
 package app.quamerix
 
-import D4.CollectorAdapter
+import app.likes2.CollectorAdapter
 import app.photos.ProfileFetchAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ internal suspend fun ProfileStateCollector(
     viewModel: StateFlow<SaveResult>,
     context: EditProfileFragment
 ) {
-    val customCollector = ProgressVisibilityCollector(classContext=context)
+    val customCollector = ProgressVisibilityCollector(context)
     // A StateFlow never completes, so this suspends until the calling coroutine is cancelled.
     viewModel.onEach(customCollector).collect()
 }
