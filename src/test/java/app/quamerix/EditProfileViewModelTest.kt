@@ -1,0 +1,111 @@
+package app.quamerix
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.ads.yandex.AppConfig
+import backend.BackendServer
+import com.google.firebase.Firebase
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.auth
+import com.google.firebase.firestore.FirestoreMemoryStore
+import com.ixvevel.android.domain.models.Profile
+import java.io.File
+import java.util.Date
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The edit-profile screen's jobs through its view model, against the backend and Firestore stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditProfileViewModelTest {
+    private lateinit var me: String
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        AuthStandIn.reset()
+        FirestoreMemoryStore.clear()
+        Firebase.auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
+        shadowOf(Looper.getMainLooper()).idle()
+        me = Firebase.auth.currentUser!!.uid
+        AppConfig.userId = me
+        FirestoreMemoryStore.set(
+            "users/$me",
+            mapOf("avatar" to "", "nickname" to "Ann", "information" to "", "gender" to "female", "country" to "", "city" to "")
+        )
+    }
+
+    private fun until(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return condition()
+    }
+
+    /** A view model whose own profile has loaded. */
+    private fun opened(): EditProfileViewModel {
+        val viewModel = EditProfileViewModel()
+        assertTrue(until { viewModel.profile.value is Profile.Public })
+        assertFalse(viewModel.loading.value)
+        return viewModel
+    }
+
+    private val EditProfileViewModel.public get() = profile.value as Profile.Public
+
+    @Test
+    fun savedInformationShowsWhenTheScreenOpensAgain() {
+        val birthday = Timestamp(Date(631152000000L))
+        val viewModel = opened()
+
+        viewModel.saveProfile("Anna", "Likes tea", birthday, "female", "Latvia", "Riga")
+        assertTrue(until { !viewModel.isBusy.value && viewModel.public.nickname == "Anna" })
+
+        val reopened = opened().public
+        assertEquals(listOf("Anna", "Likes tea", "female", "Latvia", "Riga"),
+            listOf(reopened.nickname, reopened.information, reopened.gender, reopened.country, reopened.city))
+        assertEquals(birthday.toDate().time, reopened.birthday!!.toDate().time)
+        assertEquals("Anna", AppConfig.getNickname())
+    }
+
+    @Test
+    fun aRejectedSaveKeepsTheLoadedProfile() {
+        val viewModel = opened()
+
+        viewModel.saveProfile("", "", null, "female", "", "")
+
+        assertTrue(until { !viewModel.isBusy.value })
+        assertEquals("Ann", viewModel.public.nickname)
+        assertEquals("Ann", FirestoreMemoryStore.get("users/$me")!!["nickname"])
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndRemovedAgain() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val viewModel = opened()
+
+        viewModel.viewModelScope.launch { AvatarUploader(viewModel, Uri.fromFile(file)) }
+        assertTrue(until { !viewModel.isBusy.value })
+        val url = FirestoreMemoryStore.get("users/$me")!!["avatar"] as String
+        assertTrue(url.isNotEmpty())
+        assertEquals(url, viewModel.public.avatar)
+
+        viewModel.viewModelScope.launch { ProfileRefresher(viewModel) }
+        assertTrue(until { viewModel.public.avatar.isEmpty() && !viewModel.isBusy.value })
+        assertEquals("", FirestoreMemoryStore.get("users/$me")!!["avatar"])
+    }
+}
