@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
-public final class FeedProgressUpdater extends SuspendLambda implements Function2 {
+public final class FeedProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object state;
 

@@ -25,7 +25,7 @@ import java.util.LinkedList
  */
 class FeedViewModel : ViewModel() {
     val photoQuery = PhotoFeedQuery()
-    val pages = LinkedList<FeedItem>()
+    @JvmField val pages = LinkedList<FeedItem>()
 
     private val _state = MutableStateFlow(0)
     val stateFlow: StateFlow<Int> = _state.asStateFlow()

@@ -14,8 +14,26 @@ class TutorialBuilder(val activity: Activity) {
     var maxWidth: Int = 0
     var cancelable: Boolean = true
     var listener: ((View) -> Unit)? = null
+    /** Distance in pixels between the hint and its target. */
+    var margin: Int = 0
+    /** Gravity of the hint against its target; -1 keeps it below the target. */
+    var gravity: Int = -1
+    /** Runs with the target view when the hint closes (the feed's likes hint passes a handler object). */
+    var onClick: ((Any?) -> Any?)? = null
+    var anchor: View?
+        get() = targetView
+        set(value) { targetView = value }
+    var width: Int
+        get() = maxWidth
+        set(value) { maxWidth = value }
+    var isCancelable: Boolean
+        @JvmName("isCancelableAlias") get() = cancelable
+        @JvmName("setCancelableAlias") set(value) { cancelable = value }
 
     fun setDuration(duration: Int) {
         this.duration = duration.toLong()
     }
 }
+
+/** The feed's photo page names the tutorial hint builder TooltipBuilder. */
+typealias TooltipBuilder = TutorialBuilder

@@ -19,9 +19,16 @@ class TutorialRunner(private val builder: TutorialBuilder) {
         popup.setBackgroundDrawable(ColorDrawable(builder.backgroundColor))
         popup.isOutsideTouchable = builder.cancelable
         textView.setOnClickListener { popup.dismiss() }
-        popup.setOnDismissListener { builder.listener?.invoke(target) }
+        popup.setOnDismissListener {
+            builder.listener?.invoke(target)
+            builder.onClick?.invoke(target)
+        }
         if (builder.duration > 0) textView.animate().alpha(1f).setDuration(builder.duration)
-        popup.showAsDropDown(target)
+        if (builder.gravity == -1) popup.showAsDropDown(target, 0, builder.margin)
+        else popup.showAsDropDown(target, 0, builder.margin, builder.gravity)
         return popup
     }
 }
+
+/** The feed's photo page names the tutorial hint popup TooltipPopup. */
+typealias TooltipPopup = TutorialRunner

@@ -4,7 +4,8 @@ import androidx.lifecycle.Lifecycle
 import app.ads.yandex.RepeatOnLifecycleLauncher
 import app.chat2.TooltipBuilder
 import app.chat2.TooltipPopup
-import app.main.support.ScreenActionHandler
+import app.ads.yandex.AppConfig
+import app.ads.yandex.UserPreferenceKeys
 import app.view.ViewUtils
 
 // Shows the like hint tooltip unless the fragment is already destroyed.
@@ -27,9 +28,9 @@ internal suspend fun showLikesTutorial(receiver: PhotoDetailFragment) {
                 it.width = ViewUtils.dpToPx(230)
                 // Not cancelable, so the hint stays until its own click handler acts.
                 it.isCancelable = false
-                it.onClick = ScreenActionHandler(
-                    23
-                )
+                it.onClick = {
+                    ViewUtils.savePreference(AppConfig.dataStore, UserPreferenceKeys.tutorialLikesFeed, false)
+                }
             }).show()
         } catch (e: Exception) {
         }

@@ -66,7 +66,7 @@ class NestedScrollLoadListener(
         ViewCompat.setNestedScrollingEnabled(r, false)
 
         val lifecycle = fragment.lifecycle
-        val observer = LifecycleObserverAdapter(this, 0)
+        val observer = ScrollChangeObserver(this)
         lifecycle.addObserver(observer)
     }
 

@@ -25,6 +25,8 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
 
     /** The like count under the name the click handler uses. */
     val likesCount: TextView get() = photoLikesCount
+    /** The like heart under the name the like-state and hint coroutines use. */
+    val likeIcon: ImageView get() = photoLikeIcon
 
     override fun getRoot(): ConstraintLayout = rootView
 

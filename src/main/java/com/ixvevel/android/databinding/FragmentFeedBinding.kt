@@ -10,9 +10,9 @@ import com.ixvevel.android.ui.components.ProgressView
 
 /** Views of layout/fragment_feed. */
 class FragmentFeedBinding(
-    val rootLayout: ConstraintLayout,
+    @JvmField val rootLayout: ConstraintLayout,
     val viewPager: ViewPager2,
-    val progressView: ProgressView,
+    @JvmField val progressView: ProgressView,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootLayout
 
