@@ -13,4 +13,17 @@ object GeoUtils {
     fun tintIcon(preference: Preference, color: Int) {
         preference.icon?.mutate()?.setTint(color)
     }
+
+    /** Whether the pair is a place on earth: latitude within ±90, longitude within ±180. */
+    @JvmStatic
+    fun isValidLocation(latitude: Double, longitude: Double): Boolean =
+        latitude in -90.0..90.0 && longitude in -180.0..180.0
+
+    /** A distance in whole metres. */
+    @JvmStatic
+    fun roundMeters(meters: Double): Long = Math.round(meters)
+
+    /** Kilometres to one decimal, e.g. 1.46 gives "1.5". */
+    @JvmStatic
+    fun roundKilometers(kilometers: Float): String = (Math.round(kilometers * 10) / 10f).toString()
 }

@@ -3,7 +3,7 @@ package app.profile
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow as P_2
 import com.ixvevel.android.domain.models.Profile
 
 class LifecycleCollector(

@@ -1,13 +1,13 @@
 package app.profile;
 
-import app.flow.MutableFlow;
-import app.scope.CoroutineBridge;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.ixvevel.android.domain.models.Profile;
 import com.ixvevel.android.domain.models.ProfileLike;
 
-public final class LikeStateCollector implements app.flow.Collector {
+public final class LikeStateCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final CoroutineScope gate;
     public final ProfileViewModel viewModel;
     public final int kind;
@@ -27,18 +27,18 @@ public final class LikeStateCollector implements app.flow.Collector {
                 matched.getClass();
                 // Emissions that arrive after gate stops being active are dropped, and the state
                 // keeps its last value.
-                if (CoroutineBridge.isActive(this.gate)) {
-                    MutableFlow mutableMatched = this.viewModel.mutableMatched;
+                if (CoroutineScopeKt.isActive(this.gate)) {
+                    MutableStateFlow<Boolean> mutableMatched = this.viewModel.mutableMatched;
                     mutableMatched.getClass();
-                    mutableMatched.updateState(null, matched);
+                    mutableMatched.setValue(matched);
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
-                boolean active = CoroutineBridge.isActive(this.gate);
+                boolean active = CoroutineScopeKt.isActive(this.gate);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 if (active) {
                     ProfileViewModel profileViewModel = this.viewModel;
-                    MutableFlow mutableSuperLike = profileViewModel.mutableSuperLike;
+                    MutableStateFlow<Boolean> mutableSuperLike = profileViewModel.mutableSuperLike;
                     // A null like means neither liked nor super-liked, so both flows get false.
                     if (((ProfileLike) obj) != null) {
                         bool = Boolean.valueOf(((ProfileLike) obj).isSuperLike());
@@ -48,15 +48,15 @@ public final class LikeStateCollector implements app.flow.Collector {
                     mutableSuperLike.getClass();
                     // superLike is written before liked, so observers can briefly see the new
                     // super-like flag alongside the old liked value.
-                    mutableSuperLike.updateState(null, bool);
+                    mutableSuperLike.setValue(bool);
                     Boolean liked = Boolean.valueOf((ProfileLike) obj != null ? true : false);
-                    MutableFlow mutableLiked = profileViewModel.mutableLiked;
+                    MutableStateFlow<Boolean> mutableLiked = profileViewModel.mutableLiked;
                     mutableLiked.getClass();
-                    mutableLiked.updateState(null, liked);
+                    mutableLiked.setValue(liked);
                 }
                 return unit;
             default:
-                boolean active2 = CoroutineBridge.isActive(this.gate);
+                boolean active2 = CoroutineScopeKt.isActive(this.gate);
                 kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 if (active2) {
                     // The profile may be null; it is stored as given with no null check.

@@ -2,9 +2,10 @@ package app.profile
 
 import android.content.res.Resources
 import android.view.View
-import app.models.OtherPublic
+import com.ixvevel.android.domain.models.PermissionDeniedProfile as OtherPublic
 import app.view.ViewUtils
 import coil.load
+import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
 
 /**

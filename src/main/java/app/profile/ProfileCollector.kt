@@ -1,6 +1,6 @@
 package app.profile
 
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow as P_2
 import com.ixvevel.android.domain.models.Profile
 
 class ProfileCollector(

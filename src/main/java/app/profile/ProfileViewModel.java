@@ -2,21 +2,22 @@ package app.profile;
 
 import androidx.lifecycle.ViewModel;
 
-import app.flow.DataFlowKt;
-import app.flow.MutableFlow;
-import app.flow.ProfileFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.photos.ProfileSession;
 
 public final class ProfileViewModel extends ViewModel {
     public final ProfileSession repository;
-    public final MutableFlow mutableProfile;
-    public final ProfileFlow profile;
-    public final MutableFlow mutableLiked;
-    public final ProfileFlow liked;
-    public final MutableFlow mutableSuperLike;
-    public final ProfileFlow superLike;
-    public final MutableFlow mutableMatched;
-    public final ProfileFlow matched;
+    public final MutableStateFlow<com.ixvevel.android.domain.models.Profile> mutableProfile;
+    public final StateFlow<com.ixvevel.android.domain.models.Profile> profile;
+    public final MutableStateFlow<Boolean> mutableLiked;
+    public final StateFlow<Boolean> liked;
+    public final MutableStateFlow<Boolean> mutableSuperLike;
+    public final StateFlow<Boolean> superLike;
+    public final MutableStateFlow<Boolean> mutableMatched;
+    public final StateFlow<Boolean> matched;
 
     /**
      * Each state gets its own mutable flow, created with null, and a ProfileFlow built over that
@@ -25,17 +26,17 @@ public final class ProfileViewModel extends ViewModel {
      */
     public ProfileViewModel(ProfileSession repository) {
         this.repository = repository;
-        MutableFlow mutableProfile = DataFlowKt.create(null);
+        MutableStateFlow<com.ixvevel.android.domain.models.Profile> mutableProfile = StateFlowKt.MutableStateFlow(null);
         this.mutableProfile = mutableProfile;
-        this.profile = new ProfileFlow(mutableProfile);
-        MutableFlow mutableLiked = DataFlowKt.create(null);
+        this.profile = FlowKt.asStateFlow(mutableProfile);
+        MutableStateFlow<Boolean> mutableLiked = StateFlowKt.MutableStateFlow(null);
         this.mutableLiked = mutableLiked;
-        this.liked = new ProfileFlow(mutableLiked);
-        MutableFlow mutableSuperLike = DataFlowKt.create(null);
+        this.liked = FlowKt.asStateFlow(mutableLiked);
+        MutableStateFlow<Boolean> mutableSuperLike = StateFlowKt.MutableStateFlow(null);
         this.mutableSuperLike = mutableSuperLike;
-        this.superLike = new ProfileFlow(mutableSuperLike);
-        MutableFlow mutableMatched = DataFlowKt.create(null);
+        this.superLike = FlowKt.asStateFlow(mutableSuperLike);
+        MutableStateFlow<Boolean> mutableMatched = StateFlowKt.MutableStateFlow(null);
         this.mutableMatched = mutableMatched;
-        this.matched = new ProfileFlow(mutableMatched);
+        this.matched = FlowKt.asStateFlow(mutableMatched);
     }
 }

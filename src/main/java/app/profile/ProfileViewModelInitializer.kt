@@ -2,11 +2,10 @@ package app.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.config.ConfigDataStoreFactory
 import app.photo.viewer.PhotoViewerViewModel
 import app.photos.PhotoRepository
 import app.photos.ProfileSession
-import app.userphotos.UserPhotosViewModel
+import app.profile2.ProfileViewModel as UserPhotosViewModel
 
 /**
  * tag picks the model: 0 gives ProfileViewModel, 1 gives PhotoViewerViewModel, and any other value
@@ -17,14 +16,14 @@ internal class ProfileViewModelInitializer(private val profileID: String, privat
     override fun invoke(extras: CreationExtras): ViewModel = when (tag) {
         // If the provided value is not a ProfileSession, the cast throws ClassCastException.
         0 -> ProfileViewModel(
-            (ConfigDataStoreFactory.provide(
+            (lazy(
                 ScreenFactory(
                     profileID, 0
                 )
             ).value as ProfileSession))
 
         1 -> PhotoViewerViewModel(
-            (ConfigDataStoreFactory.provide(
+            (lazy(
                 ScreenFactory(profileID, 1)
             ).value as PhotoRepository)
         )
@@ -32,11 +31,11 @@ internal class ProfileViewModelInitializer(private val profileID: String, privat
         else -> {
             // The two dependencies use different ScreenFactory tags, 2 and 3, for the same
             // profileID.
-            val profileSession = ConfigDataStoreFactory.provide(ScreenFactory(profileID, 2))
-            val photoRepository = ConfigDataStoreFactory.provide(ScreenFactory(profileID, 3))
+            val profileSession = lazy(ScreenFactory(profileID, 2))
+            val photoRepository = lazy(ScreenFactory(profileID, 3))
             UserPhotosViewModel(
-                (profileSession.value as ProfileSession),
-                (photoRepository.value as PhotoRepository)
+                (photoRepository.value as PhotoRepository),
+                (profileSession.value as ProfileSession)
             )
         }
     }

@@ -4,7 +4,7 @@ import app.photos.ChatRef;
 import app.photos.PhotoRepository;
 import app.photos.ProfileSession;
 
-public final class ScreenFactory implements app.functions.Function0 {
+public final class ScreenFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
     public final String name;
 

@@ -1,8 +1,8 @@
 package app.profile;
 
-import app.flow.MutableFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ToggleFlagCollector implements app.flow.Collector {
+public final class ToggleFlagCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final ProfileViewModel viewModel;
 
@@ -20,16 +20,16 @@ public final class ToggleFlagCollector implements app.flow.Collector {
                 // getClass() throws NullPointerException on a null emission before any state
                 // changes.
                 liked.getClass();
-                MutableFlow mutableLiked = this.viewModel.mutableLiked;
+                MutableStateFlow<Boolean> mutableLiked = this.viewModel.mutableLiked;
                 mutableLiked.getClass();
-                mutableLiked.updateState(null, liked);
+                mutableLiked.setValue(liked);
                 return kotlin.Unit.INSTANCE;
             default:
                 Boolean liked2 = (Boolean) obj;
                 liked2.getClass();
-                MutableFlow mutableLiked2 = this.viewModel.mutableLiked;
+                MutableStateFlow<Boolean> mutableLiked2 = this.viewModel.mutableLiked;
                 mutableLiked2.getClass();
-                mutableLiked2.updateState(null, liked2);
+                mutableLiked2.setValue(liked2);
                 return kotlin.Unit.INSTANCE;
         }
     }

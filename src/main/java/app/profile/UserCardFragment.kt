@@ -13,12 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.ads.yandex.AppConfig
-import app.geo.GeoUtils
-import app.permissions.PermissionDeniedProfile
+import geo.GeoUtils
+import com.ixvevel.android.domain.models.PermissionDeniedProfile
 import app.ui.binding.UserCardBinding
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Search.SearchUser
-import com.ixvevel.android.ui.screens.MainFragment
+import com.ixvevel.android.ui.screens.home.HomeFragment
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
@@ -29,20 +29,20 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.reflect.KClass
 
-internal class UserCardFragment : Fragment() {
+class UserCardFragment : Fragment() {
 
-    private lateinit var binding: UserCardBinding
-    private lateinit var viewModel: ProfileViewModel
-    private lateinit var user: SearchUser
+    lateinit var binding: UserCardBinding
+    lateinit var viewModel: ProfileViewModel
+    lateinit var user: SearchUser
 
     /**
-     * Returns "" unless the parent is a MainFragment with a known location. Invalid coordinates on
+     * Returns "" unless the parent is the HomeFragment with a known location. Invalid coordinates on
      * either side throw, and a user without a location throws on the non-null assertion.
      */
     @android.annotation.SuppressLint("UseRequireInsteadOfGet")
     fun getDistanceText(): String {
         var parent = parentFragment
-        if (parent is MainFragment) {
+        if (parent is HomeFragment) {
             val location = parent.lastLocation
             if (location != null) {
                 // ***Location calculation***
@@ -190,6 +190,10 @@ internal class UserCardFragment : Fragment() {
 
     @android.annotation.SuppressLint("NewApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The profile's nickname, age, about and avatar are bound while the card is started.
+        viewLifecycleOwner.lifecycleScope.launch {
+            LifecycleCollector(viewLifecycleOwner, viewModel.profile, this@UserCardFragment).collect()
+        }
         binding.like.setOnClickListener {
             with(viewModel) {
                 // The toggle runs in viewModelScope, so closing the view does not cancel it.

@@ -28,6 +28,9 @@ class Search {
             @get:PropertyName("location") val location: GeoPoint? = null
     ) : SearchModel(), Parcelable {
 
+        /** Whether this user blocked the viewer, read from the search document when it says so. */
+        @get:PropertyName("blocked") @set:PropertyName("blocked") var blocked: Boolean = false
+
         /**
          * Reads uid, nickname, isPrivate and geohash in write order. A null uid or nickname
          * becomes "", while geohash stays nullable.

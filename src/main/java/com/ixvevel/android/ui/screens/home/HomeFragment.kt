@@ -42,6 +42,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         fun newInstance() = HomeFragment()
     }
 
+    /** The place MainActivity found for the search; the user cards measure their distance from it. */
+    val lastLocation: android.location.Location? get() = (activity as? com.ixvevel.android.ui.screens.MainActivity)?.lastLocation
+
     private lateinit var viewModel: LoadingViewModel
     private lateinit var adapter: LikesPagerAdapter
 
