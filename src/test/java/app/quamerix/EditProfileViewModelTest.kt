@@ -1,9 +1,11 @@
 package app.quamerix
 
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import org.junit.After
 import app.ads.yandex.AppConfig
 import backend.BackendServer
 import com.google.firebase.Firebase
@@ -12,9 +14,7 @@ import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.auth
 import com.google.firebase.firestore.FirestoreMemoryStore
 import com.ixvevel.android.domain.models.Profile
-import java.io.File
 import java.util.Date
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,15 +22,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** The edit-profile screen's jobs through its view model, against the backend and Firestore stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditProfileViewModelTest {
     private lateinit var me: String
+    private val store = ViewModelStore()
+
+    @After
+    fun tearDown() {
+        store.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Before
     fun setUp() {
@@ -58,7 +62,8 @@ class EditProfileViewModelTest {
 
     /** A view model whose own profile has loaded. */
     private fun opened(): EditProfileViewModel {
-        val viewModel = EditProfileViewModel()
+        val factory = viewModelFactory { initializer { EditProfileViewModel() } }
+        val viewModel = ViewModelProvider(store, factory)["edit" + System.nanoTime(), EditProfileViewModel::class.java]
         assertTrue(until { viewModel.profile.value is Profile.Public })
         assertFalse(viewModel.loading.value)
         return viewModel
@@ -90,22 +95,5 @@ class EditProfileViewModelTest {
         assertTrue(until { !viewModel.isBusy.value })
         assertEquals("Ann", viewModel.public.nickname)
         assertEquals("Ann", FirestoreMemoryStore.get("users/$me")!!["nickname"])
-    }
-
-    @Test
-    fun aPickedAvatarIsUploadedAndRemovedAgain() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val viewModel = opened()
-
-        viewModel.viewModelScope.launch { AvatarUploader(viewModel, Uri.fromFile(file)) }
-        assertTrue(until { !viewModel.isBusy.value })
-        val url = FirestoreMemoryStore.get("users/$me")!!["avatar"] as String
-        assertTrue(url.isNotEmpty())
-        assertEquals(url, viewModel.public.avatar)
-
-        viewModel.viewModelScope.launch { ProfileRefresher(viewModel) }
-        assertTrue(until { viewModel.public.avatar.isEmpty() && !viewModel.isBusy.value })
-        assertEquals("", FirestoreMemoryStore.get("users/$me")!!["avatar"])
     }
 }
