@@ -23,3 +23,17 @@ fun Fragment.setLightStatusBars(color: Int) {
     window.statusBarColor = color
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
 }
+
+/** Edge-to-edge is enforced from API 35: the window draws behind the system bars. */
+fun Fragment.isEdgeToEdgeEnabled(): Boolean = android.os.Build.VERSION.SDK_INT >= 35
+
+fun Fragment.setStatusBarColor(color: Int, light: Boolean) = app.util.IoContextUtil.setStatusBarColor(this, color, light)
+
+fun Fragment.setLightNavigationBar(light: Boolean) = app.util.IoContextUtil.setLightNavigationBar(this, light)
+
+fun Fragment.setNavigationBarColor(color: Int) = app.util.IoContextUtil.setNavigationBarColor(this, color)
+
+/** The status bar's colour alone, icons unchanged. */
+fun Fragment.setStatusBarBackground(color: Int) {
+    requireActivity().window.statusBarColor = color
+}

@@ -49,7 +49,13 @@ class EmojiPickerPopup(private val rootView: ConstraintLayout, private val fragm
     var onGifSelected: (() -> Unit)? = null
     var onStickerSelected: (() -> Unit)? = null
     var onVisibilityChanged: ((Boolean) -> Unit)? = null
-    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    /** The chat fragment's view, whose lifecycle the popup's layout listener follows. */
+    val owner: androidx.lifecycle.LifecycleOwner get() = fragment.viewLifecycleOwner
+    /** Run when the popup shows, and when the keyboard opens or closes under it. */
+    var showListener: Runnable? = null
+    var openListener: Runnable? = null
+    var closeListener: Runnable? = null
 
 
     init {
@@ -156,6 +162,7 @@ class EmojiPickerPopup(private val rootView: ConstraintLayout, private val fragm
 
     fun show() {
         onVisibilityChanged?.invoke(true)
+        showListener?.run()
         // Focus is requested only on API 29 and up; on older releases the popup keeps
         // PopupWindow's non-focusable default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.chat.dialog.DialogState
-import app.chat.dialog.DialogType
+import chat.ChatState as DialogState
+import chat.ChatType as DialogType
 import app.main.support.ScreenClickListener
 import app.ui.clicks.SnackbarFactory as ActionSnackbar
 import com.ixvevel.android.R

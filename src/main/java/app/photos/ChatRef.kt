@@ -11,4 +11,5 @@ class ChatRef(val chatID: String) {
      */
     val dialogRef: DatabaseReference = Firebase.database.reference.child("dialogs").child(chatID)
     var childListener: ChatChildListener? = null
+    val chatId: String get() = chatID
 }

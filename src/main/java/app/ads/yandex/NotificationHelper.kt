@@ -33,7 +33,7 @@ import kotlinx.coroutines.runBlocking
 object NotificationHelper {
     private val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     private val vibratePattern = longArrayOf(0, 70)
-    private val notificationManager = IoContextUtil.context().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = IoContextUtil.context().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
      * Request code 0 with a MainActivity intent makes this one shared PendingIntent. From API 23
@@ -424,4 +424,7 @@ object NotificationHelper {
             getSettingsStore().data.first()?.get(booleanPreferencesKey("notification_new_interlocutor")) ?: false
         }
     }
+
+    /** The settings store that holds the notification switches (notifications_message ...). */
+    fun dataStore() = AppConfig.getDataStore()
 }

@@ -15,7 +15,7 @@ class AdEmitter(private val viewModel: app.chat.dialog.ProfileScreenViewModel) {
             if (currentAd.adType == com.yandex.mobile.ads.nativeads.NativeAdType.APP_INSTALL ||
                 currentAd.adType == com.yandex.mobile.ads.nativeads.NativeAdType.CONTENT
             ) {
-                val message = app.ads.AdMessage(currentAd)
+                val message = app.models.AdMessage(currentAd)
                 val list = viewModel.adMessages
                 list.add(message)
                 viewModel.adFlow.emit(list)

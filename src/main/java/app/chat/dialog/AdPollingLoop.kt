@@ -22,7 +22,7 @@ class AdPollingLoop(private val viewModel: app.chat.dialog.ProfileScreenViewMode
             (yandexAd.adType == com.yandex.mobile.ads.nativeads.NativeAdType.APP_INSTALL ||
                     yandexAd.adType == com.yandex.mobile.ads.nativeads.NativeAdType.CONTENT)
         ) {
-            val message = app.ads.AdMessage(yandexAd)
+            val message = app.models.AdMessage(yandexAd)
             val list = viewModel.adMessages
             list.add(message)
             viewModel.adFlow.emit(list)

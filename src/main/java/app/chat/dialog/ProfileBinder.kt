@@ -1,9 +1,9 @@
 package app.chat.dialog
 
-import app.ads.PermissionDeniedProfile
+import com.ixvevel.android.domain.models.PermissionDeniedProfile
 import app.view.ViewUtils
 import coil.Coil
-import app.image.ImageRequest
+import coil.request.ImageRequest
 import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.dialog.DialogFragment
 import kotlinx.coroutines.flow.FlowCollector

@@ -3,7 +3,7 @@ package app.chat.dialog
 import com.ixvevel.android.ui.screens.dialog.DialogFragment
 
 class ProfileFlowCollector(
-    private val profileFlow: c7.P_2,
+    private val profileFlow: kotlinx.coroutines.flow.Flow<com.ixvevel.android.domain.models.Profile?>,
     private val fragment: DialogFragment
 ) {
     /**

@@ -5,7 +5,7 @@ import com.ixvevel.android.ui.screens.dialog.DialogFragment
 
 class ProfileStateObserver(
     private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
-    private val stateFlow: c7.O_2,
+    private val stateFlow: kotlinx.coroutines.flow.StateFlow<com.ixvevel.android.domain.models.Profile?>,
     private val fragment: DialogFragment
 ) {
     suspend fun observe() {

@@ -7,7 +7,7 @@ class RefreshStatusCollector(private val viewModel: app.chat.dialog.ProfileScree
         if (viewModel.loadState.value != null) return
         val session = viewModel.profileSession
         val profileFetch = app.photos.ProfileFetchAction(session)
-        val flow = c7.m_2.g(profileFetch)
+        val flow = kotlinx.coroutines.flow.callbackFlow<Any?> { profileFetch.run(this) }
         flow.collect(
             app.chat.dialog.LoginWithLinkDialog(value, viewModel, 2)
         )

@@ -7,8 +7,8 @@ class ScrollVisibilityListener(
     private val fragment: DialogFragment
 ) : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
-        val totalItemCount = layoutManager.R()
-        var pastVisibleItems = layoutManager.f1()
+        val totalItemCount = layoutManager.itemCount
+        var pastVisibleItems = layoutManager.findLastVisibleItemPosition()
         // The scrollbar stays on while pastVisibleItems + 1 < total. With 10 items, 8 keeps it on
         // and 9 turns it off.
         if (pastVisibleItems + 1 < totalItemCount) {

@@ -5,7 +5,7 @@ import com.ixvevel.android.ui.screens.dialog.DialogFragment
 
 class StateFlowObserver(
     private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
-    private val stateFlow: c7.P_2,
+    private val stateFlow: kotlinx.coroutines.flow.Flow<com.ixvevel.android.domain.models.Profile?>,
     private val fragment: DialogFragment
 ) {
     suspend fun observe() {

@@ -32,7 +32,7 @@ class ViewClickRouter(
                 val fragment = payload as DialogFragment
                 // With no items this is -1, and that value is still passed on.
                 val lastPosition = fragment.viewModel.items.size - 1
-                (target as RecyclerView).v0(lastPosition)
+                (target as RecyclerView).scrollToPosition(lastPosition)
             }
             0 -> {
                 val popup = target as ActionPopup

@@ -35,7 +35,7 @@ import chat.ChatType
 import chat.DialogClickListener
 import chat.MessageEventsCollector
 import chat.OnlineStatusCollector
-import chat.ProfileViewModel
+import app.chat.dialog.ProfileScreenViewModel as ProfileViewModel
 import chat.ProfileViewModelFactory
 import app.chat.dialog.ScrollVisibilityListener
 import coil.load
@@ -53,13 +53,13 @@ import app.ads.yandex.AppConfig
 import app.ads.yandex.ConnectionListener
 import app.ads.yandex.LifecycleObserverAdapter
 import app.ads.yandex.NotificationHelper
-import dialogs.AlertDialogBuilder
+import dialogs.AlertBuilder as AlertDialogBuilder
 import input.InputTextWatcher
 import insets.ProfileInsetsListener
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import menu.DialogCancelListener
+import common.DismissListener as DialogCancelListener
 import app.profile2.ProfileMenuHandler
 import app.chat.MessageAdapter
 import app.likes.BackPressCallback
@@ -89,6 +89,8 @@ class DialogFragment : Fragment(2131558477) {
     var chatType: ChatType = ChatType.CHAT
     lateinit var viewModel: ProfileViewModel
     val adapter by lazy { MessageAdapter(this) }
+    /** chatType under the name the back callback reads. */
+    val dialogType get() = chatType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -345,6 +347,10 @@ class DialogFragment : Fragment(2131558477) {
     }
 
     companion object {
+        /** The back button's confirmation: the same exit dialog as the menu's. */
+        @JvmStatic
+        fun showLeaveConfirmation(fragment: DialogFragment) = showExitDialog(fragment)
+
         @JvmStatic
         fun showExitDialog(fragment: DialogFragment) {
             val builder = AlertDialogBuilder(fragment.requireContext(), 0)
