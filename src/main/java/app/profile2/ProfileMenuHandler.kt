@@ -19,11 +19,12 @@ import app.ads.yandex.AppConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
-import com.ixvevel.android.ui.screens.dialog.DialogFragment
+import com.ixvevel.android.ui.screens.dialog.DialogActivity
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
 import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
-import com.ixvevel.android.ui.screens.settings.SettingsFragment
+import com.ixvevel.android.ui.screens.settings.SettingsActivity.SettingsFragment
+import com.ixvevel.android.ui.screens.settings.SettingsActivity
 import java.util.Locale
 
 /** 菜单处理 */
@@ -110,7 +111,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                 val fragment = fragment as SettingsFragment
                 // Settings items exist only while isMenuRefreshPending is set; otherwise the menu
                 // stays empty.
-                if (fragment.isMenuRefreshPending) {
+                if (SettingsActivity.isMenuVisible) {
                     inflater.inflate(R.menu.fragment_settings_menu, menu)
                 }
             }
@@ -213,7 +214,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
             }
 
             2 -> {
-                val fragment = fragment as DialogFragment
+                val activity = fragment.requireActivity() as DialogActivity
                 if (menuItem.itemId == R.id.dialogActionReport) {
                     val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                     builder.setTitle(R.string.isRightApiPageFontCustom)
@@ -224,7 +225,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                         ) { dialog: DialogInterface?, which: Int -> }
                         .show()
                 } else if (menuItem.itemId == R.id.dialogActionExit) {
-                    DialogFragment.showExitDialog(fragment)
+                    activity.showEndChatDialog()
                 } else {
                     return false
                 }
