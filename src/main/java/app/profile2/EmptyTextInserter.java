@@ -18,7 +18,7 @@ import com.ixvevel.android.ui.screens.profile.ProfileFragment;
  * When the emitted value is true, replaces the list in the progress card with a centered message.
  * false leaves the layout untouched.
  */
-public final class EmptyTextInserter extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EmptyTextInserter extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final ProfileFragment fragment;
     public final ProgressCardBinding layout;

@@ -10,7 +10,7 @@ import com.ixvevel.android.ui.screens.profile.ProfileFragment;
  * Shows or hides the profile badge from a Boolean that may be null. create captures the emitted
  * value, and invoke runs the body at once.
  */
-public final class ProfileBadgeUpdater extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ProfileBadgeUpdater extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final ProfileFragment fragment;
 

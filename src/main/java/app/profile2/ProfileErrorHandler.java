@@ -6,7 +6,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
  * Error callback for the profile stream. invoke builds a fresh instance per error and runs its
  * body at once; the collector argument is not used.
  */
-public final class ProfileErrorHandler extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function3 {
+public final class ProfileErrorHandler extends app.coroutines.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final ProfileViewModel viewModel;
 
