@@ -2,9 +2,8 @@ package app.ads.yandex
 
 import android.location.Address
 import android.location.Geocoder
-import app.likes2.UiCallback
 
-internal class GeocodeCallback(private val callback: UiCallback) :
+internal class GeocodeCallback(private val callback: (Address) -> Unit) :
     Geocoder.GeocodeListener {
 
     /**

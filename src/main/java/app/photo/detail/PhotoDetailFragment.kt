@@ -21,11 +21,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.PhotoDetailBinding
 import androidx.viewbinding.ViewBindings as ViewLookup
 import app.ads.yandex.GeocodeCallback
-import app.util.currentUserId
+import app.ads.yandex.AppConfig.currentUserId
 import app.view.ViewUtils.Companion.applyMarginInsets
 import app.view.ViewUtils.Companion.formatDynamicCount as likesFormatter
 import coil.imageLoader
-import app.image.ImageRequest
+import coil.request.ImageRequest
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
@@ -33,13 +33,13 @@ import com.ixvevel.android.domain.models.Photo
 import com.ixvevel.android.ui.components.ExpandableTextView
 import com.ixvevel.android.ui.components.HorizontalProgressView
 import com.ixvevel.android.ui.components.IconTextView
-import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
+import com.ixvevel.android.ui.screens.photo.PhotoViewerActivity
 import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
- * Shows one Photo passed in arguments under "photo_key". When hosted in PhotoViewerFragment it
- * also depends on that parent's uid and controlsVisible.
+ * Shows one Photo passed in arguments under "photo_key". When hosted in PhotoViewerActivity it
+ * also depends on that activity's uid and controlsVisible.
  */
 class PhotoDetailFragment : Fragment() {
 
@@ -110,7 +110,7 @@ class PhotoDetailFragment : Fragment() {
             applyMarginInsets(binding.root) { view, insets, _ -> insets }
         }
 
-        binding.root.setOnClickListener { }
+        binding.root.setOnClickListener { (activity as? PhotoViewerActivity)?.toggleControls(this) }
         binding.iconLike.setOnClickListener { }
 
         // Tied to the view lifecycle: collection pauses below STARTED and ends when the view is
@@ -121,8 +121,8 @@ class PhotoDetailFragment : Fragment() {
             }
         }
 
-        if (parentFragment is PhotoViewerFragment) {
-            val parent = parentFragment as PhotoViewerFragment
+        if (activity is PhotoViewerActivity) {
+            val parent = activity as PhotoViewerActivity
 
             // The like button is removed from the layout, not hidden, when the viewer's uid is not
             // the current user.
@@ -229,4 +229,9 @@ class PhotoDetailFragment : Fragment() {
                 (binding.photoTimeGroup.parent as ViewGroup).removeView(binding.photoTimeGroup)
         }
     }
+
+    /** The views that tapping the photo hides and shows, those still in the layout. */
+    fun overlayViews(): List<View> =
+        listOf(binding.photoCaption, binding.photoPlace, binding.photoTimeGroup, binding.iconLove, binding.iconLike)
+            .filter { it.parent != null }
 }

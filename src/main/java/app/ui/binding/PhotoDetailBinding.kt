@@ -6,22 +6,57 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.button.MaterialButton
+import com.ixvevel.android.ui.components.HorizontalProgressView
+import com.ixvevel.android.ui.components.IconTextView
 import androidx.viewbinding.ViewBinding
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.ExpandableTextView
 
-/** The views of layout/fragment_photo_detail, one photo page of the feed. */
+/**
+ * The views of one photo page: layout/fragment_photo_detail (the feed's page, looked up on first
+ * use) or layout/fragment_photo_page (the photo viewer's page, handed over by the second
+ * constructor).
+ */
 class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
-    val photoImageView: ImageView = rootView.findViewById(R.id.photoImageView)
-    val photoProgressView: View = rootView.findViewById(R.id.photoProgressView)
-    val photoProgressIcon: TextView = rootView.findViewById(R.id.photoProgressIcon)
-    val photoCaption: ExpandableTextView = rootView.findViewById(R.id.photoCaption)
-    val photoLocationIcon: TextView = rootView.findViewById(R.id.photoLocationIcon)
-    val photoIcons: LinearLayout = rootView.findViewById(R.id.photoIcons)
-    val photoLikeIcon: ImageView = rootView.findViewById(R.id.photoLikeIcon)
-    val photoLikesCount: TextView = rootView.findViewById(R.id.photoLikesCount)
-    val photoProfileIcon: ImageView = rootView.findViewById(R.id.photoProfileIcon)
+    val photoImageView: ImageView by lazy { rootView.findViewById(R.id.photoImageView) }
+    val photoProgressView: View by lazy { rootView.findViewById(R.id.photoProgressView) }
+    val photoProgressIcon: TextView by lazy { rootView.findViewById(R.id.photoProgressIcon) }
+    private var pageCaption: ExpandableTextView? = null
+    val photoCaption: ExpandableTextView get() = pageCaption ?: rootView.findViewById(R.id.photoCaption)
+    val photoLocationIcon: TextView by lazy { rootView.findViewById(R.id.photoLocationIcon) }
+    val photoIcons: LinearLayout by lazy { rootView.findViewById(R.id.photoIcons) }
+    val photoLikeIcon: ImageView by lazy { rootView.findViewById(R.id.photoLikeIcon) }
+    val photoLikesCount: TextView by lazy { rootView.findViewById(R.id.photoLikesCount) }
+    val photoProfileIcon: ImageView by lazy { rootView.findViewById(R.id.photoProfileIcon) }
+
+    lateinit var iconLove: MaterialButton
+    lateinit var photoTimeGroup: View
+    lateinit var photoImage: AppCompatImageView
+    lateinit var photoPlace: IconTextView
+    lateinit var iconLike: AppCompatImageView
+    lateinit var transitionView: HorizontalProgressView
+
+    constructor(
+        rootView: ConstraintLayout,
+        iconLove: MaterialButton,
+        photoCaption: ExpandableTextView,
+        photoTimeGroup: View,
+        photoImage: AppCompatImageView,
+        photoPlace: IconTextView,
+        iconLike: AppCompatImageView,
+        transitionView: HorizontalProgressView,
+    ) : this(rootView) {
+        this.iconLove = iconLove
+        pageCaption = photoCaption
+        this.photoTimeGroup = photoTimeGroup
+        this.photoImage = photoImage
+        this.photoPlace = photoPlace
+        this.iconLike = iconLike
+        this.transitionView = transitionView
+    }
 
     /** The like count under the name the click handler uses. */
     val likesCount: TextView get() = photoLikesCount

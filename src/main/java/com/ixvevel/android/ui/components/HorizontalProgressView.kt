@@ -49,7 +49,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) : ProgressB
         // The attribute is capped at 100dp. barWidth is double the cap, so the widest drawn
         // rectangle equals maxWidth.
         maxWidth = min(
-            maxWidth, dpToPx(100f)
+            maxWidth, dpToPx(100f).toFloat()
         )
 
         barWidth = maxWidth * 2

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.datepicker.u_2;
+import app.photo.detail.PhotoDetailFragment;
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 
-import adapters.PhotoPagerAdapter;
+import app.chat.PhotoPagerAdapter;
 
 import appbar.SupportActionBar;
 
@@ -148,7 +148,7 @@ public final class PhotoViewerActivity extends AppCompatActivity {
             );
         }
         getBinding().closeButton.setOnClickListener(
-                new u_2(this, 9)
+                new PhotoViewerActions(this, 9)
         );
     }
 
@@ -170,6 +170,29 @@ public final class PhotoViewerActivity extends AppCompatActivity {
                     new VisibilityAnimatorListener(view, visibility, 0) :
                     new VisibilityAnimatorListener(view, visibility, 1)
             );
+        }
+    }
+
+    /** Whether the counter, the close button and the pages' overlays show. */
+    public boolean controlsVisible = true;
+
+    /**
+     * A tap on a page fades the controls and that page's overlays out, or back in; the other
+     * pages' overlays switch at once.
+     */
+    public final void toggleControls(PhotoDetailFragment page) {
+        controlsVisible = !controlsVisible;
+        final java.util.List<View> views = new java.util.ArrayList<>(page.overlayViews());
+        views.add(getBinding().counterText);
+        views.add(getBinding().closeButton);
+        animateVisibility(controlsVisible, views.toArray(new View[0]));
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != page && fragment instanceof PhotoDetailFragment && fragment.getView() != null) {
+                for (View view : ((PhotoDetailFragment) fragment).overlayViews()) {
+                    view.setAlpha(controlsVisible ? 1.0f : 0.0f);
+                    view.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
+                }
+            }
         }
     }
 
