@@ -8,10 +8,12 @@ import app.photos.loadPhotoPage
 import app.photos.loadPhotos
 import companions.PhotoViewerViewModelCompanion
 import factory.ViewModelFactory
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import java.util.LinkedList
 
@@ -23,12 +25,14 @@ class PhotoViewerViewModel(uid: String) : ViewModel() {
     val repository = PhotoRepository(uid)
     @JvmField val photos = LinkedList<PhotoListItem>()
     @JvmField val state = MutableStateFlow<PhotoPagerState>(PhotoPagerState.Loading)
-    @JvmField val events = MutableSharedFlow<Int>(extraBufferCapacity = 64)
+    private val added = Channel<Int>(Channel.UNLIMITED)
+    /** Each index is handed to one collector once, also when it was added before anyone collected. */
+    @JvmField val events: Flow<Int> = added.receiveAsFlow()
 
     private fun add(item: PhotoListItem) {
         photos.add(item)
         state.value = PhotoPagerState.Load
-        events.tryEmit(photos.size - 1)
+        added.trySend(photos.size - 1)
     }
 
     /** The photos newer than [photoId], that photo and the page after it. */
