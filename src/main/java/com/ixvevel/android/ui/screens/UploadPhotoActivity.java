@@ -10,14 +10,14 @@ import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.o_2;
+import app.main.support.UploadPhotoSendListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.datepicker.u_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvevel.android.R;
 
@@ -75,7 +75,7 @@ public final class UploadPhotoActivity extends AppCompatActivity {
                         // NullPointerException from it falls back to the untyped extra.
                         if (Build.VERSION.SDK_INT >= 33) {
                             try {
-                                parcelable = (Parcelable) o_2.q(intent);
+                                parcelable = intent.getParcelableExtra("image_uri", Uri.class);
                             } catch (NullPointerException ex) {
                                 parcelable = intent.getParcelableExtra("image_uri");
                                 // Any non-Uri parcelable is discarded, so it fails the check below
@@ -126,7 +126,7 @@ public final class UploadPhotoActivity extends AppCompatActivity {
                         request.into(image);
                         request.size(intValue, intValue2);
                         imageLoader.enqueue(request.build());
-                        ((FloatingActionButton) this.binding.sendButton).setOnClickListener(new u_2(this, 7));
+                        ((FloatingActionButton) this.binding.sendButton).setOnClickListener(new UploadPhotoSendListener(this));
                         return;
                     }
                 }
@@ -151,4 +151,10 @@ public final class UploadPhotoActivity extends AppCompatActivity {
     }
 
     public static final int NO_FLAGS = 0;
+
+    /** The support action bar, as onCreate styles it. */
+    public final Compat h() {
+        final ActionBar bar = getSupportActionBar();
+        return bar == null ? null : new Compat(bar);
+    }
 }
