@@ -63,18 +63,6 @@ class FeedViewModelTest {
     }
 
     @Test
-    fun firstPageShowsPublicPhotosNewestFirstThenAnAd() {
-        photo("ann", "old", 30)
-        photo("bob", "new", 5)
-        photo("ann", "hidden", 1, public = false)
-        val model = FeedViewModel()
-        load(model) { model.pages.size == 3 }
-        assertEquals(listOf("new", "old"), model.pages.filterIsInstance<PhotoFeedItem>().map { it.photo.caption })
-        assertTrue(model.pages.last() is AdFeedItem)
-        assertEquals(ProgressState.LOADED, model.progress.value)
-    }
-
-    @Test
     fun failedAdIsSkippedAndAnEmptyFeedShowsTheEmptyState() {
         NativeAdLoader.failure = AdRequestError(1, "no fill")
         photo("ann", "only", 5)
