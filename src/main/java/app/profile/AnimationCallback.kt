@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.main.support.NavTintController
-import app.navigation.NavTintState
+import app.main.support.NavTintController as NavTintState
 import com.ixvevel.android.ui.screens.MainFragment
 
 /**

@@ -33,5 +33,7 @@ object IoContextUtil {
     @JvmStatic fun setNavigationBarColor(fragment: Fragment, color: Int) {
         fragment.requireActivity().window.navigationBarColor = color
     }
+    /** True while the fragment is added to its activity. */
+    @JvmStatic fun isFragmentAttached(fragment: Fragment): Boolean = fragment.isAdded
     @JvmStatic fun applyNavigationColor(fragment: Fragment, color: Int) = setNavigationBarColor(fragment, color)
 }

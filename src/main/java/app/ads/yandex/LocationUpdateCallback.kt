@@ -1,8 +1,8 @@
 package app.ads.yandex
 
 import android.location.Location
-import androidx.appcompat.widget.a1_2
-import com.google.android.gms.internal.location.zzbi
+import geolocation.LocationTracker as a1_2
+import com.google.android.gms.location.FusedLocationProviderClient as zzbi
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 

@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.auth
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.ui.screens.MainFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -41,10 +42,10 @@ suspend fun authCheckRoutine(fragment: MainFragment) {
                 // The post-check runs on Main only when analytics is on and the user is neither
                 // verified nor has notifications enabled.
                 if (AppConfig.isAnalyticsEnabled()
-                    && !AppConfig.isVerifiedUser()
+                    && !AppConfig.isVerifiedUser
                     && !AppConfig.isNotificationsEnabled()
                 ) {
-                    withContext(Dispatchers.Main) { postAuthCheckRoutine(fragment) }
+                    withContext(Dispatchers.Main, ShowErrorDialogCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         } catch  (e: Exception) {

@@ -1,7 +1,7 @@
 package app.main.support
 
 import android.location.Location
-import androidx.appcompat.widget.a1_2
+import geolocation.LocationTracker as a1_2
 import com.ixvevel.android.ui.screens.MainFragment
 
 /**

@@ -1,6 +1,6 @@
 package app.main.support
 
-import androidx.appcompat.widget.a1_2
+import geolocation.LocationTracker as a1_2
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics

@@ -30,7 +30,7 @@ public final class MainFragmentPermissionListener implements ResultCallback {
                     try {
                         // Any failure while building or showing the dialog is swallowed, so a
                         // denial can end with no dialog shown.
-                        ClickDialogBuilder dialog = ClickDialogBuilder.withTheme(mainFragment.getBinding().root, 2132017188);
+                        ClickDialogBuilder dialog = ClickDialogBuilder.withTheme(mainFragment.getBinding().getRoot(), 2132017188);
                         dialog.setup();
                         dialog.setPositiveButton(mainFragment.getString(2132017186), new ScreenClickListener(mainFragment, 0));
                         dialog.show();

@@ -2,6 +2,7 @@ package app.main.support
 
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
+import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -119,6 +120,19 @@ class NavTintController(private val fragment: MainFragment) :
         // The flag flips right after start, not when the animation ends, so from and to above
         // reflect the state before this call.
         enabled = !enabled
+    }
+
+    companion object {
+        /**
+         * At the end of a fade: dark navigation-bar icons only on the theme colour (enabled) in a
+         * light theme, light icons on the black bar.
+         */
+        @JvmStatic
+        fun updateTint(fragment: MainFragment, enabled: Boolean) {
+            val night = fragment.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK ==
+                Configuration.UI_MODE_NIGHT_YES
+            IoContextUtil.setLightNavigationBar(fragment, enabled && !night)
+        }
     }
 
 

@@ -1,6 +1,6 @@
 package app.main.support;
 
-import app.navigation.NavController;
+import androidx.navigation.NavController;
 import app.navigation.NavOptionsBuilder;
 import app.navigation.NavOptionsData;
 import kotlin.ResultKt;

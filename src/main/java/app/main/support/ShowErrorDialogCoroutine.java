@@ -52,10 +52,8 @@ public final class ShowErrorDialogCoroutine extends SuspendLambda implements Fun
             // Cancelling the dialog goes to DialogClickListener in mode 2.
             builder.setOnCancelListener(new DialogClickListener(2));
             PhotoDialogClickListener positiveListener = new PhotoDialogClickListener(mainFragment, 3);
-            // Positive button text and listener are written straight into the dialog parameters
-            androidx.appcompat.app.g_2 params = (androidx.appcompat.app.g_2) builder.params;
-            params.g = params.a.getText(2132017544);
-            params.h = positiveListener;
+            // Positive button text and listener
+            builder.setPositiveButton(2132017544, positiveListener);
             // show() must come after the button fields are written, or the dialog would appear
             // without that button.
             builder.show();

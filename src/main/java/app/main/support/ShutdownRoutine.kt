@@ -1,7 +1,6 @@
 package app.main.support
 
 import android.content.Intent
-import androidx.appcompat.app.a_2
 import app.ads.yandex.AppConfig
 import app.ads.yandex.ConnectionListener
 import app.util.IoContextUtil
@@ -16,8 +15,8 @@ import kotlinx.coroutines.withContext
 suspend fun shutdownRoutine(fragment: MainFragment) {
         // When the a_2.B() listener is active, it is detached, the user's search document is
         // deleted and both flags are cleared. Otherwise OnlineService is stopped.
-        if (a_2.B().active)
-        { val listener = a_2.B()
+        if (ConnectionListener.instance.active)
+        { val listener = ConnectionListener.instance
             ConnectionListener.connectionRef.removeEventListener(listener)
             // The delete is not awaited.
             Firebase.firestore.collection("search")

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.LocationTracker
+import geolocation.LocationTracker
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -25,9 +25,9 @@ import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentMainBinding
 import app.view.ViewUtils
-import geo.GeoPoint
+import com.firebase.geofire.GeoLocation as GeoPoint
 import geolocation.GeoUtils
-import helpers.Helpers
+import com.firebase.geofire.GeoFireUtils
 import app.binding.viewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ import app.main.support.FragmentMainBinder
 import app.main.support.LocationRequestRoutine
 import app.main.support.MainFragmentPermissionListener
 import app.main.support.NavTintController
-import mainscreen.PopUpToConfig
+import app.main.support.ScreenActionHandler
 import app.main.support.ShowBottomNavCoroutine
 import app.main.support.WaitForReadyRoutine
 import navui.NavDestinationListener
@@ -51,12 +51,15 @@ import app.ads.yandex.AppConfig
 import app.ads.yandex.ReadBooleanSetting
 import app.ads.yandex.UserPreferenceKeys
 import java.lang.ref.WeakReference
+import kotlin.reflect.KProperty
 
 class MainFragment : Fragment(R.layout.screen_main) {
-    val binding: FragmentMainBinding by viewBinding(FragmentMainBinder.binder)
+    val binding: FragmentMainBinding by viewBinding(FragmentMainBinder)
 
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
     private var locationTracker: LocationTracker? = null
+    /** The location source that the search routines read (null without location permission). */
+    val locationHelper: LocationTracker? get() = locationTracker
 
     /**
      * Launchers are registered as property initializers because registerForActivityResult must be
@@ -83,7 +86,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
         // return the plain layout with nothing else set up.
         if (Firebase.auth.currentUser == null) {
             val navController = ViewUtils.getNavController(this)
-            val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(0)) }
+            val options = navOptions { popUpTo(R.id.fragment_graph) { ScreenActionHandler(0)(this) } }
             navController.navigate(R.id.registration_fragment, null, options)
 
             // super inflates screen_main, the layout given to the Fragment constructor.
@@ -99,7 +102,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
 
         if (shouldShowOnboarding) {
             val navController = ViewUtils.getNavController(this)
-            val options = navOptions { popUpTo(R.id.fragment_graph, PopUpToConfig(1)) }
+            val options = navOptions { popUpTo(R.id.fragment_graph) { ScreenActionHandler(1)(this) } }
             navController.navigate(R.id.on_boarding_fragment, null, options)
 
             // The flag is cleared after navigating, so onboarding is shown only once.
@@ -175,7 +178,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
         // Round the top corners of the bottom navigation bar
         val navBar = binding.bottomNavigation
         // 16 is in dp; the corner sizes below are absolute pixels.
-        val cornerSize = ViewUtils.dpToPx(16)
+        val cornerSize = ViewUtils.dpToPx(16).toFloat()
         // Assumes the bar's background is a MaterialShapeDrawable; any other drawable throws
         // ClassCastException here.
         val navBarDrawable: MaterialShapeDrawable = navBar.background as MaterialShapeDrawable
@@ -212,6 +215,15 @@ class MainFragment : Fragment(R.layout.screen_main) {
         }
     }
 
+    /** The network is back: the auth check and search start now. */
+    fun onReady() = startSearchRoutine()
+
+    /** A signed-in user with location permission: search with the current location. */
+    fun startSearch2() = requestSearchIfReady()
+
+    /** The account is gone (none signed in, or no longer valid). */
+    fun onUserSignedOut() = signOut()
+
     fun requestSearchIfReady() {
         // Returns when the fragment is detached or no location tracker exists.
         if (activity == null) return
@@ -247,7 +259,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
                     val point = GeoPoint(lat, lon)
                     jsonObject.put("latitude", lat)
                     jsonObject.put("longitude", lon)
-                    jsonObject.put("geohash", Helpers.encodeGeohash(point))
+                    jsonObject.put("geohash", GeoFireUtils.getGeoHashForLocation(point))
                 }
             } catch (ignored: JSONException) {
             }
@@ -267,7 +279,7 @@ class MainFragment : Fragment(R.layout.screen_main) {
             AppConfig.refreshConfig()
             Firebase.auth.signOut()
             // Main.immediate runs without redispatch when already on the main thread.
-            CoroutineScope(Dispatchers.Main.immediate).launch(block = ShowBottomNavCoroutine(this, null))
+            CoroutineScope(Dispatchers.Main.immediate).launch(block = ShowBottomNavCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -283,5 +295,11 @@ class MainFragment : Fragment(R.layout.screen_main) {
                 putBoolean("isLocation", (lastLocation != null))
             }
         Firebase.analytics.logEvent("start_search", bundle)
+    }
+
+    companion object {
+        /** The delegated properties, as the compiled helpers read them. */
+        @JvmField
+        val bindingProperties: Array<KProperty<*>> = arrayOf(MainFragment::binding)
     }
 }

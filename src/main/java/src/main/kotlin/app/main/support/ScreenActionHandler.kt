@@ -6,9 +6,9 @@ import app.auth.phone.AuthPhoneViewModel
 import app.auth2.LoginViewModel
 import app.auth3.AuthViewModel
 import home.LoadingViewModel
-import app.profile.ImageFormat
+import app.ads.yandex.ImageFormat
 import app.ads.yandex.ImageFormatSettings
-import app.photos.ProfileSession
+import app.ads.yandex.AppConfig
 import app.ads.yandex.UserPreferenceKeys
 import app.quamerix.EditProfileViewModel
 import app.repository.DialogRepository
@@ -84,7 +84,7 @@ class ScreenActionHandler(private val actionId: Int) : (Any?) -> Any? {
                 receiver.popExit = R.anim.slide_to_step
             }
             9 -> {
-                (receiver as ImageFormatSettings).inputFormat = ImageFormat.WEBP
+                (receiver as ImageFormatSettings).primaryFormat = ImageFormat.WEBP
             }
             10 -> {
                 (receiver as AnimBuilder).enter = R.anim.slide_in_back
@@ -157,10 +157,10 @@ class ScreenActionHandler(private val actionId: Int) : (Any?) -> Any? {
             23 -> {
                 // Ids 23 and 24 ignore the receiver and write false to a tip flag in the
                 // preferences store.
-                ViewUtils.savePreference(ProfileSession.dataStore(), UserPreferenceKeys.tutorialLikesFeed, false)
+                ViewUtils.savePreference(AppConfig.dataStore, UserPreferenceKeys.tutorialLikesFeed, false)
             }
             24 -> {
-                ViewUtils.savePreference(ProfileSession.dataStore(), UserPreferenceKeys.tutorialLikesProfile, false)
+                ViewUtils.savePreference(AppConfig.dataStore, UserPreferenceKeys.tutorialLikesProfile, false)
             }
             25 -> {
                 (receiver as AnimBuilder).enter = R.anim.slide_in_left

@@ -52,7 +52,7 @@ class ScreenClickListener(
                 // This scope is not tied to the fragment, so the routine keeps running after the
                 // fragment is destroyed.
                 CoroutineScope(Dispatchers.IO).launch {
-                    app.main.support.ShutdownRoutine()
+                    shutdownRoutine(fragment)
                 }
             }
         }
