@@ -3,7 +3,7 @@ package app.photo.detail
 import android.view.View
 import android.widget.PopupMenu
 import app.view.ViewUtils
-import themes.ThemedContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContextWrapper
 
 /**
  * Mode 0 toggles the like, and any other mode opens the photo's popup menu.

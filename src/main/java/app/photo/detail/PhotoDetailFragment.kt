@@ -117,7 +117,7 @@ class PhotoDetailFragment : Fragment() {
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.state.collect { }
+                viewModel.state.collect { LikeIconCoroutine(it, this@PhotoDetailFragment) }
             }
         }
 

@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import publication.PublicationFragment
-import states.EmptyProfile
+import feed.detail.PhotoDetailFragment as PublicationFragment
+import com.ixvevel.android.domain.models.EmptyProfile
 
 /**
  * Mode picks the action: 0 deletes a photo, 1 deletes the account, 2 signs out, 3 resends

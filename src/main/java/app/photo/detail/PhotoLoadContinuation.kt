@@ -16,7 +16,7 @@ suspend fun loadPhoto(
     try {
         viewModel.photoRepository.cancelPhotoLike(userId, photoId)
             .collect { state ->
-                viewModel._photo.value = state
+                viewModel._photo.value = !state
             }
     } catch (ex: Exception) {
         val photoLiked = viewModel._photo.value!!

@@ -18,4 +18,19 @@ class PhotoViewModel(val repository: PhotoRepository, val photoId: String) : Vie
             repository.checkPhotoLiked(photoId).catch { }.collect { likeState.value = it }
         }
     }
+
+    /** The names the like jobs (togglePhotoLike, loadPhoto, fetchPhoto) use. */
+    val photoRepository: PhotoRepository get() = repository
+    val _photo: MutableStateFlow<Boolean?> get() = likeState
+    val photo: String get() = photoId
+
+    /** Likes the photo of profile [userId] at once on screen; a refused like is undone. */
+    fun setLike(userId: String, photoId: String) {
+        viewModelScope.launch { togglePhotoLike(this@PhotoViewModel, userId, photoId) }
+    }
+
+    /** Withdraws the like at once on screen; a refused withdrawal is undone. */
+    fun removeLike(userId: String, photoId: String) {
+        viewModelScope.launch { loadPhoto(this@PhotoViewModel, userId, photoId) }
+    }
 }
