@@ -16,7 +16,7 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     private val fragment: Fragment,
     private val factory: (View) -> T
 ) : ReadOnlyProperty<Fragment, T> {
-    private var binding: T? = null
+    var binding: T? = null
 
     init {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {

@@ -10,7 +10,7 @@ import com.ixvevel.android.ui.components.emoji.Emoji
 import com.ixvevel.android.ui.components.emoji.EmojiTextView
 
 class EmojiGridAdapter : ArrayAdapter<Emoji> {
-  constructor(context: Context, resource: Int, objects: List<Emoji>) : super(context, resource, objects)
+  constructor(context: Context, resource: Int, objects: List<Emoji?>) : super(context, resource, objects)
 
   constructor(context: Context, resource: Int, objects: Array<Emoji>) : super(context, resource, objects)
 

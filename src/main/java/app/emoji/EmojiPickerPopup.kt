@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.photo.viewer.PageTouchAction
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.emoji.Emoji
-import com.ixvevel.android.ui.screens.dialog.DialogFragment
+import androidx.fragment.app.Fragment
 import emojisets.EmojiSet1
 import emojisets.EmojiSet2
 import emojisets.EmojiSet3
@@ -32,10 +32,10 @@ import prefs.setDataStoreString
  * Popup showing a ViewPager of eight pages: recent emojis at index 0, then seven emoji sets. It
  * also listens for page changes to keep the tab buttons' selected state in step.
  */
-class EmojiPickerPopup(private val rootView: ConstraintLayout, private val fragment: DialogFragment) :
+class EmojiPickerPopup(val rootView: ConstraintLayout, val fragment: Fragment) :
     PopupWindow(fragment.requireContext()), ViewPager.OnPageChangeListener {
-    private val context: Context = fragment.requireContext()
-    private val pager: ViewPager?
+    val context: Context = fragment.requireContext()
+    val pager: ViewPager?
     var touchEnabled: Boolean = false
     var isFocusedOnce: Boolean = false
     private var currentPage = -1
@@ -45,11 +45,17 @@ class EmojiPickerPopup(private val rootView: ConstraintLayout, private val fragm
      */
     private val tabButtons = arrayOfNulls<AppCompatImageButton>(8)
     private val recentEmojis: RecentEmojiList?
-    var onEmojiSelected: ((Emoji) -> Unit)? = null
+    var onEmojiSelected: ((Emoji?) -> Unit)? = null
     var onGifSelected: (() -> Unit)? = null
     var onStickerSelected: (() -> Unit)? = null
     var onVisibilityChanged: ((Boolean) -> Unit)? = null
-    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    /** Told true when the soft keyboard opens under the chat and false when it closes (KeyboardLayoutListener). */
+    var onKeyboardChanged: ((Boolean) -> Unit)? = null
+    /** A show() waiting for the keyboard's height; the layout listener runs it once the height is known. */
+    var showPending: Boolean = false
+    /** The view whose window the keyboard is measured against. */
+    val anchorView: View get() = rootView
 
 
     init {

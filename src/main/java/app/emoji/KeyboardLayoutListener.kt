@@ -42,7 +42,7 @@ class KeyboardLayoutListener(@JvmField
             // true is sent once per opening. isFocusedOnce resets when the keyboard hides, so the
             // next opening sends it again.
             if (!it.isFocusedOnce) {
-              it.onGifSelected?.invoke(true)
+              it.onKeyboardChanged?.invoke(true)
             }
             it.isFocusedOnce = true
             // A deferred show runs once the height is known, and is then cleared so it runs only
@@ -54,7 +54,7 @@ class KeyboardLayoutListener(@JvmField
           }
           else {
             it.isFocusedOnce = false
-            it.onGifSelected?.invoke(false)
+            it.onKeyboardChanged?.invoke(false)
           }
         }
       }
@@ -73,7 +73,7 @@ class KeyboardLayoutListener(@JvmField
             popup.setHeight(keyboardHeight - systemBarInsetTop) // Set Keyboard Height
 
             if (popup.isFocusedOnce.not()) {
-              popup.onGifSelected?.invoke(true)
+              popup.onKeyboardChanged?.invoke(true)
             }
             popup.isFocusedOnce = true
 
@@ -84,7 +84,7 @@ class KeyboardLayoutListener(@JvmField
           }
           else {
             popup.isFocusedOnce = false
-            popup.onGifSelected?.invoke(false)
+            popup.onKeyboardChanged?.invoke(false)
           }
         }
       }

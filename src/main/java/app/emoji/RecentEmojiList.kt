@@ -39,7 +39,7 @@ class RecentEmojiList() : ArrayList<Emoji?>() {
      * Moves an already present emoji to the front rather than adding a duplicate; matching uses
      * Emoji equality.
      */
-    public fun addRecent(emoji: Emoji) {
+    public fun addRecent(emoji: Emoji?) {
         if (contains(emoji)) super.remove(emoji)
         add(0, emoji)
     }

@@ -6,10 +6,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.chat.dialog.DialogState
-import app.chat.dialog.DialogType
+import chat.ChatState as DialogState
+import chat.ChatType as DialogType
 import app.main.support.ScreenClickListener
 import app.ui.clicks.SnackbarFactory as ActionSnackbar
+import app.ui.clicks.attachTo
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.MainFragment
 import com.ixvevel.android.ui.screens.UploadPhotoFragment
@@ -69,8 +70,8 @@ class BackPressCallback : OnBackPressedCallback {
                 // Confirmation is shown only while still on the dialog destination, the dialog has
                 // not reached END, and it is not a SERVICE dialog.
                 if (destination != null && destination.id == R.id.dialogFragment) {
-                    if (viewModel.state.value != DialogState.END && dialogType != DialogType.SERVICE) {
-                        DialogFragment.showLeaveConfirmation(this)
+                    if (viewModel.chatState.value != DialogState.END && chatType != DialogType.SERVICE) {
+                        DialogFragment.showExitDialog(this)
                     } else findNavController().navigateUp()
                 } else findNavController().navigateUp()
             }

@@ -11,3 +11,6 @@ object SnackbarFactory {
     @JvmStatic
     fun make(view: View, message: CharSequence): Snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
 }
+
+/** Shows the snackbar above [anchor] (e.g. the bottom navigation) rather than behind it. */
+fun Snackbar.attachTo(anchor: View?): Snackbar = setAnchorView(anchor)
