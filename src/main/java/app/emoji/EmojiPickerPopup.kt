@@ -50,12 +50,16 @@ class EmojiPickerPopup(val rootView: ConstraintLayout, val fragment: Fragment) :
     var onStickerSelected: (() -> Unit)? = null
     var onVisibilityChanged: ((Boolean) -> Unit)? = null
     var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    /** Told true when the soft keyboard opens under the chat and false when it closes (KeyboardLayoutListener). */
-    var onKeyboardChanged: ((Boolean) -> Unit)? = null
     /** A show() waiting for the keyboard's height; the layout listener runs it once the height is known. */
     var showPending: Boolean = false
     /** The view whose window the keyboard is measured against. */
     val anchorView: View get() = rootView
+    /** The chat fragment's view, whose lifecycle the popup's layout listener follows. */
+    val owner: androidx.lifecycle.LifecycleOwner get() = fragment.viewLifecycleOwner
+    /** Run when the popup shows, and when the keyboard opens or closes under it. */
+    var showListener: Runnable? = null
+    var openListener: Runnable? = null
+    var closeListener: Runnable? = null
 
 
     init {
@@ -162,6 +166,7 @@ class EmojiPickerPopup(val rootView: ConstraintLayout, val fragment: Fragment) :
 
     fun show() {
         onVisibilityChanged?.invoke(true)
+        showListener?.run()
         // Focus is requested only on API 29 and up; on older releases the popup keeps
         // PopupWindow's non-focusable default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -42,7 +42,7 @@ class KeyboardLayoutListener(@JvmField
             // true is sent once per opening. isFocusedOnce resets when the keyboard hides, so the
             // next opening sends it again.
             if (!it.isFocusedOnce) {
-              it.onKeyboardChanged?.invoke(true)
+              it.openListener?.run()
             }
             it.isFocusedOnce = true
             // A deferred show runs once the height is known, and is then cleared so it runs only
@@ -54,7 +54,7 @@ class KeyboardLayoutListener(@JvmField
           }
           else {
             it.isFocusedOnce = false
-            it.onKeyboardChanged?.invoke(false)
+            it.closeListener?.run()
           }
         }
       }
@@ -73,7 +73,7 @@ class KeyboardLayoutListener(@JvmField
             popup.setHeight(keyboardHeight - systemBarInsetTop) // Set Keyboard Height
 
             if (popup.isFocusedOnce.not()) {
-              popup.onKeyboardChanged?.invoke(true)
+              popup.openListener?.run()
             }
             popup.isFocusedOnce = true
 
@@ -84,7 +84,7 @@ class KeyboardLayoutListener(@JvmField
           }
           else {
             popup.isFocusedOnce = false
-            popup.onKeyboardChanged?.invoke(false)
+            popup.closeListener?.run()
           }
         }
       }
