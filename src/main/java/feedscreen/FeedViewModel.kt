@@ -23,8 +23,7 @@ import java.util.LinkedList
  * pages added so far, so each new page is a new state; [progress] tells loading, loaded and
  * empty-or-failed apart; [eventFlow] asks the pager to move on by one page.
  */
-class FeedViewModel : ViewModel() {
-    val photoQuery = PhotoFeedQuery()
+class FeedViewModel(val photoQuery: PhotoFeedQuery = PhotoFeedQuery()) : ViewModel() {
     @JvmField val pages = LinkedList<FeedItem>()
 
     private val _state = MutableStateFlow(0)

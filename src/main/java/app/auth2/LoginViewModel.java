@@ -1,12 +1,12 @@
 package app.auth2;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModel;
 
 import app.flow.Flows;
 import app.flow.MutableValueFlow;
 import app.flow.ReadonlyValueFlow;
 
-public final class LoginViewModel extends c0 {
+public final class LoginViewModel extends ViewModel {
   public final MutableValueFlow methodState;
 
   public LoginViewModel() {

@@ -15,11 +15,15 @@ import kotlinx.coroutines.launch
  * State of the edit-profile screen: the own profile (loaded by ProfileLoader), the loading and busy
  * flags, and the avatar result; saves go through ProfileSaver.
  */
-class EditProfileViewModel : ProfileViewModel() {
+class EditProfileViewModel(
+    val session: ProfileSession = ProfileSession(AppConfig.getUserId()),
+    val repository: ProfileRepository = ProfileRepository(session),
+) : ProfileViewModel() {
+    /** The own profile's requests and the session they serve, as ScreenActionHandler hands them. */
+    constructor(repository: ProfileRepository, session: ProfileSession) : this(session, repository)
+
     val isBusy = MutableStateFlow(false)
     val isLoading get() = loading
-    val session = ProfileSession(AppConfig.getUserId())
-    val repository = ProfileRepository(session)
 
     /** The callers reach the profile through these names. */
     val profileStore: EditProfileViewModel get() = this
