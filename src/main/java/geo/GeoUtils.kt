@@ -26,4 +26,13 @@ object GeoUtils {
     /** Kilometres to one decimal, e.g. 1.46 gives "1.5". */
     @JvmStatic
     fun roundKilometers(kilometers: Float): String = (Math.round(kilometers * 10) / 10f).toString()
+
+    /** The location source, the same as geolocation.GeoUtils.createLocationTracker. */
+    @JvmStatic
+    fun getLocationClient(context: android.content.Context): geolocation.LocationTracker =
+        geolocation.GeoUtils.createLocationTracker(context)
+
+    /** The postal address at the point (every field null when none is found). */
+    suspend fun getAddress(context: android.content.Context, latitude: Double, longitude: Double): app.ads.yandex.PostalAddress =
+        feed.detail.getPostalAddress(com.google.firebase.firestore.GeoPoint(latitude, longitude))
 }

@@ -13,4 +13,7 @@ class Loader(private val loader: ImageLoader) {
 object Loaders {
     @JvmStatic
     fun get(context: Context): Loader = Loader(context.imageLoader)
+
+    @JvmStatic
+    fun getImageLoader(context: Context): Loader = get(context)
 }

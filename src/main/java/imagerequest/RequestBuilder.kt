@@ -13,6 +13,8 @@ class RequestBuilder(context: Context) {
         builder.target(view)
     }
 
+    fun target(view: ImageView) = into(view)
+
     fun size(width: Int, height: Int) {
         builder.size(width, height)
     }

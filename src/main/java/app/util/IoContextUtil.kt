@@ -20,6 +20,10 @@ object IoContextUtil {
     /** The fragment's window: status bar colour, with dark icons when light is true. */
     @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int, light: Boolean) =
         Application.setStatusBarColor(fragment.requireActivity(), color, light)
+    /** The status bar's colour alone, icons unchanged. */
+    @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int) {
+        fragment.requireActivity().window.statusBarColor = color
+    }
     /** Dark status bar icons when light is true. */
     @JvmStatic fun setLightStatusBar(fragment: Fragment, light: Boolean) = fragment.requireActivity().window.let {
         WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars = light

@@ -1,7 +1,7 @@
 package app.main.support
 
 import android.view.View
-import app.ui.binding.FragmentUploadPhotoBinding
+import com.ixvevel.android.databinding.FragmentUploadPhotoBinding
 
 internal object UploadPhotoBindingFactory {
     /**

@@ -21,7 +21,7 @@ internal class UploadPhotoClickListener(
             else -> {
                 // With no image selected the click does nothing.
                 if (fragment.imageUri != null) {
-                    if (AppConfig.isVerifiedUser()) {
+                    if (AppConfig.isVerifiedUser) {
                         // Text over 2048 characters is rejected before the upload starts; exactly
                         // 2048 passes.
                         if (fragment.binding.text.text.toString().length > 2048) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine finishes an upload by hiding the dialog, reporting success and leaving the
  * screen.
  */
-public final class UploadSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class UploadSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UploadPhotoFragment fragment;
     public final ProgressDialog dataSource;
 

@@ -13,50 +13,57 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.a1_2
+import geolocation.LocationTracker
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentUploadPhotoBinding
 import app.binding.viewBinding
 import geo.GeoUtils
-import imageloader.ImageLoaders
-import imagerequest.ImageRequestBuilder
+import imageload.Loaders as ImageLoaders
+import imagerequest.RequestBuilder as ImageRequestBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.profile.ParcelableExtras
-import systembars.SystemBarUtils
+import app.util.IoContextUtil as SystemBarUtils
 import app.view.ViewUtils
+import app.view.applyPaddingInsets
 
 class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
 
-    private val binding: FragmentUploadPhotoBinding by viewBinding(FragmentUploadPhotoBinding::bind)
+    val binding: FragmentUploadPhotoBinding by viewBinding(FragmentUploadPhotoBinding::bind)
     /**
      * Created only when both location permissions are granted, and null otherwise.
      */
-    private var locationClient: a1_2? = null
-    private lateinit var uri: Uri
+    var locationClient: LocationTracker? = null
+    lateinit var uri: Uri
     /**
      * Registered in a property initializer so it exists before the fragment is created, as the
      * result API requires. Any result starts an address lookup.
      */
     private val photoPickerLauncher =
-        registerForActivityResult(f0_2(3)) {
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             showLoadingState()
         }
 
     /**
      * True while a lookup runs. It blocks repeat presses and touches on the address field.
      */
-    private var loading = false
-    private var location: Location? = null
+    var loading = false
+    var location: Location? = null
+
+    /** The same view binding, under the name the upload helpers use. */
+    val binding6: FragmentUploadPhotoBinding get() = binding
+
+    /** The chosen image, or null before the view is made. */
+    val imageUri: Uri? get() = if (::uri.isInitialized) uri else null
 
     override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, s: Bundle?): View {
         val extras = arguments
@@ -186,7 +193,7 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
     private fun showAddress(address: String) {
         binding.textView2.text = address
         binding.textView.setCompoundDrawablesWithIntrinsicBounds(
-            null, null, ViewUtils.dpToPx(
+            null, null, ViewUtils.getDrawableCompat(
                 R.drawable.ic_edit
             ), null
         )
@@ -197,7 +204,7 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
      * none before the first. For example, only city "A" and street "B" give "A, B", and all null
      * gives "".
      */
-    private suspend fun formatAddress(location: Location): String {
+    suspend fun formatAddress(location: Location): String {
         val address = GeoUtils.getAddress(requireActivity(), location.latitude, location.longitude)
         return buildString {
             val country = address.country

@@ -1,9 +1,9 @@
 package app.main.support
 
 import app.dialog.ProgressDialog
-import app.image.getBytes
+import app.image.toWebP
 import app.ads.yandex.ApiRequest
-import app.photos.ProfileSession
+import app.ads.yandex.AppConfig
 import app.upload.UploadCallback
 import app.view.ViewUtils
 import com.ixvevel.android.ui.screens.UploadPhotoFragment
@@ -22,13 +22,13 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         val contentResolver = requireActivity().contentResolver
         // ScreenActionHandler(9) sets the input format to WEBP, which matches the image.webp file
         // name sent below.
-        val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).getBytes(ScreenActionHandler(9))
+        val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).toWebP()
         val request = ApiRequest()
         request.action = "uploadPhoto"
         val boundary = MultipartBody.Builder()
         try {
             boundary.setType(MultipartBody.FORM)
-            boundary.addFormDataPart("token", ProfileSession.token())
+            boundary.addFormDataPart("token", AppConfig.getIdToken())
             boundary.addFormDataPart("caption", binding6.caption.text.toString())
             boundary.addFormDataPart(
                 "image",
@@ -51,3 +51,6 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
     } catch (_: Exception) {
     }
 }
+
+/** The upload under the name the send button calls. */
+suspend fun UploadPhotoFragment.photoUpload(dialog: ProgressDialog) = uploadPhoto(dialog)
