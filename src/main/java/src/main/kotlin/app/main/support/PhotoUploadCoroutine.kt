@@ -1,7 +1,7 @@
 package app.main.support
 
 import app.dialog.ProgressDialog
-import app.image.toWebP
+import app.image.getBytes
 import app.ads.yandex.ApiRequest
 import app.ads.yandex.AppConfig
 import app.upload.UploadCallback
@@ -22,7 +22,7 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         val contentResolver = requireActivity().contentResolver
         // ScreenActionHandler(9) sets the input format to WEBP, which matches the image.webp file
         // name sent below.
-        val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).toWebP()
+        val bytes = ViewUtils.loadBitmap(contentResolver, uriLoad).getBytes(ScreenActionHandler(9))
         val request = ApiRequest()
         request.action = "uploadPhoto"
         val boundary = MultipartBody.Builder()
