@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixvevel.android.R;
 
-/** Views of activity_photo_viewer that PhotoViewerActivity uses. */
+/** Views of activity_photo_viewer that PhotoViewerActivity and PhotoViewerFragment use. */
 public final class PhotoViewerBinding implements ViewBinding {
 
     public final View root;
@@ -30,6 +30,21 @@ public final class PhotoViewerBinding implements ViewBinding {
 
     public static PhotoViewerBinding inflate(LayoutInflater inflater) {
         return new PhotoViewerBinding(inflater.inflate(R.layout.activity_photo_viewer, null, false));
+    }
+
+    /** Binds the views of an already inflated activity_photo_viewer (the viewer fragment's view). */
+    public static PhotoViewerBinding bind(View root) {
+        return new PhotoViewerBinding(root);
+    }
+
+    /** The pager under the name the viewer fragment's helpers use. */
+    public ViewPager2 getPager() {
+        return viewPager;
+    }
+
+    /** The progress bar under the name the viewer fragment's helpers use. */
+    public ProgressBar getProgressView() {
+        return progressBar;
     }
 
     @Override

@@ -10,7 +10,9 @@ import companions.PhotoViewerViewModelCompanion
 import factory.ViewModelFactory
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -25,6 +27,12 @@ class PhotoViewerViewModel(uid: String) : ViewModel() {
     val repository = PhotoRepository(uid)
     @JvmField val photos = LinkedList<PhotoListItem>()
     @JvmField val state = MutableStateFlow<PhotoPagerState>(PhotoPagerState.Loading)
+    /** The photos list under the name the viewer fragment uses. */
+    val pages: LinkedList<PhotoListItem> get() = photos
+    /** The load state under the name the viewer fragment uses. */
+    val pageState: StateFlow<PhotoPagerState> get() = state
+    /** The photo the viewer fragment shows, with its index in [photos]. */
+    val currentPhoto = MutableSharedFlow<IndexedValue<PhotoListItem>>(extraBufferCapacity = 1)
     private val added = Channel<Int>(Channel.UNLIMITED)
     /** Each index is handed to one collector once, also when it was added before anyone collected. */
     @JvmField val events: Flow<Int> = added.receiveAsFlow()

@@ -14,9 +14,9 @@ import java.util.LinkedList
  * Pages photo list items, one detail fragment per photo.
  */
 class PhotoPagerAdapter(
-	private val fragmentManager: FragmentManager,
+	val fragmentManager: FragmentManager,
 	lifecycle: Lifecycle,
-	private val items: LinkedList<PhotoListItem>) : FragmentStateAdapter(fragmentManager, lifecycle) {
+	val items: LinkedList<PhotoListItem>) : FragmentStateAdapter(fragmentManager, lifecycle) {
 	/**
 	 * Ids seen at bind time, indexed by adapter position; placeholder zeros fill unbound slots.
 	 */

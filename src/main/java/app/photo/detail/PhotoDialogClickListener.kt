@@ -66,7 +66,7 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                             // The page is removed off the main thread, using the index it had
                             // before the move.
                             CoroutineScope(Dispatchers.IO).launch {
-                                RemovePageJob(parent, deletedIndex)
+                                RemovePageJob(parent, deletedIndex)(this)
                             }
                         } else {
                             ViewUtils.getNavController(parent).popBackStack()

@@ -17,7 +17,7 @@ internal class AdapterRefreshCollector(
             // With 5 items, only position 4 triggers the full refresh and jump.
             if ((position + 1) == fragment.adapter.items.size) {
                 fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.items.size)
-                pager.d(fragment.position, false)
+                pager.setCurrentItem(fragment.position, false)
                 // Cleared so the jump happens only once; otherwise the position stays pending.
                 fragment.position = -1
             }

@@ -1,13 +1,14 @@
 package app.photo.viewer
 
 import android.content.res.Resources
-import c.b_2
-import c.v_2
+import androidx.activity.BackEventCompat
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
 import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
 
 internal class PhotoBackCallback(
     private val fragment: PhotoViewerFragment
-) : v_2(true) {
+) : OnBackPressedCallback(true) {
     /**
      * One twentieth of screen width: 1080 px gives 54 px at full progress.
      */
@@ -16,9 +17,9 @@ internal class PhotoBackCallback(
     /**
      * At progress 0.5 with 54 px, the pager shifts 27 px and scales to 0.95.
      */
-    override fun c(backEvent: b_2) {
-        val progressFraction: Float = backEvent.c_4
-        val swipeEdge: Int = backEvent.d
+    override fun handleOnBackProgressed(backEvent: BackEventCompat) {
+        val progressFraction: Float = backEvent.progress
+        val swipeEdge: Int = backEvent.swipeEdge
         // Any other swipeEdge leaves translationX unchanged but still scales.
         when (swipeEdge) {
             0 -> {
@@ -32,7 +33,7 @@ internal class PhotoBackCallback(
         fragment.binding.pager.scaleY = 1f - 0.1f * progressFraction
     }
 
-    override fun b() {
-        g1.f_2.o0(fragment).p()
+    override fun handleOnBackPressed() {
+        fragment.findNavController().popBackStack()
     }
 }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import com.ixvevel.android.ui.screens.photo.deletePhotoAt
 
 /**
  * Removes the page at [index] from the view model after a short delay,

@@ -32,6 +32,13 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
     val photoLikesCount: TextView by lazy { rootView.findViewById(R.id.photoLikesCount) }
     val photoProfileIcon: ImageView by lazy { rootView.findViewById(R.id.photoProfileIcon) }
 
+    /** The second version's profile overlays that the viewer fragment shows again (gone in fragment_photo_page). */
+    val details: View by lazy { rootView.findViewById(R.id.photoPageDetails) }
+    val verificatedIconText: View by lazy { rootView.findViewById(R.id.photoPageVerificatedIconText) }
+    val message: View by lazy { rootView.findViewById(R.id.photoPageMessage) }
+    val sendRequest: View by lazy { rootView.findViewById(R.id.photoPageSendRequest) }
+    val unmatchCard: View by lazy { rootView.findViewById(R.id.photoPageUnmatchCard) }
+
     lateinit var iconLove: MaterialButton
     lateinit var photoTimeGroup: View
     lateinit var photoImage: AppCompatImageView

@@ -1,6 +1,6 @@
 package com.ixvevel.android.ui.screens.photo
 
-import adapters.PhotoPagerAdapter
+import app.chat.PhotoPagerAdapter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
@@ -30,7 +30,7 @@ import app.likes2.UiCallback
 import app.ads.yandex.PageChangeLoadListener
 import app.ads.yandex.PagerState
 import pages.PageFactoryCallback
-import photodetail.PhotoDetailFragment
+import app.photo.detail.PhotoDetailFragment
 import app.photo.viewer.PhotoBackCallback
 import photoviewer.PhotoPagerState
 import photoviewer.PhotoViewerBindingFunction
@@ -43,12 +43,12 @@ import app.binding.viewBinding
 
 class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
 
-    private val binding by viewBinding(PhotoViewerBindingFunction.BIND)
-    private lateinit var viewModel: PhotoViewerViewModel
-    private lateinit var adapter: PhotoPagerAdapter
+    val binding by viewBinding(PhotoViewerBindingFunction.BIND)
+    lateinit var viewModel: PhotoViewerViewModel
+    lateinit var adapter: PhotoPagerAdapter
     private lateinit var uid: String
-    private var position: Int = -1
-    private var photoCount: Int = 0
+    var position: Int = -1
+    var photoCount: Int = 0
     private var controlsVisible = true
 
     override fun onCreateView(
