@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.AnimBuilder
 import androidx.navigation.PopUpToBuilder
 
 /**
@@ -16,5 +17,14 @@ class NavOptionsBuilder : NavOptionsData() {
         block(popUpToBuilder)
         popUpToInclusive = popUpToBuilder.inclusive
         popUpToSaveState = popUpToBuilder.saveState
+    }
+
+    fun anim(block: (AnimBuilder) -> Any?) {
+        val anim = AnimBuilder()
+        block(anim)
+        enterAnim = anim.enter
+        exitAnim = anim.exit
+        popEnterAnim = anim.popEnter
+        popExitAnim = anim.popExit
     }
 }

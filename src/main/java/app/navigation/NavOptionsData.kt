@@ -11,9 +11,14 @@ open class NavOptionsData {
     @JvmField var popUpToId = -1
     @JvmField var popUpToInclusive = false
     @JvmField var popUpToSaveState = false
+    @JvmField var enterAnim = -1
+    @JvmField var exitAnim = -1
+    @JvmField var popEnterAnim = -1
+    @JvmField var popExitAnim = -1
 
     fun build(): NavOptions {
         val builder = NavOptions.Builder().setLaunchSingleTop(singleTop).setRestoreState(restoreState)
+            .setEnterAnim(enterAnim).setExitAnim(exitAnim).setPopEnterAnim(popEnterAnim).setPopExitAnim(popExitAnim)
         val route = popUpTo
         if (route != null) {
             builder.setPopUpTo(route, popUpToInclusive, popUpToSaveState)

@@ -11,7 +11,7 @@ import app.view.ViewUtils.Companion.getNavController as getDatabase
 import java.util.Calendar
 import app.emoji.DateSelectionHandler
 import app.main.support.ScreenActionHandler
-import x0.NavigationOptionsBuilder
+import app.navigation.NavOptionsBuilder as NavigationOptionsBuilder
 
 /**
  * Each type handles one control on the edit-profile screen.
