@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import androidx.viewbinding.ViewBindings
 import androidx.core.view.WindowCompat
@@ -36,4 +37,14 @@ object IoContextUtil {
     /** True while the fragment is added to its activity. */
     @JvmStatic fun isFragmentAttached(fragment: Fragment): Boolean = fragment.isAdded
     @JvmStatic fun applyNavigationColor(fragment: Fragment, color: Int) = setNavigationBarColor(fragment, color)
+    @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int) {
+        fragment.requireActivity().window.statusBarColor = color
+    }
+    /** True when the fragment shows in the night (dark) theme. */
+    @JvmStatic fun isDarkTheme(fragment: Fragment): Boolean =
+        fragment.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    /** Dark status bar icons when light is asked for and the theme is not dark. */
+    @JvmStatic fun applyStatusBarFlags(fragment: Fragment, light: Boolean) = setLightStatusBar(fragment, light && !isDarkTheme(fragment))
+    /** Dark navigation bar icons when light is asked for and the theme is not dark. */
+    @JvmStatic fun applyNavigationBarFlags(fragment: Fragment, light: Boolean) = setLightNavigationBar(fragment, light && !isDarkTheme(fragment))
 }

@@ -1,10 +1,10 @@
 package com.ixvevel.android.ui.screens.settings
 
-import databinding.FragmentChangePasswordBinding
+import com.ixvevel.android.databinding.FragmentChangePasswordBinding
 import app.settings.ChangePasswordBindingFactory
 import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import app.binding.viewBinding
-import viewer.ViewerClickListener
+import toolbarclick.NavigationClickListener as ViewerClickListener
 
 import android.os.Build
 import android.os.Bundle
@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.appcompat.app.a_2
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 
 import com.ixvevel.android.Application
@@ -29,9 +29,9 @@ class ChangePasswordFragment : Fragment(2131558476) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // From API 30, a_2.N(window, false) runs before the layout is inflated.
+        // From API 30, the window stops fitting system windows before the layout is inflated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a_2.N(requireActivity().window, false)
+            WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         }
         // The base class inflates the layout id given to the constructor. The !! asserts that
         // inflation produced a view.

@@ -5,14 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
-import androidx.fragment.app.f0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.util.IoContextUtil
-import appdata.AnalyticsUserId
-import app.ui.clicks.j_2
+import app.ui.clicks.SnackbarFactory
 import com.ixvevel.android.R
 import geo.GeoUtils
 import app.ads.yandex.AppConfig
@@ -21,12 +20,12 @@ import app.view.ViewUtils
 class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClickListener {
     
     private val shareActivityResultLauncher = registerForActivityResult(
-        f0_2(4)
+        ActivityResultContracts.StartActivityForResult()
     ) {
     }
     
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(R.xml.root_prefs, rootKey)
+        setPreferencesFromResource(R.xml.root_preferences, rootKey)
         
         // Both keys must exist in root_prefs: `!!` throws here if either is missing, while the
         // entries below are optional and skipped when absent.
@@ -74,7 +73,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
         
         // Signed-out users get both profile entries hidden and disabled, with no click listener,
         // so their keys never reach onPreferenceClick.
-        if (AnalyticsUserId.isSignedIn()) {
+        if (AppConfig.isAnalyticsEnabled()) {
             editProfilePrefs.setOnPreferenceClickListener(this)
             profilePrefs.setOnPreferenceClickListener(this)
         } else {
@@ -141,7 +140,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
                     // The message is shown only while the fragment still has a view; with no view
                     // the failure passes silently.
                     view?.let {
-                        j_2.i(requireView(), R.string.share_not_supported_error).l()
+                        SnackbarFactory.make(requireView(), R.string.share_not_supported_error).show()
                     }
                 }
             }
@@ -158,7 +157,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
                     startActivity(Intent.createChooser(intent, getString(R.string.feedback)))
                 } catch (e: Exception) {
                     view?.let {
-                        j_2.i(requireView(), R.string.no_email_clients).l()
+                        SnackbarFactory.make(requireView(), R.string.no_email_clients).show()
                     }
                 }
             }
@@ -179,7 +178,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
                     // crashes the screen.
                     try {
                         view?.let {
-                            j_2.i(requireView(), R.string.no_browser_available).l()
+                            SnackbarFactory.make(requireView(), R.string.no_browser_available).show()
                         } ?: run {
                             Toast.makeText(
                                 IoContextUtil.getAppContext(),

@@ -8,14 +8,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import appcontext.IoContextUtil
+import app.util.IoContextUtil
 import app.ads.yandex.AppSettings
-import backpress.BackPressedCallback
+import app.likes.BackPressCallback as BackPressedCallback
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.ixvevel.android.R
 import destination.DestinationChangedListener
-import menu.FragmentMenuProvider
+import app.profile2.ProfileMenuHandler as FragmentMenuProvider
 import toolbarclick.NavigationClickListener
 import app.view.ViewUtils
 
