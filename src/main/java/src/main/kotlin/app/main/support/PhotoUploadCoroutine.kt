@@ -3,7 +3,7 @@ package app.main.support
 import app.dialog.ProgressDialog
 import app.image.getBytes
 import app.ads.yandex.ApiRequest
-import app.photos.ProfileSession
+import app.ads.yandex.AppConfig
 import app.upload.UploadCallback
 import app.view.ViewUtils
 import com.ixvevel.android.ui.screens.UploadPhotoFragment
@@ -28,7 +28,7 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         val boundary = MultipartBody.Builder()
         try {
             boundary.setType(MultipartBody.FORM)
-            boundary.addFormDataPart("token", ProfileSession.token())
+            boundary.addFormDataPart("token", AppConfig.getIdToken())
             boundary.addFormDataPart("caption", binding6.caption.text.toString())
             boundary.addFormDataPart(
                 "image",
@@ -51,3 +51,6 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
     } catch (_: Exception) {
     }
 }
+
+/** The upload under the name the send button calls. */
+suspend fun UploadPhotoFragment.photoUpload(dialog: ProgressDialog) = uploadPhoto(dialog)
