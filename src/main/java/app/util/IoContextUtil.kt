@@ -41,9 +41,6 @@ object IoContextUtil {
     /** True while the fragment is added to its activity. */
     @JvmStatic fun isFragmentAttached(fragment: Fragment): Boolean = fragment.isAdded
     @JvmStatic fun applyNavigationColor(fragment: Fragment, color: Int) = setNavigationBarColor(fragment, color)
-    @JvmStatic fun setStatusBarColor(fragment: Fragment, color: Int) {
-        fragment.requireActivity().window.statusBarColor = color
-    }
     /** True when the fragment shows in the night (dark) theme. */
     @JvmStatic fun isDarkTheme(fragment: Fragment): Boolean =
         fragment.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
