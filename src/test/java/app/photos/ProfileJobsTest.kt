@@ -43,11 +43,14 @@ class ProfileJobsTest {
     }
 
     /** Settings are written in the background: waits until the stamp reads [value] and returns it. */
-    private fun syncTimeBecomes(value: Long): Long {
+    /** The stamp is written in the background: waits until it meets [done]. */
+    private fun syncTime(done: (Long) -> Boolean): Long {
         val deadline = System.currentTimeMillis() + 5_000
-        while (AppConfig.lastSyncTime != value && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while (!done(AppConfig.lastSyncTime) && System.currentTimeMillis() < deadline) Thread.sleep(10)
         return AppConfig.lastSyncTime
     }
+
+    private fun syncTimeBecomes(value: Long): Long = syncTime { it == value }
 
     /** Runs one job's producer until it answers and returns the first value sent. */
     private fun first(job: suspend (kotlinx.coroutines.channels.ProducerScope<Boolean>) -> Unit): Boolean? {
@@ -77,7 +80,7 @@ class ProfileJobsTest {
         val before = System.currentTimeMillis()
         assertEquals(true, first { SendSuperlikeJob(ProfileSession("bob")).run(it) })
         assertEquals(true, FirestoreMemoryStore.get("users/bob/likes/$me")!!["is_super_like"])
-        assertTrue(AppConfig.lastSyncTime >= before)
+        assertTrue(syncTime { it >= before } >= before)
 
         // A profile the backend does not know refuses the super like: the stamp goes back.
         AppConfig.lastSyncTime = 5L
