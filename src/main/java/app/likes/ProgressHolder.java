@@ -37,8 +37,12 @@ public final class ProgressHolder extends RecyclerView.ViewHolder {
             ViewGroup parentAsViewGroup = null;
             if (progressParent instanceof ViewGroup)
                 parentAsViewGroup = (ViewGroup) progressParent;
-            if (parentAsViewGroup != null)
-                parentAsViewGroup.removeView((ProgressView) binding.progressView);
+            // Posted: an image answered from the memory cache reports while the card is being
+            // attached, and removing a child during that pass leaves a null in the parent's list.
+            if (parentAsViewGroup != null) {
+                final ViewGroup parent = parentAsViewGroup;
+                parent.post(() -> parent.removeView((ProgressView) binding.progressView));
+            }
         } catch (Exception ignored) {}
     }
 }
