@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.ProgressView
 
-/** Views of layout/fragment_matched_likes. */
+/** Views of layout/fragment_matched_likes, and of fragment_super_likes, which has the same views. */
 class FragmentMatchedLikesBinding(
     val rootLayout: FrameLayout,
     val scrollView: NestedScrollView,
