@@ -11,8 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 
 /** The matched likes loaded so far (CollectorAdapter kind 0 appends them) and the list's state. */
-class MatchedLikesViewModel : ViewModel() {
-    val repository = MatchedLikesRepository()
+class MatchedLikesViewModel(val repository: MatchedLikesRepository = MatchedLikesRepository()) : ViewModel() {
     val status = MutableStateFlow(LikesState.LOADING)
     val items = mutableListOf<ProfileLike>()
     val itemsFlow = MutableSharedFlow<List<ProfileLike>>(replay = 1)

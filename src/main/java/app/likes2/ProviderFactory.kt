@@ -2,14 +2,13 @@ package app.likes2
 
 import androidx.preference.PreferenceManager
 import app.ads.yandex.AppConfig
-import app.photos.PhotoCache
+import app.photos.MatchedLikesState as PhotoCache
 import app.photos.PhotoFeedQuery
-import app.photos.PhotoSlider
+import app.likes2.MatchedLikesRepository as PhotoSlider
 import app.photos.ProfileSession
-import app.photos.SearchFilters
+import app.photos.AnalyticsUserId as SearchFilters
 import com.ixvevel.android.Application
-import s7.t_2
-import s7.u_2
+import okhttp3.OkHttpClient
 
 /**
  * Builds the object for index i; 1 and 3 both give the default shared preferences, 2 gives Unit,
@@ -21,8 +20,8 @@ class ProviderFactory(private val i: Int) : () -> Any {
         1 -> PreferenceManager.getDefaultSharedPreferences(Application.appContext)
         2 -> Unit
         3 -> PreferenceManager.getDefaultSharedPreferences(Application.appContext)
-        4 -> u_2(t_2())
-        5 -> ProfileSession(userId = AppConfig.userId)
+        4 -> OkHttpClient.Builder().build()
+        5 -> ProfileSession(AppConfig.userId)
         6 -> PhotoCache()
         7 -> PhotoFeedQuery()
         else -> SearchFilters(AppConfig.getLanguage(), AppConfig.genders[AppConfig.getUserGender()],

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.Query
  * wanted gender of the others, their gender), the next page's query and whether a load runs or
  * the search is exhausted.
  */
-class AnalyticsUserId {
+class AnalyticsUserId() {
     var language: String = ""
     var searchGender: String = ""
     var gender: String = ""
@@ -15,6 +15,11 @@ class AnalyticsUserId {
     var isLoading = false
     var isEnd = false
     var offset = 0
+
+    /** A search that starts with these filters. */
+    constructor(language: String, gender: String, searchGender: String) : this() {
+        resetWith(language, searchGender, gender)
+    }
 
     /** Starts the search again from its first page with new filters. */
     fun resetWith(language: String, searchGender: String, gender: String) {

@@ -4,16 +4,16 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import app.view.GeoUtils
+import app.view.ViewUtils
 
 class ImageTintUpdater(val fragment: UserCardFragment) : suspend (Boolean?) -> Unit {
     suspend operator override fun invoke(isEnabledColor: Boolean?) {
         // A null value leaves the arrow icon unchanged.
         if (isEnabledColor != null) {
             val drawable: Drawable = if (isEnabledColor) {
-                GeoUtils.loadDrawable(2131232002)
+                ViewUtils.getDrawableCompat(2131232002)
             } else {
-                GeoUtils.loadDrawable(2131232003)
+                ViewUtils.getDrawableCompat(2131232003)
             }
             // Either drawable gets the same color. SRC_IN keeps the drawable's shape and replaces
             // its colors.

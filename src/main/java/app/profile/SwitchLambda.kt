@@ -12,11 +12,11 @@ import app.ads.yandex.ImageFormatSettings
 import app.ads.yandex.LoadPreferencesLambda
 import app.ads.yandex.ReturnTrueLambda
 import app.ads.yandex.UserPreferenceKeys
-import app.data.ProfileViewModel
+import app.likes2.MatchedLikesRepository as ProfileViewModel
 import app.likes2.MatchedLikesViewModel
 import app.likes2.ProviderFactory
 import app.store.GalteRexRepository
-import app.view.GeoUtils
+import app.view.ViewUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -100,7 +100,7 @@ class SwitchLambda(val kind: Int) : (Any?) -> Any? {
             9 -> {
                 val it = p1 as View
                 // The clicked view is not used. Any click always writes false for anonymous mode.
-                GeoUtils.setDataStoreValue(AppConfig.dataStore, UserPreferenceKeys.anonymousMode, false)
+                ViewUtils.savePreference(AppConfig.dataStore, UserPreferenceKeys.anonymousMode, false)
                 return Unit
             }
             10 -> {

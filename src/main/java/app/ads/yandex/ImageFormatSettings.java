@@ -9,4 +9,13 @@ public final class ImageFormatSettings {
     public static final ImageFormat jpegFormat = ImageFormat.JPEG;
     public ImageFormat primaryFormat;
     public ImageFormat secondaryFormat;
+
+    /** The format callers set under the name format: the primary one. */
+    public ImageFormat getFormat() {
+        return primaryFormat;
+    }
+
+    public void setFormat(ImageFormat format) {
+        primaryFormat = format;
+    }
 }

@@ -2,11 +2,11 @@ package app.ads.yandex;
 
 import android.content.SharedPreferences;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.BlockFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.MutablePreferences;
@@ -18,7 +18,7 @@ import app.sharedprefs.PreferenceStore;
  * the current data. Variant 0 copies user settings, any other variant copies appearance and
  * notification settings.
  */
-public final class LoadPreferencesLambda extends SuspendLambda implements Function3 {
+public final class LoadPreferencesLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final int variant;
     public PreferenceStore preferences;
     public Preferences scope;
@@ -65,7 +65,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements Functi
                 Preferences dataResult = this.scope;
                 // Starting from a copy of the existing entries keeps keys not listed below at
                 // their current values.
-                MutablePreferences mutablePreferences = new MutablePreferences(CollectionUtils.toMutableMap(dataResult.getMap()), false);
+                MutablePreferences mutablePreferences = new MutablePreferences(MapsKt.toMutableMap(dataResult.asMap()), false);
                 preferenceStore.checkKey("user_id");
                 SharedPreferences sharedPreferences = preferenceStore.sharedPreferences;
                 String userId = sharedPreferences.getString("user_id", null);
@@ -108,7 +108,7 @@ public final class LoadPreferencesLambda extends SuspendLambda implements Functi
                 ResultKt.throwOnFailure(obj);
                 PreferenceStore preferenceStore = this.preferences;
                 Preferences dataResult = this.scope;
-                MutablePreferences mutablePreferences = new MutablePreferences(CollectionUtils.toMutableMap(dataResult.getMap()), false);
+                MutablePreferences mutablePreferences = new MutablePreferences(MapsKt.toMutableMap(dataResult.asMap()), false);
                 preferenceStore.checkKey("adaptive_system_theme");
                 SharedPreferences sharedPreferences = preferenceStore.sharedPreferences;
                 // Booleans here default to true when missing, except night_theme. A fresh store

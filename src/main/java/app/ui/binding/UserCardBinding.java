@@ -31,6 +31,9 @@ public final class UserCardBinding implements ViewBinding {
     public final TextView aboutText;
     public final MaterialButton like;
     public final MaterialButton message;
+    public final MaterialButton btnSetSuperLike;
+    public final ImageView ivBottomArrow;
+    public final MaterialButton actionButton;
 
     private UserCardBinding(View root) {
         container = (ConstraintLayout) root;
@@ -45,6 +48,9 @@ public final class UserCardBinding implements ViewBinding {
         aboutText = root.findViewById(R.id.aboutText);
         like = root.findViewById(R.id.like);
         message = root.findViewById(R.id.message);
+        btnSetSuperLike = root.findViewById(R.id.btnSetSuperLike);
+        ivBottomArrow = root.findViewById(R.id.ivBottomArrow);
+        actionButton = root.findViewById(R.id.actionButton);
     }
 
     public static UserCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -14,5 +14,8 @@ class SnackbarBuilder private constructor(private val snackbar: Snackbar) {
     companion object {
         @JvmStatic
         fun create(view: View, message: CharSequence) = SnackbarBuilder(SnackbarFactory.make(view, message))
+
+        @JvmStatic
+        fun create(view: View, messageRes: Int) = SnackbarBuilder(SnackbarFactory.make(view, messageRes))
     }
 }
