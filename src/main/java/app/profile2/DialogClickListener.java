@@ -13,7 +13,7 @@ import app.view.ViewUtils;
  * under cancelConfirmEmail. The other cases, and unknown indexes, do
  * nothing. which is ignored.
  */
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     public final int index;
 
     public DialogClickListener(int index) {
@@ -21,6 +21,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     private final void onDialogAction(DialogInterface dialogInterface, int which) {
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener: cancelling acts as the same index
+    public final void onCancel(DialogInterface dialogInterface) {
+        onClick(dialogInterface, DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Override // android.content.DialogInterface.OnClickListener

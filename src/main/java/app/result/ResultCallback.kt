@@ -3,8 +3,8 @@ package app.result
 import androidx.activity.result.ActivityResultCallback
 
 /** A permission request's answer: the launcher hands its Boolean to onResult. */
-interface ResultCallback : ActivityResultCallback<Boolean> {
+interface ResultCallback : ActivityResultCallback<Boolean?> {
     fun onResult(result: Any?)
 
-    override fun onActivityResult(result: Boolean) = onResult(result)
+    override fun onActivityResult(result: Boolean?) = onResult(result)
 }

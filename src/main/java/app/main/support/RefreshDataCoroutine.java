@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine body only calls show() on the dialog, in one step and without suspending.
  */
-public final class RefreshDataCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressDialog dataSource;
 
     public RefreshDataCoroutine(ProgressDialog progressDialog, Continuation continuation) {

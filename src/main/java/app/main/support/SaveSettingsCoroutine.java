@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine stores three settings through AppConfig, in one step without suspending.
  */
-public final class SaveSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final String key;
     public final int value;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This works like SaveSettingsCoroutine but also stores second as the searchSex preference.
  */
-public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSettingsWithIntCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final int first;
     public final int second;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine selects a spinner entry on the options screen, in one step without suspending.
  */
-public final class SelectSpinnerItemCoroutine extends SuspendLambda implements Function2 {
+public final class SelectSpinnerItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int position;
     public final OptionsActivity fragment;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine navigates to a fixed destination after popping the back stack to a fixed entry.
  */
-public final class ShowBottomNavCoroutine extends SuspendLambda implements Function2 {
+public final class ShowBottomNavCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public ShowBottomNavCoroutine(MainFragment mainFragment, Continuation continuation) {

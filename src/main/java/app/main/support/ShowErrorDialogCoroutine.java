@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine shows an error alert whose positive button is handled by PhotoDialogClickListener
  * in mode 3.
  */
-public final class ShowErrorDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowErrorDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public ShowErrorDialogCoroutine(MainFragment mainFragment, Continuation continuation) {

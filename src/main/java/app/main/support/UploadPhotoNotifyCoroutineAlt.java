@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body shows the address for photoName on the fragment. It finishes in one step and
  * never suspends.
  */
-public final class UploadPhotoNotifyCoroutineAlt extends SuspendLambda implements Function2 {
+public final class UploadPhotoNotifyCoroutineAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UploadPhotoFragment fragment;
     public final String photoName;
 
