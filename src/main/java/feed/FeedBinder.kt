@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.ixvevel.android.ui.components.ProgressView
-import databinding.FragmentFeedBinding
+import com.ixvevel.android.databinding.FragmentFeedBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
 

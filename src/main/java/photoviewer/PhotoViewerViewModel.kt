@@ -37,7 +37,7 @@ class PhotoViewerViewModel(uid: String) : ViewModel() {
     /** Each index is handed to one collector once, also when it was added before anyone collected. */
     @JvmField val events: Flow<Int> = added.receiveAsFlow()
 
-    private fun add(item: PhotoListItem) {
+    internal fun add(item: PhotoListItem) {
         photos.add(item)
         state.value = PhotoPagerState.Load
         added.trySend(photos.size - 1)

@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.animation.AnimationUpdateListener
-import app.flow.ProfileFlow
-import app.flow.internal.EmptyFlowCollector
+import app.flow.ReadonlyValueFlow as ProfileFlow
+import app.flow.internal.EmptyFlowCollector.EmptyFlowCollector
 import app.likes2.CollectorAdapter
 import app.view.ViewUtils
 
@@ -22,7 +22,7 @@ private suspend fun collectLikeStateOnStart(
         val f2: PhotoDetailFragment = receiver2
         receiver.collect(
             CollectorAdapter(EmptyFlowCollector) {
-                if (it) {
+                if (it as Boolean) {
                     val heart = ViewUtils.getDrawableCompat(
                         2131232002
                     )

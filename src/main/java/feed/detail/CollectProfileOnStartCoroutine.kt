@@ -4,10 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.ads.yandex.AppConfig
-import app.flow.ProfileFlow
-import app.flow.internal.EmptyFlowCollector
+import app.flow.ReadonlyValueFlow as ProfileFlow
+import app.flow.internal.EmptyFlowCollector.EmptyFlowCollector
 import app.likes2.CollectorAdapter
-import app.profile.PermissionDeniedProfile
+import com.ixvevel.android.domain.models.PermissionDeniedProfile
 import com.ixvevel.android.domain.models.Profile
 import java.util.Locale
 
@@ -19,7 +19,7 @@ private suspend fun collectProfileOnStart(
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         val f2: PhotoDetailFragment = receiver2
         receiver.collect(
-            CollectorAdapter(EmptyFlowCollector) { profile: Profile? ->
+            CollectorAdapter(EmptyFlowCollector) { profile ->
                 if (profile != null) {
                     if (profile is Profile.Public) {
                         // The creator sees their own label, others see the creator's nickname.

@@ -48,6 +48,9 @@ class PhotoDetailFragment : Fragment() {
      * Shows the address of the photo's location: country, state and city in bold,
      * street and number on the next line, and the place if it differs from the number.
      */
+    /** The address line under the name the location coroutine uses. */
+    internal suspend fun bindLocation(address: PostalAddress) = showAddress(address)
+
     private suspend fun showAddress(address: PostalAddress) {
         val country = address.country
         val city = address.city

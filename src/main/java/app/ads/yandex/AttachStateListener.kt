@@ -1,7 +1,7 @@
 package app.ads.yandex
 
 import android.view.View
-import insets.InsetsRequester
+import androidx.core.view.ViewCompat as InsetsRequester
 
 internal class AttachStateListener(private val kind: Int) : View.OnAttachStateChangeListener {
 

@@ -3,8 +3,8 @@ package app.ads.yandex
 import android.graphics.Rect
 import android.view.View
 import kotlin.jvm.functions.Function3
-import insets.ApplyInsetsListener
-import insets.InsetsState
+import androidx.core.view.OnApplyWindowInsetsListener as ApplyInsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsState
 
 internal class InsetsListener(
     private val action: Function3<View, InsetsState, Rect, Any?>,

@@ -43,6 +43,7 @@ class LifecycleStateObserver(
                 startedJob.element?.cancel()
                 startedJob.element = null
             }
+            else -> {}
         }
         // ON_DESTROY resumes the continuation, which ends the suspended wait in the caller.
         if (event == Lifecycle.Event.ON_DESTROY) {

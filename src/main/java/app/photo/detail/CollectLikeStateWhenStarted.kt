@@ -2,8 +2,8 @@ package app.photo.detail
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.v_2
-import flows.ProfileFlow
+import androidx.lifecycle.LifecycleOwner as v_2
+import app.flow.ReadonlyValueFlow as ProfileFlow
 
 /**
  * Collects only while at least STARTED, and restarts on each return. repeatOnLifecycle suspends

@@ -1,8 +1,8 @@
 package app.photo.detail
 
-import app.flow.internal.EmptyFlowCollector
+import app.flow.internal.EmptyFlowCollector.EmptyFlowCollector
 import app.likes2.CollectorAdapter
-import flows.ProfileFlow
+import app.flow.ReadonlyValueFlow as ProfileFlow
 
 /**
  * Suspends while collecting. Each value is cast to Boolean? and redraws the like icon.

@@ -1,9 +1,9 @@
 package app.photo.viewer
 
 import app.likes2.CollectorAdapter
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow as P_2
 import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
-import app.flow.internal.y_2
+import app.flow.internal.EmptyFlowCollector
 import kotlinx.coroutines.CoroutineScope
 
 internal class FragmentFlowCollector(
@@ -15,7 +15,7 @@ internal class FragmentFlowCollector(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         flow.collect(CollectorAdapter(
-            y_2.b,
-            HideProgressCollector(fragment)))
+            EmptyFlowCollector.EmptyFlowCollector,
+            HideProgressCollector(fragment) as suspend (Any?) -> Unit))
     }
 }

@@ -3,9 +3,10 @@ package app.photo.viewer
 import app.photos.LoadPhotosJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow as flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.catch
+import photoviewer.PhotoViewerViewModel as LoginWithLinkDialog
 
 /**
  * Loads all photo pages on the IO dispatcher and collects them for the view model.
@@ -18,7 +19,7 @@ internal class LoadAllPagesJob(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         flow(LoadPhotosJob(viewModel.repository))
-            .onCompletion(PageTransform(true))
+            .catch(PageTransform(true))
             .flowOn(Dispatchers.IO)
             .collect(PageCollector(scope, viewModel, true))
     }

@@ -3,9 +3,10 @@ package app.photo.viewer
 import app.photos.LoadPhotoPageJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow as flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.catch
+import photoviewer.PhotoViewerViewModel as LoginWithLinkDialog
 
 class LoadPageJob(
     private val viewModel: LoginWithLinkDialog,
@@ -16,7 +17,7 @@ class LoadPageJob(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         flow(LoadPhotoPageJob(viewModel.repository, pageKey))
-            .onCompletion(PageTransform())
+            .catch(PageTransform())
             .flowOn(Dispatchers.IO)
             .collect(PageCollector(scope, viewModel))
     }

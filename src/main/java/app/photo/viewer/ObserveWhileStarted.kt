@@ -2,7 +2,7 @@ package app.photo.viewer
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import c7.P_2
+import kotlinx.coroutines.flow.StateFlow as P_2
 import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,9 +1,9 @@
 package app.photo.viewer
 
 import app.likes2.CollectorAdapter
-import c7.O_2
+import kotlinx.coroutines.flow.SharedFlow as O_2
 import com.ixvevel.android.ui.screens.photo.PhotoViewerFragment
-import app.flow.internal.y_2
+import app.flow.internal.EmptyFlowCollector
 import kotlinx.coroutines.CoroutineScope
 
 internal class PageStateCollector(
@@ -11,11 +11,11 @@ internal class PageStateCollector(
     private val fragment: PhotoViewerFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Collects the flow's b member, not the O_2 itself, restarted on each lifecycle start.
+     * Collects the shared flow, restarted on each lifecycle start.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        flow.b.collect(CollectorAdapter(
-            y_2.b,
-            AdapterRefreshCollector(fragment)))
+        flow.collect(CollectorAdapter(
+            EmptyFlowCollector.EmptyFlowCollector,
+            AdapterRefreshCollector(fragment) as suspend (Any?) -> Unit))
     }
 }

@@ -69,6 +69,10 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
     val likesCount: TextView get() = photoLikesCount
     /** The like heart under the name the like-state and hint coroutines use. */
     val likeIcon: ImageView get() = photoLikeIcon
+    /** The creator line under the name the profile coroutine uses. */
+    val authorName: TextView get() = photoProgressIcon
+    /** The caption under the name the caption binder uses. */
+    val captionText: ExpandableTextView get() = photoCaption
 
     override fun getRoot(): ConstraintLayout = rootView
 
