@@ -13,4 +13,7 @@ class ImageLoader(private val loader: coil.ImageLoader) {
 object ImageLoaders {
     @JvmStatic
     fun get(context: Context): ImageLoader = ImageLoader(context.imageLoader)
+
+    @JvmStatic
+    fun getImageLoader(context: Context): ImageLoader = get(context)
 }

@@ -35,6 +35,13 @@ object IoContextUtil {
     @JvmStatic fun hasLightIcons(fragment: Fragment): Boolean = fragment.requireActivity().window.let {
         WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightNavigationBars
     }
+    /** True when the status bar shows dark icons on a light background. */
+    @JvmStatic fun isFragmentLightStatusBar(fragment: Fragment): Boolean = fragment.requireActivity().window.let {
+        WindowCompat.getInsetsController(it, it.decorView).isAppearanceLightStatusBars
+    }
+    /** With enabled true the fragment's window draws behind the system bars. */
+    @JvmStatic fun setEdgeToEdge(fragment: Fragment, enabled: Boolean) =
+        WindowCompat.setDecorFitsSystemWindows(fragment.requireActivity().window, !enabled)
     @JvmStatic fun setNavigationBarColor(fragment: Fragment, color: Int) {
         fragment.requireActivity().window.navigationBarColor = color
     }

@@ -175,6 +175,10 @@ object AppConfig {
     /** Index into genders of the gender searched for (search_sex). */
     fun getSearchGender(): Int = retryCount
 
+    /** The user's own gender and the searched gender under the options fragment's names. */
+    fun getPrimaryMode(): Int = getUserGender()
+    fun getSecondaryMode(): Int = getSearchGender()
+
     fun setDarkMode(value: Boolean) = setDataStoreValue(getDataStore(), UserPreferenceKeys.cancelConfirmEmail, value)
 
     @JvmStatic fun getServerUrl(): String = serverUrl ?: ""

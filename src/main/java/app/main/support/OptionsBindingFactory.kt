@@ -1,7 +1,7 @@
 package app.main.support
 
 import android.view.View
-import app.ui.binding.FragmentOptionsBinding
+import com.ixvevel.android.databinding.FragmentOptionsBinding
 
 internal object OptionsBindingFactory {
     /**

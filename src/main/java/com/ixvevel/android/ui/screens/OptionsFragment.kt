@@ -18,8 +18,8 @@ import com.google.firebase.firestore.firestore
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentOptionsBinding
 import app.binding.viewBinding
-import imageloader.ImageLoaders
-import imagerequest.ImageRequestBuilder
+import loading.ImageLoaders
+import app.image.ImageRequestBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import app.ui.clicks.SnackbarFactory as AppSnackbar
 import app.ads.yandex.AppConfig
 import app.ads.yandex.UserPreferenceKeys
-import systembars.SystemBarUtils
+import app.util.IoContextUtil as SystemBarUtils
 import app.view.ViewUtils
 
 /**
