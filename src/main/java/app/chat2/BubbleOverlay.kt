@@ -20,11 +20,17 @@ internal class BubbleOverlay(context: Context, val popup: BubblePopup) : FrameLa
 
     var cancelable: Boolean = true
 
+    /** The popup the bubble belongs to, which an outside touch closes. */
+    private val bubble: BubblePopup get() = popup
+
     init {
         // -1 is MATCH_PARENT, so the overlay fills its parent in both directions.
         layoutParams = LayoutParams(-1, -1)
         setBackgroundColor(Color.BLACK)
     }
+
+    /** Puts the bubble on the layer and hands it to the popup, which positions it. */
+    fun attachBubble(): BubbleView = bubbleView.also { addView(it) }
 
     public override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.photo.viewer.ClickListener
 import app.view.ViewUtils
+import com.ixvevel.android.R
 import tint.TintHelper
 
 /**
@@ -105,6 +106,9 @@ class BubbleView(context: Context?, private val bubble: Bubble) :
       setLayoutParams(lp)
     }
   }
+
+  /** Closes the popup this bubble belongs to. */
+  fun close() = bubble.dismiss()
 
   override fun onDraw(canvas: Canvas) {
     arrowPaint.color = arrowColor

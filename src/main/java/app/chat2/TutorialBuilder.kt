@@ -1,9 +1,10 @@
 package app.chat2
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
 import android.view.View
 
-/** What a one-off tutorial hint shows: its text and colours, the view it points at, and what runs when it closes. */
+/** What a one-off tutorial hint (a BubblePopup) shows: its text and colours, the view it points at, and what runs when it closes. */
 class TutorialBuilder(val activity: Activity) {
     var targetView: View? = null
     var duration: Long = 0L
@@ -30,6 +31,22 @@ class TutorialBuilder(val activity: Activity) {
         @JvmName("isCancelableAlias") get() = cancelable
         @JvmName("setCancelableAlias") set(value) { cancelable = value }
 
+    var icon: Drawable? = null
+    /** Closes the hint by itself after [duration] milliseconds. */
+    var autoHide: Boolean = false
+    var offset: Int
+        get() = margin
+        set(value) { margin = value }
+    var dismissOnTouch: Boolean
+        get() = cancelable
+        set(value) { cancelable = value }
+    var content: CharSequence
+        get() = text
+        set(value) { text = value }
+    var displayDuration: Long
+        get() = duration
+        set(value) { duration = value }
+
     fun setDuration(duration: Int) {
         this.duration = duration.toLong()
     }
@@ -37,3 +54,6 @@ class TutorialBuilder(val activity: Activity) {
 
 /** The feed's photo page names the tutorial hint builder TooltipBuilder. */
 typealias TooltipBuilder = TutorialBuilder
+
+/** The photo caption names the hint builder ChatPopupBuilder. */
+typealias ChatPopupBuilder = TutorialBuilder

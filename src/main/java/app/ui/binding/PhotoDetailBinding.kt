@@ -69,6 +69,8 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
     val likesCount: TextView get() = photoLikesCount
     /** The like heart under the name the like-state and hint coroutines use. */
     val likeIcon: ImageView get() = photoLikeIcon
+    /** The place line, which the full-caption popup points at. */
+    val anchorView: View get() = photoLocationIcon
 
     override fun getRoot(): ConstraintLayout = rootView
 
