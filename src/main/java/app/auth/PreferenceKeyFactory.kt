@@ -9,5 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 object PreferenceKeyFactory {
     @JvmStatic fun stringKey(name: String): Preferences.Key<String> = stringPreferencesKey(name)
     @JvmStatic fun intKey(name: String): Preferences.Key<Int> = intPreferencesKey(name)
+    /** An int setting's key (the message bubbles' message_corners). */
+    @JvmStatic fun create(name: String): Preferences.Key<Int> = intPreferencesKey(name)
     @JvmStatic fun booleanKey(name: String): Preferences.Key<Boolean> = booleanPreferencesKey(name)
 }

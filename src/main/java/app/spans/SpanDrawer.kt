@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.text.Layout
 import android.text.Spanned
 import android.view.View
-import androidx.appcompat.widget.m1_2
 import app.expressions.ExpressionResolver
 import com.yandex.div.core.util.text.DivBackgroundSpan
 import kotlin.math.max
@@ -34,8 +33,8 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
             val end = text.getSpanEnd(span)
             val startLine = layout.getLineForOffset(start)
             val endLine = layout.getLineForOffset(end)
-            val background = span.b
-            val border = span.c
+            val background = span.background
+            val border = span.border
             val startX = layout.getPrimaryHorizontal(start).toInt()
             val endX = layout.getPrimaryHorizontal(end).toInt()
             // Spans whose start and end share a line take the single-line branch; the rest take
@@ -52,8 +51,8 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                     // the start, as in right-to-left text.
                     val left = min(startX, endX)
                     val right = max(startX, endX)
-                    val drawer = m1_2(startLineMetrics.view.resources.displayMetrics, background, border, canvas, startLineMetrics.resolver)
-                    drawer.c(drawer.h as FloatArray?, left.toFloat(), startLineTop.toFloat(), right.toFloat(), startLineBottom.toFloat())
+                    val drawer = SpanBackgroundPainter(startLineMetrics.view.resources.displayMetrics, background, border, canvas, startLineMetrics.resolver)
+                    drawer.draw(drawer.cornerRadii, left.toFloat(), startLineTop.toFloat(), right.toFloat(), startLineBottom.toFloat())
                 }
                 0 -> {
                     val startLineTop = LineMetrics.getLineTop(layout, startLine)
@@ -61,10 +60,10 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                     val endLineTop = LineMetrics.getLineTop(layout, endLine)
                     val endLineBottom = LineMetrics.getLineBottom(layout, endLine)
 
-                    val drawer = m1_2(startLineMetrics.view.resources.displayMetrics, background, border, canvas, startLineMetrics.resolver)
+                    val drawer = SpanBackgroundPainter(startLineMetrics.view.resources.displayMetrics, background, border, canvas, startLineMetrics.resolver)
                     val startParagraphDirection = layout.getParagraphDirection(startLine)
-                    // When h is null, every radii array below stays all zero.
-                    val cornerRadii = drawer.h as FloatArray?
+                    // When cornerRadii is null, every radii array below stays all zero.
+                    val cornerRadii = drawer.cornerRadii
 
                     run {
                         // The first line runs from the span start to the line's trailing edge: its
@@ -97,7 +96,7 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                         val rightF = startRight.toFloat()
                         val bottomF = startBottom.toFloat()
 
-                        drawer.c(radii, leftF, topF, rightF, bottomF)
+                        drawer.draw(radii, leftF, topF, rightF, bottomF)
                     }
 
                     // Middle lines cover the whole line width with all radii left at 0. The loop
@@ -115,7 +114,7 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                         val rightF = right.toFloat()
                         val bottomF = bottom.toFloat()
 
-                        drawer.c(radii, leftF, topF, rightF, bottomF)
+                        drawer.draw(radii, leftF, topF, rightF, bottomF)
                     }
 
                     val endBorderX = if (startParagraphDirection == Layout.DIR_LEFT_TO_RIGHT) layout.getLineLeft(startLine).toInt() else layout.getLineRight(startLine).toInt()
@@ -148,7 +147,7 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                         val rightF = startRight.toFloat()
                         val bottomF = startBottom.toFloat()
 
-                        drawer.c(radii, leftF, topF, rightF, bottomF)
+                        drawer.draw(radii, leftF, topF, rightF, bottomF)
                     }
                 }
             }
