@@ -7,12 +7,12 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.firestore
-import com.google.firebase.remoteconfig.ProfileCompleteListener
+import com.ixvevel.android.ui.components.preferences.ProfileCompleteListener
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.components.CircleImageView
 import holders.ConnectivityObserver
-import imageloading.ImageLoader
-import imagerequest.ImageRequestBuilder
+import app.image.ImageLoader
+import app.image.ImageRequestBuilder
 import app.ads.yandex.AppConfig
 import java.util.Locale
 
@@ -36,6 +36,9 @@ class UserPreference : Preference {
     }
 
     private var bindings: ConnectivityObserver? = null
+
+    /** The bound avatar view, filled by ProfileCompleteListener. */
+    internal val avatarImageView: CircleImageView? get() = bindings?.avatarView as CircleImageView?
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
