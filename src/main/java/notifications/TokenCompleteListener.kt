@@ -7,7 +7,10 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 
 /** Result of asking for the messaging token after sign-in: logged, a failure goes to Crashlytics. */
-class TokenCompleteListener : OnCompleteListener<String> {
+class TokenCompleteListener() : OnCompleteListener<String> {
+    /** As AuthFragment asks for it (listeners.TokenLogger): the kind picks nothing here. */
+    constructor(@Suppress("UNUSED_PARAMETER") kind: Int) : this()
+
     override fun onComplete(task: Task<String>) {
         if (task.isSuccessful) {
             Log.d("TokenCompleteListener", "messaging token received")

@@ -1,19 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.auth2
 
 import app.likes2.CollectorAdapter
-import c7.P_2
+import kotlinx.coroutines.flow.Flow
 import com.ixvevel.android.ui.screens.auth.AuthFragment
-import app.flow.internal.y_2
+import kotlinx.coroutines.flow.internal.NopCollector
 
 /**
  * Собирает `collector` через CollectorAdapter, который передаёт значения в AuthMethodCoroutine.
  */
 suspend fun AuthFlowCollector(
-    collector: P_2,
+    collector: Flow<Any?>,
     fragment: AuthFragment
 ) {
     val adapter = CollectorAdapter(
-        y_2.b,
+        NopCollector,
         AuthMethodCoroutine(fragment)
     )
     // This suspends for as long as collect runs, and each value goes through the adapter to

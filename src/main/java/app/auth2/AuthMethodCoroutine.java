@@ -24,6 +24,11 @@ public final class AuthMethodCoroutine extends SuspendLambda implements Function
     this.fragment = authFragment;
   }
 
+  /** Without a continuation, as AuthFlowCollector hands it on. */
+  public AuthMethodCoroutine(AuthFragment authFragment) {
+    this(null, authFragment);
+  }
+
   @Override
   public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
     AuthMethodCoroutine coroutine = new AuthMethodCoroutine(continuation, this.fragment);

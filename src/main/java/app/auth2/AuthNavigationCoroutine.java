@@ -34,6 +34,11 @@ public final class AuthNavigationCoroutine extends SuspendLambda implements Func
     this.fragment = authFragment;
   }
 
+  /** Without a continuation, as AuthResultHandler starts it. */
+  public AuthNavigationCoroutine(ResponseResult responseResult, AuthFragment authFragment) {
+    this(responseResult, authFragment, null);
+  }
+
   @Override
   public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
     return new AuthNavigationCoroutine(this.state, this.fragment, continuation);

@@ -20,6 +20,11 @@ public final class PhoneLoginCoroutine extends SuspendLambda implements Function
     this.viewModel = loginViewModel;
   }
 
+  /** Without a continuation, as AuthClickListener starts it. */
+  public PhoneLoginCoroutine(LoginViewModel loginViewModel) {
+    this(loginViewModel, null);
+  }
+
   @Override
   public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
     return new PhoneLoginCoroutine(this.viewModel, continuation);

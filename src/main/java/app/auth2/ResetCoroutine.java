@@ -22,6 +22,11 @@ public final class ResetCoroutine extends SuspendLambda implements Function2 {
     this.fragment = authFragment;
   }
 
+  /** Without a continuation, as AuthResultHandler starts it. */
+  public ResetCoroutine(AuthFragment authFragment) {
+    this(null, authFragment);
+  }
+
   @Override
   public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
     return new ResetCoroutine(continuation, this.fragment);

@@ -151,6 +151,10 @@ abstract class ViewUtils {
             requestInsetsWhenAttached(view)
         }
 
+        /** The same, called on the view (AuthFragment's form). */
+        @JvmName("applyMarginInsetsOn")
+        fun View.applyMarginInsets(block: (View, WindowInsetsCompat, Rect) -> WindowInsetsCompat) = applyMarginInsets(this, block)
+
         @JvmStatic
         fun setFragmentResult(bundle: Bundle, fragment: Fragment, key: String) {
             // requireActivity throws if the fragment is not attached. A host that is not an

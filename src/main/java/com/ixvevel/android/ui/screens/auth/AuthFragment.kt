@@ -72,8 +72,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class AuthFragment : Fragment(R.layout.fragment_auth) {
-    private val binding by viewBinding(AuthBindingFactory)
-    private lateinit var viewModel: LoginViewModel
+    val binding by viewBinding(AuthBindingFactory)
+    lateinit var viewModel: LoginViewModel
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
