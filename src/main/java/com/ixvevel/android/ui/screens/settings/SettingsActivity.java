@@ -162,7 +162,11 @@ public final class SettingsActivity extends AppCompatActivity {
      */
     public final void logout() {
         FirebaseMessagingKt.getMessaging(Firebase.INSTANCE).deleteToken();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutAction(2, null));
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new LogoutAction(2, null));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         AuthKt.getAuth(Firebase.INSTANCE).signOut();
         final Intent intent = new Intent(this, LaunchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
