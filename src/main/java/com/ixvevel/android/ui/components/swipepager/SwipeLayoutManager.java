@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.LayoutState;
+
 
 /**
  * Layout manager that stacks cards on top of each other instead of listing them. No scroll offsets
@@ -35,7 +35,7 @@ public final class SwipeLayoutManager extends RecyclerView.LayoutManager {
 
    // Stacks up to maxVisibleCount items on top of each other, the first item highest.
    @Override
-   public final void onLayoutChildren(RecyclerView.Recycler recycler, LayoutState state) {
+   public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
       recycler.getClass();
       state.getClass();
       // Each pass scraps all views and rebuilds the stack. With zero items, nothing is added back.
