@@ -32,11 +32,11 @@ import unnamed.FragmentNearbyBinding;
 import unnamed.HintAnimator;
 import unnamed.IndexedInitializer;
 import unnamed.IndexedTask;
-import unnamed.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.LifecycleScopes;
 import unnamed.ModelFactory;
 import unnamed.ModelProvider;
-import unnamed.ModelStore;
+import androidx.lifecycle.ViewModelStore;
 import unnamed.NearbyAdapter;
 import unnamed.NearbyBindingFactory;
 import unnamed.NearbyClickListener;
@@ -149,7 +149,7 @@ public final class NearbyFragment extends Fragment {
       IndexedInitializer initializer = new IndexedInitializer(25);
       factoryBuilder.addInitializer(ClassRefs.kotlinClass(NearbyViewModel.class), initializer);
       ModelFactory factory = factoryBuilder.build();
-      ModelStore viewModelStore = this.getViewModelStore();
+      ViewModelStore viewModelStore = this.getViewModelStore();
       ExtrasBundle extras = ExtrasUtils.defaultExtras(this);
       extras.getClass();
       ModelProvider provider = new ModelProvider(viewModelStore, factory, extras);
@@ -207,14 +207,14 @@ public final class NearbyFragment extends Fragment {
          NearbyViewModel currentViewModel = this.viewModel;
          if (currentViewModel != null) {
             StateFlowRef state = currentViewModel.state;
-            LifecycleHost owner = this.getViewLifecycleOwner();
+            LifecycleOwner owner = this.getViewLifecycleOwner();
             // Collectors run in the view lifecycle scope, so they end with the view and not with
             // the fragment.
             UiUtils.launch(LifecycleScopes.scopeOf(owner), null, null, new NearbyCollector(owner, state, null, this, 0), 3);
             currentViewModel = this.viewModel;
             if (currentViewModel != null) {
                EventFlow events = currentViewModel.events;
-               LifecycleHost eventsOwner = this.getViewLifecycleOwner();
+               LifecycleOwner eventsOwner = this.getViewLifecycleOwner();
                UiUtils.launch(LifecycleScopes.scopeOf(eventsOwner), null, null, new NearbyCollector(eventsOwner, events, null, this, 1), 3);
                // Location is fetched on the IO dispatcher only when none is saved, GPS or network
                // is enabled, and both location permissions are granted. 0 is PERMISSION_GRANTED.
