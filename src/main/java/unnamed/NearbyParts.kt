@@ -34,13 +34,39 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import java.util.LinkedList
 import kotlin.coroutines.Continuation
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.ads.yandex.AppConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
-/** The saved place of the user (session). */
+/** The user's settings (AppConfig) and the search filter; the saved place is kept for the session. */
 object UserPrefs {
     @JvmField var location: Location? = null
+    private val genderFilterKey = stringPreferencesKey("search_filter_gender")
+    private val ageFilterKey = stringPreferencesKey("search_filter_age")
+    private val cityFilterKey = stringPreferencesKey("search_filter_city")
 
     @JvmStatic
     fun isLocationSaved(): Boolean = location != null
+
+    /** -1 when no user is known yet. */
+    @JvmStatic
+    fun getUserId(): Int = if (AppConfig.userId.isEmpty()) -1 else 0
+
+    @JvmStatic
+    fun getStore(): PrefStore = PrefStore(AppConfig.getDataStore())
+
+    private fun read(key: Preferences.Key<String>): String? = runBlocking { AppConfig.getDataStore().data.first()[key] }
+
+    @JvmStatic
+    fun getGenderFilter(): String = read(genderFilterKey) ?: AppConfig.genders[AppConfig.getSearchGender().coerceIn(0, 1)]
+
+    @JvmStatic
+    fun getAgeFilter(): String? = read(ageFilterKey)
+
+    @JvmStatic
+    fun getCityFilter(): String? = read(cityFilterKey)
 }
 
 /** Animates the swipe hint; the fragment keeps one. */

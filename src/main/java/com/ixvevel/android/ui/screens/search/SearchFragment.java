@@ -34,13 +34,13 @@ import unnamed.ExtrasUtils;
 import unnamed.FactoryBuilder;
 import unnamed.FragmentSearchBinding;
 import unnamed.IndexedAction;
-import unnamed.LifecycleHost;
-import unnamed.LifecycleRef;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 import unnamed.LifecycleScopes;
 import unnamed.LoadState;
 import unnamed.ModelFactory;
 import unnamed.ModelProvider;
-import unnamed.ModelStore;
+import androidx.lifecycle.ViewModelStore;
 import unnamed.PageMarginTransformer;
 import unnamed.PagerWatchConfig;
 import unnamed.PagerWatcher;
@@ -147,7 +147,7 @@ public final class SearchFragment extends Fragment {
       IndexedAction initializer = new IndexedAction(7);
       factoryBuilder.addInitializer(ClassRefs.kotlinClass(SearchViewModel.class), initializer);
       ModelFactory factory = factoryBuilder.build();
-      ModelStore viewModelStore = this.getViewModelStore();
+      ViewModelStore viewModelStore = this.getViewModelStore();
       ExtrasBundle extras = ExtrasUtils.defaultExtras(this);
       extras.getClass();
       ModelProvider provider = new ModelProvider(viewModelStore, factory, extras);
@@ -163,7 +163,7 @@ public final class SearchFragment extends Fragment {
          FragmentManager fragmentManager = this.getChildFragmentManager();
          fragmentManager.getClass();
          // The adapter gets the fragment's lifecycle, not the view lifecycle.
-         LifecycleRef lifecycle = this.getLifecycle();
+         Lifecycle lifecycle = this.getLifecycle();
          lifecycle.getClass();
          SearchViewModel currentViewModel = viewModel;
          if (currentViewModel == null) {
@@ -206,13 +206,13 @@ public final class SearchFragment extends Fragment {
          SearchViewModel currentViewModel = viewModel;
          if (currentViewModel != null) {
             EventFlow events = currentViewModel.events;
-            LifecycleHost owner = this.getViewLifecycleOwner();
+            LifecycleOwner owner = this.getViewLifecycleOwner();
             // Both collectors run in the view lifecycle scope and end with the view.
             UiUtils.launch(LifecycleScopes.scopeOf(owner), null, null, new SearchCollector(owner, events, null, this, 1), 3);
             currentViewModel = viewModel;
             if (currentViewModel != null) {
                StateFlowRef state = currentViewModel.state;
-               LifecycleHost stateOwner = this.getViewLifecycleOwner();
+               LifecycleOwner stateOwner = this.getViewLifecycleOwner();
                UiUtils.launch(LifecycleScopes.scopeOf(stateOwner), null, null, new SearchCollector(stateOwner, state, null, this, 0), 3);
                ViewPager2 transformedPager = getBinding().pager;
                // Transformers are added in order: margin first, then the search page transformer.
