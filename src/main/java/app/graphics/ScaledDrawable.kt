@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import app.util.GeoUtils
+import kotlin.math.roundToInt
 
 /**
  * Wraps another Drawable and scales it.
@@ -37,12 +37,12 @@ internal class ScaledDrawable(
     override fun getIntrinsicHeight(): Int =
         if (this.child.intrinsicHeight == -1) {
             -1
-        } else GeoUtils.roundToInt(this.child.intrinsicHeight * this.scaleY)
+        } else (this.child.intrinsicHeight * this.scaleY).roundToInt()
 
     override fun getIntrinsicWidth(): Int =
         if (this.child.intrinsicWidth == -1) {
             -1
-        } else GeoUtils.roundToInt(this.child.intrinsicWidth * this.scaleX)
+        } else (this.child.intrinsicWidth * this.scaleX).roundToInt()
 
     override fun getOpacity(): Int =
         this.child.opacity

@@ -1,8 +1,8 @@
 package app.imagesize
 
-import l6.ListUtils
+import common.Dimension as ListUtils
 
-data class Size constructor(val width: ListUtils, val height: ListUtils) {
+data class Size constructor(@JvmField val width: ListUtils, @JvmField val height: ListUtils) {
     companion object {
         /**
          * JvmField exposes ORIGINAL to Java as a static field with no getter.

@@ -4,10 +4,10 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import r6.ViewSizeUtils
+import app.imagesize.ViewSizeUtils
 
 class ViewSizeResolver constructor(
-    val view: ImageView,
+    @JvmField val view: ImageView,
     val precise: Boolean
 ) : SizeResolver {
     override suspend fun size(): Size {

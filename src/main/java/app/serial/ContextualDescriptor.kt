@@ -1,18 +1,20 @@
+@file:OptIn(kotlinx.serialization.SealedSerializationApi::class)
+
 package app.serial
 
-import app.kinds.DescriptorKind
+import kotlinx.serialization.descriptors.SerialKind as DescriptorKind
 
-import kotlin.jvm.internal.e_2
+import kotlin.reflect.KClass
 
 /**
  * Every element query delegates to original. Only the name, annotations, nullability and inline
  * flag are fixed here.
  */
-class ContextualDescriptor(val original: GeneratedSerialDescriptor, val kClass: e_2) : SerialTypeDescriptor {
+class ContextualDescriptor(val original: GeneratedSerialDescriptor, val kClass: KClass<*>) : SerialTypeDescriptor {
     /**
-     * The name is the original name followed by kClass.g() in angle brackets.
+     * The name is the original name followed by the class's simple name in angle brackets.
      */
-    override val serialName = "${original.serialName}<${kClass.g()}>"
+    override val serialName = "${original.serialName}<${kClass.simpleName}>"
 
     override val kind: DescriptorKind
         get() = original.kind

@@ -1,6 +1,8 @@
+@file:OptIn(kotlinx.serialization.SealedSerializationApi::class)
+
 package app.serial
 
-import app.kinds.DescriptorKind
+import kotlinx.serialization.descriptors.SerialKind as DescriptorKind
 import app.serialutil.CachedNames
 import app.serialutil.compactArray
 

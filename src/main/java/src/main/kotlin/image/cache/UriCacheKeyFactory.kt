@@ -3,11 +3,11 @@ package image.cache
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import request.Options
+import coil.request.Options
 
 internal class UriCacheKeyFactory : CacheKeyer {
 
-    override fun createKey(data: Any, options: Options): String {
+    override fun key(data: Any, options: Options): String {
         val uri = data as Uri
         // For android.resource URIs the night-mode bits are appended, so day and night variants of
         // a resource get separate cache keys.

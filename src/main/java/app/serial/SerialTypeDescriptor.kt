@@ -1,0 +1,3 @@
+package app.serial
+
+typealias SerialTypeDescriptor = kotlinx.serialization.descriptors.SerialDescriptor
