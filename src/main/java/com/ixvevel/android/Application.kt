@@ -2,11 +2,16 @@ package com.ixvevel.android
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import android.os.Parcelable
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.yandex.AppLifecycleObserver
+import app.ads.yandex.FragmentTracker
 import app.AppHelper
 import core.AppCompanion
 import okhttp3.MediaType.Companion.toMediaType
@@ -19,6 +24,22 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        // The process lifecycle (started by the manifest's ProcessLifecycleInitializer) tells the
+        // observer when the app comes to the front or goes to the back.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+        // Each activity's fragments are reported to FragmentTracker (current fragment, pending dialog).
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                (activity as? FragmentActivity)?.supportFragmentManager
+                    ?.registerFragmentLifecycleCallbacks(FragmentTracker(), true)
+            }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     companion object : AppCompanion, AppHelper {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import app.ads.yandex.AppConfig
 import app.ads.yandex.AppSettings
 import app.ads.yandex.ConnectionListener
@@ -17,6 +18,7 @@ import com.google.firebase.firestore.FirestoreMemoryStore
 import com.google.firebase.firestore.firestore
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvevel.android.ui.screens.profile.ProfileActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +82,9 @@ class NotificationsAndPresenceTest {
         NotificationHelper.notifyNewMessage("Bob", "Hi", null)
 
         val channel = manager.getNotificationChannel(shadowOf(manager).getNotification(1).channelId)
+        // The channel's version is saved in the background, and the next notification reads it.
+        val version = channel.id.substringAfterLast('_').toInt()
+        while (runBlocking { NotificationHelper.getDataStore().data.first()[intPreferencesKey("NEW_MESSAGES")] } != version) Thread.sleep(10)
         assertNotNull(channel.sound)
         assertFalse(channel.shouldVibrate())
         assertTrue(channel.shouldShowLights())
