@@ -7,14 +7,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.p0_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvevel.android.Application;
 import com.ixvevel.android.R;
 
-import adapters.MatchedLikesAdapter;
+import app.likes.LikesAdapter;
 
 import appbar.SupportActionBar;
 
@@ -37,7 +36,7 @@ import likes.MatchedLikesActions;
 import likes.MatchedLikesEventCollector;
 import likes.MatchedLikesInsetsListener;
 import likes.MatchedLikesStateCollector;
-import likes.MatchedLikesViewModel;
+import app.likes2.MatchedLikesViewModel;
 
 import provider.ModelProvider;
 
@@ -73,12 +72,12 @@ public final class MatchedLikesActivity extends AppCompatActivity {
         setContentView(getBinding().root);
         setSupportActionBar(getBinding().toolbar);
 
-        final SupportActionBar supportActionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setTitle(getString(R.string.matched_likes));
         }
-        getOnBackPressedDispatcher().addCallback(this, new p0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new MatchedLikesActions(this, 3));
 
         final int primaryColor = ViewUtils.resolveThemeColor(this, R.attr.colorPrimary, R.color.colorWhite);
         globalObject.setStatusBarColor(this, primaryColor, true);
@@ -99,7 +98,7 @@ public final class MatchedLikesActivity extends AppCompatActivity {
         viewModel = (MatchedLikesViewModel) factory.get(MatchedLikesViewModel.class);
         // Set up the list and load further pages while scrolling
         RecyclerView recyclerView = getBinding().recyclerView;
-        recyclerView.setAdapter((MatchedLikesAdapter) likesAdapter.getValue());
+        recyclerView.setAdapter((LikesAdapter) likesAdapter.getValue());
         recyclerView.addItemDecoration(
                 new SpacingItemDecoration(ViewUtils.dpToPx(6))
         );
