@@ -73,6 +73,8 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
     val authorName: TextView get() = photoProgressIcon
     /** The caption under the name the caption binder uses. */
     val captionText: ExpandableTextView get() = photoCaption
+    /** The caption, which the full-caption popup points at. */
+    val anchorView: View get() = photoCaption
 
     override fun getRoot(): ConstraintLayout = rootView
 
