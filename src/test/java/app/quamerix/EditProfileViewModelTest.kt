@@ -9,12 +9,10 @@ import org.junit.After
 import app.ads.yandex.AppConfig
 import backend.BackendServer
 import com.google.firebase.Firebase
-import com.google.firebase.Timestamp
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.auth
 import com.google.firebase.firestore.FirestoreMemoryStore
 import com.ixvevel.android.domain.models.Profile
-import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The edit-profile screen's jobs through its view model, against the backend and Firestore stand-ins. */
+/** The edit-profile view model against the backend and Firestore stand-ins (the jobs themselves: EditProfileActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileViewModelTest {
     private lateinit var me: String
@@ -70,21 +68,6 @@ class EditProfileViewModelTest {
     }
 
     private val EditProfileViewModel.public get() = profile.value as Profile.Public
-
-    @Test
-    fun savedInformationShowsWhenTheScreenOpensAgain() {
-        val birthday = Timestamp(Date(631152000000L))
-        val viewModel = opened()
-
-        viewModel.saveProfile("Anna", "Likes tea", birthday, "female", "Latvia", "Riga")
-        assertTrue(until { !viewModel.isBusy.value && viewModel.public.nickname == "Anna" })
-
-        val reopened = opened().public
-        assertEquals(listOf("Anna", "Likes tea", "female", "Latvia", "Riga"),
-            listOf(reopened.nickname, reopened.information, reopened.gender, reopened.country, reopened.city))
-        assertEquals(birthday.toDate().time, reopened.birthday!!.toDate().time)
-        assertEquals("Anna", AppConfig.getNickname())
-    }
 
     @Test
     fun aRejectedSaveKeepsTheLoadedProfile() {

@@ -100,4 +100,18 @@ class OptionsActivityTest {
 
         until { AppConfig.getLanguage() == "de" && screen.getBinding().spinnerLanguage.selectedItemPosition == 6 }
     }
+
+    @Test
+    fun anAnonymousUsersOptionsStayOnTheDevice() {
+        runBlocking { AppConfig.getDataStore().edit { it[UserPreferenceKeys.userAuth] = false } }
+        val screen = open()
+        screen.getBinding().nameInput.setText("Guest")
+        screen.getBinding().searchFemale.isChecked = true
+
+        screen.getBinding().buttonSave.performClick()
+
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        until { AppConfig.getNickname() == "Guest" && AppConfig.getSearchGender() == 1 }
+        assertEquals("", FirestoreMemoryStore.get("users/$me")!!["nickname"])
+    }
 }
