@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 11's jobs through ProfileActivity, opened with the extras or the link the program gives it. */
@@ -108,6 +109,8 @@ class ProfileActivityTest {
         assertTrue(waitFor { FirestoreMemoryStore.get("users/bob/likes/$me") != null })
 
         assertTrue(waitFor { fragment.viewModel.likeFlow.value == true })
+        // Running animations advance Robolectric's clock in idle(); paused frames keep the snackbar up for the check.
+        ShadowChoreographer.setPaused(true)
         fragment.binding.actionButton.performClick()
         idle()
         assertTrue(shows(activity.window.decorView, activity.getString(R.string.profile_already_liked)))
