@@ -2,6 +2,8 @@
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
+import com.google.firebase.Firebase
+import com.google.firebase.auth.auth
 
 class DocumentReference internal constructor(val firestore: FirebaseFirestore, val path: String) {
 
@@ -16,8 +18,14 @@ class DocumentReference internal constructor(val firestore: FirebaseFirestore, v
 
     fun get(): Task<DocumentSnapshot> = get(Source.DEFAULT)
 
-    fun get(source: Source): Task<DocumentSnapshot> =
-        FirestoreTasks.run { DocumentSnapshot(this, FirestoreMemoryStore.get(path)) }
+    fun get(source: Source): Task<DocumentSnapshot> = FirestoreTasks.run {
+        val data = FirestoreMemoryStore.get(path)
+        // The server's rule for profiles: a private user's document is readable by that user alone.
+        if (FirestorePaths.parent(path) == "users" && data?.get("isPrivate") == true && Firebase.auth.currentUser?.uid != id) {
+            throw FirebaseFirestoreException("Missing or insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED)
+        }
+        DocumentSnapshot(this, data)
+    }
 
     /** Replaces the document, creating it if needed. */
     fun set(data: Map<out String?, Any?>): Task<Void> =

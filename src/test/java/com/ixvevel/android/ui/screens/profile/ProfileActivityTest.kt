@@ -90,13 +90,18 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun ownProfileHasNoLikeButtonsAndNoIdShowsThePlaceholder() {
+    fun ownProfileHasNoLikeButtonsAndNoIdOrAPrivateProfileShowsThePlaceholder() {
         val own = fragmentOf(openProfile(me))
         assertNull(own.binding.actionButton.parent)
         assertNull(own.binding.secondaryActionButton.parent)
 
         val none = openProfile("")
         assertTrue(shows(none.window.decorView, none.getString(R.string.firebase_database_url)))
+
+        FirestoreMemoryStore.set("users/eve", mapOf("nickname" to "Eve", "isPrivate" to true))
+        val private = openProfile("eve", "Eve")
+        assertTrue(waitFor { shows(private.window.decorView, private.getString(R.string.enable_profile_text)) })
+        assertNull(fragmentOf(private).binding.actionButton.parent)
     }
 
     @Test

@@ -1,0 +1,73 @@
+package com.ixvevel.android.ui.screens.profile
+
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.ads.yandex.AppConfig
+import com.google.firebase.Firebase
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.auth
+import com.google.firebase.firestore.FirestoreMemoryStore
+import com.ixvevel.android.R
+import com.ixvevel.android.ui.screens.MainActivity
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Issue 11 job 1: the Profile tab as MainActivity's bottom bar shows it. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTabTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(10) }
+        return done()
+    }
+
+    @Test
+    fun showsTheOwnProfileOpensAPhotoAndAsksAnUnverifiedUserToVerifyBeforeAdding() {
+        AuthStandIn.reset()
+        FirestoreMemoryStore.clear()
+        Firebase.auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
+        idle()
+        val me = Firebase.auth.currentUser!!.uid
+        AppConfig.userId = me
+        AppConfig.serverUrl = "Ann"
+        assertTrue(waitFor { AppConfig.getNickname() == "Ann" })
+        val born = Timestamp(Calendar.getInstance().apply { add(Calendar.YEAR, -30); add(Calendar.DAY_OF_YEAR, -2) }.time)
+        FirestoreMemoryStore.set("users/$me", mapOf("nickname" to "Ann", "information" to "see https://example.com", "gender" to "female", "birthday" to born, "photos" to 1L))
+        FirestoreMemoryStore.set("users/$me/photos/p1", mapOf("creator" to me, "caption" to "Sea", "url" to "", "likes" to 0L, "timestamp" to Timestamp.now()))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.mainNavigationBar).selectedItemId = R.id.bottomNavProfile
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_profile") as ProfileFragment
+        assertEquals(me, fragment.profileID)
+        assertTrue(waitFor { fragment.binding.toolbar.title == "Ann" && fragment.photoAdapter.itemCount == 1 })
+        val card = fragment.binding.contentContainer
+        assertTrue(waitFor { card.findViewById<android.widget.TextView>(R.id.text_gender_age)?.text == "Woman ● 30 years" })
+        assertEquals("see https://example.com", card.findViewById<android.widget.TextView>(R.id.text_information).text.toString())
+
+        // A photo of the grid opens in the viewer.
+        val grid = card.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_photos)
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0)
+        grid.layout(0, 0, 1080, grid.measuredHeight)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals("com.ixvevel.android.ui.screens.photo.PhotoViewerActivity", viewer.component!!.className)
+        assertEquals("p1", viewer.getStringExtra("id"))
+
+        // Adding a photo with an unverified e-mail asks to verify; confirming resends the e-mail.
+        card.findViewById<android.view.View>(R.id.add_photo).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(AuthStandIn.sentEmails.any { it.email == "ann@example.com" && it.kind == AuthStandIn.EmailKind.VERIFY_EMAIL })
+    }
+}
