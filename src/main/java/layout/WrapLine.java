@@ -1,6 +1,5 @@
 package layout;
 
-import androidx.datastore.preferences.protobuf.p;
 
 public final class WrapLine {
     public final int firstIndex;
@@ -68,6 +67,6 @@ public final class WrapLine {
         sb.append(", mainSize=");
         sb.append(this.mainSize);
         sb.append(", itemCount=");
-        return p.y(sb, this.itemCount, ')');
+        return sb.append(this.itemCount).append(')').toString();
     }
 }

@@ -4,5 +4,5 @@ package request;
  * Exposes ConfigKeys.DEFAULT under the name DEFAULT_OPTIONS.
  */
 public abstract class Defaults {
-    public static final ConfigKeys DEFAULT_OPTIONS = ConfigKeys.DEFAULT;
+    public static final coil.request.DefaultRequestOptions DEFAULT_OPTIONS = new coil.request.DefaultRequestOptions();
 }

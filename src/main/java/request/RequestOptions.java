@@ -1,6 +1,6 @@
 package request;
 
-import decode.ResolutionMode;
+import coil.decode.ExifOrientationPolicy;
 
 public final class RequestOptions {
 
@@ -9,13 +9,13 @@ public final class RequestOptions {
     public final boolean networkCacheEnabled;
     public final int threadCount;
 
-    public final ResolutionMode priority;
+    public final ExifOrientationPolicy priority;
     /**
      * Defaults: all three caches on, four threads, RESPECT_PERFORMANCE priority. The fields are
      * final and never change afterwards.
      */
     public RequestOptions() {
-        ResolutionMode priority = ResolutionMode.RESPECT_PERFORMANCE;
+        ExifOrientationPolicy priority = ExifOrientationPolicy.RESPECT_PERFORMANCE;
         memoryCacheEnabled = true;
         diskCacheEnabled = true;
         networkCacheEnabled = true;

@@ -2,8 +2,8 @@ package request;
 
 import android.widget.ImageView;
 
-import app.imagesize.Scale;
-import decode.DataSource;
+import coil.size.Scale;
+import coil.decode.DataSource;
 
 /**
  * Maps ImageView.ScaleType ordinals to 1 to 4 for FIT_START, FIT_CENTER, FIT_END and

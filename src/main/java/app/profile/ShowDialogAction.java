@@ -6,7 +6,7 @@ import app.coroutines.SuspendLambda;
 import app.geo.GeoUtils;
 import app.navigation.NavOptionsBuilder;
 import app.navigation.NavOptionsDsl;
-import app.navigation.NavigationController;
+import androidx.navigation.NavController;
 import app.view.ViewUtils;
 
 import com.ixvevel.android.ui.screens.dialog.Dialog;
@@ -15,7 +15,7 @@ import com.ixvevel.android.ui.screens.dialog.Dialog;
  * Navigates to a destination and passes the Dialog under the "dialog" key, the same key getDialog
  * reads.
  */
-public final class ShowDialogAction extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowDialogAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final UserCardFragment host;
     public final Dialog dialog;
 
@@ -34,7 +34,7 @@ public final class ShowDialogAction extends SuspendLambda implements kotlin.jvm.
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is built through create and run at once; the scope argument plays no
         // part in the result.
-        return ((ShowDialogAction) create((app.scope.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowDialogAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override // app.coroutines.SuspendLambda
@@ -42,11 +42,11 @@ public final class ShowDialogAction extends SuspendLambda implements kotlin.jvm.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure. The body never suspends, so it always finishes on
         // the first call.
-        app.platform.ResultKt.throwOnFailure(obj);
-        NavigationController intent = ViewUtils.getNavController(this.host);
-        app.lang.Pair[] resultCode = new app.lang.Pair[1];
-        resultCode[0] = new app.lang.Pair("dialog", this.dialog);
-        Bundle bundle = GeoUtils.bundleOf(resultCode);
+        kotlin.ResultKt.throwOnFailure(obj);
+        NavController intent = ViewUtils.getNavController(this.host);
+        kotlin.Pair[] resultCode = new kotlin.Pair[1];
+        resultCode[0] = new kotlin.Pair("dialog", this.dialog);
+        Bundle bundle = GeoUtils.toBundle(resultCode);
         NavOptionsDsl startedEvent = new NavOptionsDsl();
         // Options set by the configure block are copied onto the builder field by field; a field
         // left out here keeps the builder's default.

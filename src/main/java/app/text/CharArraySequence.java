@@ -1,6 +1,6 @@
 package app.text;
 
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps a caller-owned array without copying it. count may be lowered to expose only a prefix;
@@ -30,11 +30,11 @@ public final class CharArraySequence implements CharSequence {
   public final CharSequence subSequence(int start, int end) {
     // The end is clamped to count, but start is passed on unchanged.
     int limit = Math.min(end, this.count);
-    return StringUtils.charsToString(this.chars, start, limit);
+    return StringsKt.concatToString(this.chars, start, limit);
   }
 
   @Override // java.lang.CharSequence
   public final String toString() {
-    return StringUtils.charsToString(this.chars, 0, this.count);
+    return StringsKt.concatToString(this.chars, 0, this.count);
   }
 }

@@ -240,4 +240,10 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
             }
         }
     }
+
+    companion object {
+        /** The static form that the launched bodies in app.main.support call. */
+        @JvmStatic
+        fun showAddress(fragment: UploadPhotoFragment, address: String) = fragment.showAddress(address)
+    }
 }
