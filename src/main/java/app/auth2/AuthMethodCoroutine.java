@@ -3,6 +3,7 @@ package app.auth2;
 import app.auth3.EmailAuthFragment;
 import app.auth.phone.AuthPhoneFragment;
 import app.lang.ContinuationHolder;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import app.coroutines.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -15,11 +16,11 @@ import com.ixvevel.android.ui.screens.auth.AuthFragment;
 /**
  * Swaps the child fragment to match the selected AuthMethod.
  */
-public final class AuthMethodCoroutine extends SuspendLambda implements Function2 {
+public final class AuthMethodCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object value;
   public final AuthFragment fragment;
 
-  public AuthMethodCoroutine(ContinuationHolder continuation, AuthFragment authFragment) {
+  public AuthMethodCoroutine(Continuation continuation, AuthFragment authFragment) {
     super(2, continuation);
     this.fragment = authFragment;
   }
@@ -30,7 +31,7 @@ public final class AuthMethodCoroutine extends SuspendLambda implements Function
   }
 
   @Override
-  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     AuthMethodCoroutine coroutine = new AuthMethodCoroutine(continuation, this.fragment);
     // The emitted method is stored here; invoke passes it through uncast.
     coroutine.value = obj;

@@ -4,14 +4,16 @@ import android.os.Bundle;
 
 import app.ads.yandex.ResponseResult;
 import app.lang.ContinuationHolder;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import app.core.ValuePair;
+import kotlin.Pair;
+import app.reflect.DelegateProperty;
 import app.coroutines.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.geo.GeoUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.main.support.ScreenActionHandler;
-import app.navigation.NavigationController;
+import androidx.navigation.NavController;
 import app.navigation.NavigationOptionsBuilder;
 import app.navigation.NavigationOptionsSpec;
 import kotlin.ResultKt;
@@ -24,11 +26,11 @@ import com.ixvevel.android.ui.screens.auth.AuthFragment;
  * Runs once per auth response and chooses between navigation and an error message based on
  * state.success.
  */
-public final class AuthNavigationCoroutine extends SuspendLambda implements Function2 {
+public final class AuthNavigationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ResponseResult state;
   public final AuthFragment fragment;
 
-  public AuthNavigationCoroutine(ResponseResult responseResult, AuthFragment authFragment, ContinuationHolder continuation) {
+  public AuthNavigationCoroutine(ResponseResult responseResult, AuthFragment authFragment, Continuation continuation) {
     super(2, continuation);
     this.state = responseResult;
     this.fragment = authFragment;
@@ -40,7 +42,7 @@ public final class AuthNavigationCoroutine extends SuspendLambda implements Func
   }
 
   @Override
-  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new AuthNavigationCoroutine(this.state, this.fragment, continuation);
   }
 
@@ -61,9 +63,9 @@ public final class AuthNavigationCoroutine extends SuspendLambda implements Func
     boolean success = this.state.success;
     AuthFragment authFragment = this.fragment;
     if (success) {
-      NavigationController navController = ViewUtils.getNavController(authFragment);
+      NavController navController = ViewUtils.getNavController(authFragment);
       // new_profile is always true on this path.
-      Bundle args = GeoUtils.bundleOf(new ValuePair("new_profile", Boolean.TRUE));
+      Bundle args = GeoUtils.bundleOf(new Pair("new_profile", Boolean.TRUE));
       NavigationOptionsSpec spec = new NavigationOptionsSpec();
       spec.anim(new ScreenActionHandler(12));
       spec.popUpTo(2131362317, new ScreenActionHandler(13));

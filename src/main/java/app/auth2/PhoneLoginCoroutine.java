@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.lang.ContinuationHolder;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import app.coroutines.SuspendLambda;
 import app.flow.MutableValueFlow;
@@ -12,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Switches the shared login method to PHONE whenever it runs.
  */
-public final class PhoneLoginCoroutine extends SuspendLambda implements Function2 {
+public final class PhoneLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final LoginViewModel viewModel;
 
-  public PhoneLoginCoroutine(LoginViewModel loginViewModel, ContinuationHolder continuation) {
+  public PhoneLoginCoroutine(LoginViewModel loginViewModel, Continuation continuation) {
     super(2, continuation);
     this.viewModel = loginViewModel;
   }
@@ -26,7 +27,7 @@ public final class PhoneLoginCoroutine extends SuspendLambda implements Function
   }
 
   @Override
-  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new PhoneLoginCoroutine(this.viewModel, continuation);
   }
 

@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.lang.ContinuationHolder;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import app.coroutines.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -14,10 +15,10 @@ import com.ixvevel.android.ui.screens.auth.AuthFragment;
 /**
  * Ignores what it receives and always shows the fragment's error message.
  */
-public final class ResetCoroutine extends SuspendLambda implements Function2 {
+public final class ResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final AuthFragment fragment;
 
-  public ResetCoroutine(ContinuationHolder continuation, AuthFragment authFragment) {
+  public ResetCoroutine(Continuation continuation, AuthFragment authFragment) {
     super(2, continuation);
     this.fragment = authFragment;
   }
@@ -28,7 +29,7 @@ public final class ResetCoroutine extends SuspendLambda implements Function2 {
   }
 
   @Override
-  public final ContinuationHolder create(Object obj, ContinuationHolder continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     return new ResetCoroutine(continuation, this.fragment);
   }
 

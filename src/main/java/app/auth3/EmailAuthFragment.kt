@@ -94,4 +94,8 @@ class EmailAuthFragment : Fragment(R.layout.fragment_auth_email) {
     }
 
     companion object
+    {
+        /** The companion under the static name the decompiled Java reads. */
+        @JvmField val COMPANION = this
+    }
 }

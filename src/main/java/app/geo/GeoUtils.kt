@@ -12,6 +12,10 @@ object GeoUtils {
     @JvmStatic
     fun toBundle(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
 
+    /** The same bundle under the name the Java callers use. */
+    @JvmStatic
+    fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = toBundle(*pairs)
+
     /** The postal address at a point, through the app's geocoder (the context is the caller's; the geocoder holds the app's). */
     suspend fun reverseGeocode(context: Context, latitude: Double, longitude: Double): PostalAddress =
         getPostalAddress(GeoPoint(latitude, longitude))

@@ -7,10 +7,10 @@ import androidx.navigation.PopUpToBuilder
  * The navOptions { } builder: popUpTo records the destination and what its block sets; callers
  * copy the fields onto options (or build these options directly).
  */
-class NavOptionsBuilder : NavOptionsData() {
+open class NavOptionsBuilder : NavOptionsData() {
     @JvmField val options = NavOptionsData()
 
-    fun popUpTo(id: Int, block: (PopUpToBuilder) -> Any?) {
+    open fun popUpTo(id: Int, block: (PopUpToBuilder) -> Any?) {
         popUpToId = id
         popUpTo = null
         val popUpToBuilder = PopUpToBuilder()

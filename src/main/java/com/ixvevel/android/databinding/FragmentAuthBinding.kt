@@ -20,5 +20,10 @@ class FragmentAuthBinding(
     val flow: Flow,
     val progress: View,
 ) : ViewBinding {
+    /** The root, the e-mail button and the phone button under the names the Java helpers read. */
+    @JvmField val rootView: ConstraintLayout = rootLayout
+    @JvmField val primaryContainer: MaterialButton = buttonSecond
+    @JvmField val secondaryContainer: MaterialButton = buttonThird
+
     override fun getRoot(): ConstraintLayout = rootLayout
 }

@@ -44,6 +44,7 @@ import app.auth2.ButtonSwapAnimator
 import app.auth2.LegalLinkClickListener
 import app.auth2.LoginViewModel
 import app.auth2.UrlDialog
+import app.reflect.DelegateProperty
 import insets.InsetsCallback
 import app.ui.clicks.SnackbarFactory as SnackbarHelper
 import app.view.ViewUtils
@@ -424,6 +425,14 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
         }
     }
     companion object {
+        /** The delegated-property references that the Java helpers read before using binding. */
+        @JvmField val delegatedProperties: Array<DelegateProperty> = emptyArray()
+
+        /** replaceChildFragment as the Java helpers call it, with the fragment first. */
+        @JvmStatic
+        fun replaceChildFragment(fragment: AuthFragment, child: Fragment, buttonToShow: MaterialButton, buttonToHide: MaterialButton) =
+            fragment.replaceChildFragment(child, buttonToShow, buttonToHide)
+
         /**
          * Every auth event carries the current AppConfig.userId as uid and the mode label as
          * provider.
