@@ -11,9 +11,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.yandex.AppLifecycleObserver
+import app.ads.yandex.AppSettings
+import app.ads.yandex.NotificationPreferenceKeys
 import app.ads.yandex.FragmentTracker
 import app.AppHelper
 import core.AppCompanion
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -73,7 +77,19 @@ class Application : android.app.Application() {
 
         override fun context(): Context = appContext
 
-        override fun getThemeResId(): Int = R.style.Theme_Ixvevel
+        /**
+         * The theme the activities set before their views (read again on each recreate after an
+         * appearance change): the system's day/night while adaptive_system_theme is on (the default),
+         * else night_theme's dark or light theme.
+         */
+        override fun getThemeResId(): Int {
+            val settings = runBlocking { AppSettings.getSettingsStore(appContext).data.first() }
+            return when {
+                settings[NotificationPreferenceKeys.adaptiveSystemTheme] ?: true -> R.style.Theme_Ixvevel
+                settings[NotificationPreferenceKeys.nightTheme] == true -> R.style.Theme_Ixvevel_Night
+                else -> R.style.Theme_Ixvevel_Day
+            }
+        }
 
         override fun themeRes(): Int = getThemeResId()
 
