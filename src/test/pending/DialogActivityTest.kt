@@ -59,7 +59,7 @@ class DialogActivityTest {
     }
 
     private fun setMessageNotifications(on: Boolean) = kotlinx.coroutines.runBlocking {
-        AppConfig.getDataStore().edit { it[androidx.datastore.preferences.core.booleanPreferencesKey("notifications_message")] = on }
+        app.ads.yandex.AppSettings.getSettingsStore(app).edit { it[androidx.datastore.preferences.core.booleanPreferencesKey("notifications_message")] = on }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -165,9 +165,9 @@ object AppConfig {
 
     fun getIdToken(): String = getToken()
 
-    /** A boolean setting by name, or the default when it was never written. */
+    /** A boolean setting of the settings pages (AppSettings' store) by name, or the default when it was never written. */
     fun read(name: String, default: Boolean): Boolean =
-        runBlocking { getDataStore().data.first()[booleanPreferencesKey(name)] } ?: default
+        runBlocking { AppSettings.getSettingsStore(Application.appContext).data.first()[booleanPreferencesKey(name)] } ?: default
 
     /** Index into genders of the user's own gender (user_sex). */
     @JvmStatic fun getUserGender(): Int = timeoutSeconds
@@ -195,8 +195,8 @@ object AppConfig {
     /** Whether the account is anonymous (the anonymousMode key, read by notificationsEnabled). */
     fun isAnonymous(): Boolean = notificationsEnabled
 
-    /** Forgets every stored setting (sign-out). */
-    fun clear() = runBlocking { getDataStore().edit { it.clear() } }
+    /** Logs the account out of the app's state (LogoutAction: leaves the search or presence, clears the account keys). */
+    fun clear() = runBlocking { LogoutAction(2, null).invoke(this, null) }
 
     fun isNotificationsEnabled(): Boolean = notificationsEnabled
 

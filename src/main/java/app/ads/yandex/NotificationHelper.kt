@@ -426,5 +426,5 @@ object NotificationHelper {
     }
 
     /** The settings store that holds the notification switches (notifications_message ...). */
-    fun dataStore() = AppConfig.getDataStore()
+    fun dataStore() = getSettingsStore()
 }

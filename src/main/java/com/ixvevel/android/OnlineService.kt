@@ -9,7 +9,7 @@ import com.google.firebase.database.database
 
 /**
  * The service that stands for the user's online presence: while it runs the user is online in
- * online/{uid} of the Realtime Database (and users/{uid}.online); stopping it takes the presence away. ViewUtils.isOnlineServiceRunning looks for it. It binds nothing.
+ * online/{uid} of the Realtime Database (OnlineManager starts it and keeps users/{uid}.online); stopping it takes the presence away. ViewUtils.isOnlineServiceRunning looks for it. It binds nothing.
  */
 class OnlineService : Service() {
     private var uid = ""
@@ -18,7 +18,6 @@ class OnlineService : Service() {
         uid = AppConfig.userId
         if (uid.isNotEmpty()) {
             Firebase.database.reference.child("online").child(uid).setValue(true)
-            OnlineManager.updateStatus()
         }
         return START_NOT_STICKY
     }

@@ -2,14 +2,26 @@ package com.ixvevel.android
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.yandex.AppLifecycleObserver
+import com.google.firebase.auth.auth
+import com.google.firebase.database.database
+import com.ixvevel.android.ui.screens.LaunchActivity
+import com.ixvevel.android.ui.screens.MainActivity
+import com.ixvevel.android.ui.screens.dialog.Dialog
+import com.ixvevel.android.ui.screens.dialog.DialogActivity
+import com.ixvevel.android.ui.screens.settings.SettingsActivity
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import app.ads.yandex.AppConfig
 import app.ads.yandex.AppSettings
 import app.ads.yandex.ConnectionListener
-import app.ads.yandex.LogoutAction
 import app.ads.yandex.NotificationHelper
 import com.google.firebase.Firebase
 import com.google.firebase.auth.AuthStandIn
@@ -43,6 +55,9 @@ class NotificationsAndPresenceTest {
         AuthStandIn.reset()
         FirestoreMemoryStore.clear()
         DatabaseMemoryStore.INSTANCE.clear()
+        ConnectionListener.instance.active = false
+        ConnectionListener.instance.dialogShown = false
+        Application.pendingDialog = null
     }
 
     private fun setting(name: String, on: Boolean) = runBlocking {
@@ -99,29 +114,98 @@ class NotificationsAndPresenceTest {
         assertNull(renewed.sound)
     }
 
-    @Test
-    fun onlineServiceHoldsThePresence() {
-        AppConfig.userId = "ann"
-        val controller = Robolectric.buildService(OnlineService::class.java).create().startCommand(0, 1)
-        assertEquals(true, DatabaseMemoryStore.INSTANCE.get(listOf("online", "ann")))
-        controller.destroy()
-        assertNull(DatabaseMemoryStore.INSTANCE.get(listOf("online", "ann")))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The account keys are removed in the background: waits for [what] up to 5 s. */
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!what() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(what())
+    }
+
+    private fun openChat() = Robolectric.buildActivity(
+        DialogActivity::class.java, Intent(app, DialogActivity::class.java).putExtra("dialog", Dialog("chat1", false, "bob", "Bob"))
+    ).setup().also { idle() }
+
+    private fun signIn(): String {
+        Firebase.auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
+        idle()
+        return Firebase.auth.currentUser!!.uid.also { AppConfig.userId = it }
     }
 
     @Test
-    fun logoutLeavesTheSearchAndClearsTheAccount() {
+    fun newPartnerInTheBackgroundNotifiesAndTheTapOpensTheChat() {
         AppConfig.userId = "ann"
+        Application.isForeground = false
+        ConnectionListener.instance.dialogShown = false
+        ConnectionListener.start()
+        Firebase.database.reference.child("connection").child("ann").setValue(mapOf("id" to "chat1", "nickname" to "Bob", "user_id" to "bob"))
+        idle()
+
+        val tap = shadowOf(shadowOf(manager).getNotification(2).contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        // The tap brings the app back, and the waiting chat opens.
+        AppLifecycleObserver().onStart(ProcessLifecycleOwner.get())
+        val chat = shadowOf(app).nextStartedActivity
+        assertEquals(DialogActivity::class.java.name, chat.component!!.className)
+        assertEquals("Bob", chat.getParcelableExtra<Dialog>("dialog")!!.nickname)
+    }
+
+    @Test
+    fun messageNotificationsFollowTheSettingsPage() {
+        AppConfig.userId = "ann"
+        setting("notifications_message", false)
+        val chat = openChat()
+        chat.pause()
+        Firebase.database.reference.child("dialogs").child("chat1").push().setValue(mapOf("sender" to "bob", "text" to "Hi", "time" to 1L))
+        idle()
+        assertNull(shadowOf(manager).getNotification(1))
+
+        setting("notifications_message", true)
+        chat.stop().start().pause()
+        Firebase.database.reference.child("dialogs").child("chat1").push().setValue(mapOf("sender" to "bob", "text" to "There?", "time" to 2L))
+        idle()
+        assertEquals("There?", shadowOf(manager).getNotification(1).extras.getString("android.text"))
+    }
+
+    @Test
+    fun chatPresenceEndsWithTheLogOutOfSettings() {
+        val uid = signIn()
+        Firebase.firestore.collection("users").document(uid).set(mapOf("nickname" to "Ann"))
         AppConfig.storedName = "ann@example.com"
+        openChat()
+        val service = shadowOf(app).nextStartedService
+        assertEquals(OnlineService::class.java.name, service.component!!.className)
+        Robolectric.buildService(OnlineService::class.java, service).create().startCommand(0, 1)
+        assertEquals(true, DatabaseMemoryStore.INSTANCE.get(listOf("online", uid)))
+        assertNotNull(FirestoreMemoryStore.get("users/$uid")!!["online"])
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        shadowOf(settings).clickMenuItem(R.id.settings_menu_logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals(OnlineService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertNull(Firebase.auth.currentUser)
+        waitFor { AppConfig.userId == "" && AppConfig.storedName == "" }
+        assertEquals(LaunchActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anInvalidSessionLeavesTheSearch() {
+        AppConfig.userId = "ann"
+        AppConfig.setServerUrl("Ann")
+        waitFor { AppConfig.getNickname() == "Ann" }
         Firebase.firestore.collection("search").document("ann").set(mapOf("language" to "en"))
         ConnectionListener.start()
 
-        runBlocking { LogoutAction(2, null).invoke(this, null) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertFalse(ConnectionListener.instance.active)
         assertNull(FirestoreMemoryStore.get("search/ann"))
-        assertEquals("", AppConfig.userId)
-        assertEquals("", AppConfig.storedName)
+        waitFor { AppConfig.userId == "" }
+        assertEquals(LaunchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
