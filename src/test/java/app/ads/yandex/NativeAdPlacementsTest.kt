@@ -1,0 +1,89 @@
+package app.ads.yandex
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.chat.model.AdFeedItem
+import app.chat.model.PhotoFeedItem
+import app.nativeads.ui.NativeAdSimpleFragment
+import com.google.firebase.Firebase
+import com.google.firebase.Timestamp
+import com.google.firebase.analytics.analytics
+import com.google.firebase.firestore.FirestoreMemoryStore
+import com.ixvevel.android.R
+import com.ixvevel.android.ui.screens.feed.FeedFragment
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.nativeads.NativeAdLoader
+import feed.detail.PhotoPageHostActivity
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The native ads of the feed as FeedFragment shows them, on the ad stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NativeAdPlacementsTest {
+    @Before
+    fun setUp() {
+        FirestoreMemoryStore.clear()
+        NativeAdLoader.failure = null
+        Firebase.analytics.events.clear()
+    }
+
+    private fun <T : Fragment> open(fragment: T): T {
+        val activity = Robolectric.buildActivity(PhotoPageHostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow()
+        return fragment
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(what())
+    }
+
+    private fun logged(name: String, unit: String) =
+        Firebase.analytics.events.any { it.name == name && it.params?.getString("ad_unit_name") == unit }
+
+    private fun photo(id: String) = FirestoreMemoryStore.set(
+        "users/ann/photos/$id",
+        mapOf("creator" to "ann", "caption" to id, "url" to "", "likes" to 0L, "is_public" to true, "timestamp" to Timestamp(Date())),
+    )
+
+    @Test
+    fun feedAdPageBindsTheAdAndLogsItsImpressionAndClick() {
+        photo("p1")
+        val feed = open(FeedFragment.newInstance())
+        waitFor { feed.viewModel.pages.lastOrNull() is AdFeedItem }
+        waitFor { feed.binding.viewPager.adapter!!.itemCount == 2 }
+        feed.binding.viewPager.currentItem = 1
+        waitFor { feed.childFragmentManager.fragments.any { it is NativeAdSimpleFragment && it.view != null } }
+        val page = feed.childFragmentManager.fragments.filterIsInstance<NativeAdSimpleFragment>().first()
+
+        assertTrue(logged("ad_load", "R-M-2146604-3"))
+        assertTrue(logged("ad_impression", "R-M-2146604-3"))
+        page.requireView().findViewById<View>(R.id.actionButton).performClick()
+        assertTrue(logged("ad_click", "R-M-2146604-3"))
+    }
+
+    @Test
+    fun aFailedFeedAdLeavesOnlyThePhotos() {
+        NativeAdLoader.failure = AdRequestError(3, "no fill")
+        photo("p1")
+        val requests = NativeAdLoader.requests.size
+        val feed = open(FeedFragment.newInstance())
+        waitFor { NativeAdLoader.requests.size > requests && feed.viewModel.pages.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("p1"), feed.viewModel.pages.map { (it as PhotoFeedItem).photo.caption })
+    }
+}
