@@ -1,6 +1,7 @@
 package com.ixvevel.android.ui.screens.profile
 
 import android.os.Looper
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
 import app.ads.yandex.AppConfig
 import com.google.firebase.Firebase
@@ -31,8 +32,7 @@ class ProfileTabTest {
         return done()
     }
 
-    @Test
-    fun showsTheOwnProfileOpensAPhotoAndAsksAnUnverifiedUserToVerifyBeforeAdding() {
+    private fun openProfileTab(photos: Int): ProfileFragment {
         AuthStandIn.reset()
         FirestoreMemoryStore.clear()
         Firebase.auth.createUserWithEmailAndPassword("ann@example.com", "secret1")
@@ -42,14 +42,32 @@ class ProfileTabTest {
         AppConfig.serverUrl = "Ann"
         assertTrue(waitFor { AppConfig.getNickname() == "Ann" })
         val born = Timestamp(Calendar.getInstance().apply { add(Calendar.YEAR, -30); add(Calendar.DAY_OF_YEAR, -2) }.time)
-        FirestoreMemoryStore.set("users/$me", mapOf("nickname" to "Ann", "information" to "see https://example.com", "gender" to "female", "birthday" to born, "photos" to 1L))
-        FirestoreMemoryStore.set("users/$me/photos/p1", mapOf("creator" to me, "caption" to "Sea", "url" to "", "likes" to 0L, "timestamp" to Timestamp.now()))
-
+        FirestoreMemoryStore.set("users/$me", mapOf("nickname" to "Ann", "information" to "see https://example.com", "gender" to "female", "birthday" to born, "photos" to photos.toLong()))
+        for (i in 1..photos) {
+            FirestoreMemoryStore.set("users/$me/photos/p$i", mapOf("creator" to me, "caption" to "Sea", "url" to "", "likes" to 0L, "timestamp" to Timestamp(java.util.Date(System.currentTimeMillis() - i * 60_000L))))
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.mainNavigationBar).selectedItemId = R.id.bottomNavProfile
         idle()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_profile") as ProfileFragment
-        assertEquals(me, fragment.profileID)
+        return activity.supportFragmentManager.findFragmentByTag("fragment_profile") as ProfileFragment
+    }
+
+    @Test
+    fun thePhotoGridPagesOnWhenScrolledToItsEnd() {
+        val fragment = openProfileTab(12)
+        assertTrue(waitFor { fragment.photoAdapter.itemCount == 10 })
+        val scroll = fragment.binding.contentContainer
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        // A drawn frame tells the tree observer of the scroll; Robolectric's windows draw none, so that call is made here.
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
+        assertTrue(waitFor { fragment.photoAdapter.itemCount == 12 })
+    }
+
+    @Test
+    fun showsTheOwnProfileOpensAPhotoAndAsksAnUnverifiedUserToVerifyBeforeAdding() {
+        val fragment = openProfileTab(1)
+        val activity = fragment.requireActivity()
+        assertEquals(AppConfig.userId, fragment.profileID)
         assertTrue(waitFor { fragment.binding.toolbar.title == "Ann" && fragment.photoAdapter.itemCount == 1 })
         val card = fragment.binding.contentContainer
         assertTrue(waitFor { card.findViewById<android.widget.TextView>(R.id.text_gender_age)?.text == "Woman ● 30 years" })
