@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import utils.EmojiPopupController
 
 /** Clicks of the chat fragment: 15 goes back through the activity's back dispatcher, 11 toggles the emoji popup. */
-class ViewClickAction(private val target: Any, private val kind: Int) : View.OnClickListener {
+class ViewClickAction(val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             15 -> (target as ComponentActivity).onBackPressedDispatcher.onBackPressed()

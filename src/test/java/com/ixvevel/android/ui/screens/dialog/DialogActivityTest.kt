@@ -5,7 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import actions.ViewClickAction
+import app.emoji.EmojiPagerAdapter
+import com.ixvevel.android.ui.components.emoji.Emoji
+import utils.EmojiPopupController
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.yandex.AppConfig
@@ -154,6 +160,34 @@ class DialogActivityTest {
         assertEquals(listOf("Hi Bob", "Hi Ann"), activity.viewModel.messages.map { (it as app.models.TextMessage).text })
         assertEquals(2, activity.adapter.itemCount)
         assertEquals("", activity.binding.fieldInputMessage.text.toString())
+    }
+
+    @Test
+    fun emojiKeyboardOpensOverTheKeyboardInsertsAndDeletes() {
+        AppConfig.userId = "ann"
+        val activity = open(chat()).get()
+        val button = activity.binding.buttonDialogEmoji
+        val input = activity.binding.fieldInputMessage
+        input.setText("hi")
+        input.setSelection(2)
+        button.performClick()
+        // The soft keyboard opening (what the popup's layout listener reports) brings the emoji pages up.
+        val popup = ((shadowOf(button).onClickListener as ViewClickAction).target as EmojiPopupController).popup
+        popup.openListener!!.run()
+        assertTrue(popup.isShowing && button.isSelected)
+
+        popup.contentView.findViewById<View>(R.id.emojiBtn3).performClick()
+        val pager = popup.contentView.findViewById<ViewPager>(R.id.viewPager)
+        val grid = (pager.adapter as EmojiPagerAdapter).pages[pager.currentItem].rootView.findViewById<GridView>(R.id.emoji_grid)
+        assertEquals(2, pager.currentItem)
+        grid.adapter.getView(0, null, grid).performClick()
+        assertEquals("hi" + (grid.adapter.getItem(0) as Emoji).text, input.text.toString())
+
+        popup.contentView.findViewById<View>(R.id.backspaceBtn)
+            .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals("hi", input.text.toString())
+        button.performClick()
+        assertFalse(popup.isShowing || button.isSelected)
     }
 
     @Test
