@@ -163,6 +163,28 @@ class DialogActivityTest {
     }
 
     @Test
+    fun theListFollowsNewMessagesAndScrollDownShowsWhenScrolledUp() {
+        AppConfig.userId = "ann"
+        val activity = open(chat()).get()
+        val list = activity.binding.listMessages
+        val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        val scrollDown = activity.binding.buttonScrollDown
+        repeat(30) { bobWrites("chat1", "Message $it") }
+        assertEquals(29, layout.findLastVisibleItemPosition())
+        assertEquals(View.GONE, scrollDown.visibility)
+
+        list.scrollToPosition(0)
+        idle()
+        assertEquals(View.VISIBLE, scrollDown.visibility)
+        bobWrites("chat1", "One more")
+        assertTrue(layout.findLastVisibleItemPosition() < 30)
+        scrollDown.performClick()
+        idle()
+        assertEquals(30, layout.findLastVisibleItemPosition())
+        assertEquals(View.GONE, scrollDown.visibility)
+    }
+
+    @Test
     fun emojiKeyboardOpensOverTheKeyboardInsertsAndDeletes() {
         AppConfig.userId = "ann"
         val activity = open(chat()).get()
