@@ -176,7 +176,7 @@ object NotificationHelper {
         val channelId = ensureChannelId("NEW_MATCHED")
         val notification: Notification
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(createChannel(channelId, "NEW MATCHED", "sound_new_matched", "vibration_new_matched", "led_new_matched"))
+            notificationManager.createNotificationChannel(createChannel(channelId, "NEW MATCHED", "sound_new_matched_like", "vibration_new_matched_like", "led_new_matched_like"))
             notification = buildSimpleNotification(
                 channelId,
                 2131232002,
@@ -191,9 +191,9 @@ object NotificationHelper {
                 2131232002,
                 getString(2132017535),
                 getString(2132017536),
-                "sound_new_matched",
-                "vibration_new_matched",
-                "led_new_matched",
+                "sound_new_matched_like",
+                "vibration_new_matched_like",
+                "led_new_matched_like",
                 intent = pendingIntent,
                 priority = 0
             )
