@@ -41,9 +41,8 @@ object BackendServer {
     private val store get() = FirestoreMemoryStore
 
     /**
-     * Starts the server once and returns its port; later calls return the same port and point
-     * `backend.baseUrl` back at it (a JVM-wide property that a server of another class loader may
-     * have taken over).
+     * Starts the server once and returns its port; later calls return the same port. Each call points
+     * backend.baseUrl (one per JVM) at this server, since each Robolectric sandbox has its own.
      */
     @JvmStatic
     @Synchronized

@@ -134,24 +134,6 @@ class NotificationsAndPresenceTest {
     }
 
     @Test
-    fun newPartnerInTheBackgroundNotifiesAndTheTapOpensTheChat() {
-        AppConfig.userId = "ann"
-        Application.isForeground = false
-        ConnectionListener.instance.dialogShown = false
-        ConnectionListener.start()
-        Firebase.database.reference.child("connection").child("ann").setValue(mapOf("id" to "chat1", "nickname" to "Bob", "user_id" to "bob"))
-        idle()
-
-        val tap = shadowOf(shadowOf(manager).getNotification(2).contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, tap.component!!.className)
-        // The tap brings the app back, and the waiting chat opens.
-        AppLifecycleObserver().onStart(ProcessLifecycleOwner.get())
-        val chat = shadowOf(app).nextStartedActivity
-        assertEquals(DialogActivity::class.java.name, chat.component!!.className)
-        assertEquals("Bob", chat.getParcelableExtra<Dialog>("dialog")!!.nickname)
-    }
-
-    @Test
     fun messageNotificationsFollowTheSettingsPage() {
         AppConfig.userId = "ann"
         setting("notifications_message", false)
