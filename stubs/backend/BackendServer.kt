@@ -41,8 +41,8 @@ object BackendServer {
     private val store get() = FirestoreMemoryStore
 
     /**
-     * Starts the server once and returns its port; later calls return the same port and point
-     * `backend.baseUrl` at it again (each test sandbox has its own server and stores, the property is the JVM's).
+     * Starts the server once and returns its port; later calls return the same port. Each call points
+     * backend.baseUrl (one per JVM) at this server, since each Robolectric sandbox has its own.
      */
     @JvmStatic
     @Synchronized
