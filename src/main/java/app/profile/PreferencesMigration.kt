@@ -1,6 +1,8 @@
 package app.profile
 
+import android.content.Context
 import android.content.SharedPreferences
+import androidx.datastore.core.DataMigration
 import androidx.datastore.migrations.SharedPreferencesMigration
 import androidx.datastore.preferences.core.Preferences
 import app.sharedprefs.PreferenceStore
@@ -25,3 +27,7 @@ internal fun SharedPreferencesMigration(
         suspendCoroutineUninterceptedOrReturn<Any?> { migrate(store, data, it) } as Preferences
     },
 )
+
+/** A migration kind of SwitchLambda (23 the user keys, 28 the settings keys) as a DataStore's produceMigrations. */
+@Suppress("UNCHECKED_CAST")
+fun SwitchLambda.migrations(): (Context) -> List<DataMigration<Preferences>> = { this(it) as List<DataMigration<Preferences>> }

@@ -1,7 +1,5 @@
 package app.profile
 
-import androidx.datastore.core.DataMigration
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.preference.PreferenceManager
 import app.ads.yandex.UserPreferenceKeys
@@ -20,8 +18,8 @@ class PreferencesMigrationTest {
         val context = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString("nickname", "Ann").putBoolean("first_start", false).commit()
-        @Suppress("UNCHECKED_CAST")
-        val migration = (SwitchLambda(23)(context) as List<DataMigration<Preferences>>).single()
+        // The config store's produceMigrations.
+        val migration = SwitchLambda(23).migrations()(context).single()
 
         val migrated = migration.migrate(emptyPreferences())
 

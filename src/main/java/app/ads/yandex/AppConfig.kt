@@ -16,11 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import app.profile.SwitchLambda
+import app.profile.migrations
 import kotlinx.coroutines.runBlocking
 
 object AppConfig {
     private val Context.configDataStoreInstance: DataStore<Preferences> by preferencesDataStore(
         name = "config",
+        produceMigrations = SwitchLambda(23).migrations(),
         scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     )
     

@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import app.profile.SwitchLambda
+import app.profile.migrations
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -56,7 +58,7 @@ class AppSettings(val dataStore: DataStore<Preferences>) : PreferenceDataStore()
 
     companion object {
         // Preferences store "app_settings".
-        val settingsDataStore = preferencesDataStore("app_settings")
+        val settingsDataStore = preferencesDataStore("app_settings", produceMigrations = SwitchLambda(28).migrations())
 
         @JvmStatic
         fun getSettingsStore(context: Context): DataStore<Preferences> = context.settingsDataStoreInstance
