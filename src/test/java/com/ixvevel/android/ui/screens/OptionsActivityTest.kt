@@ -71,8 +71,8 @@ class OptionsActivityTest {
         assertEquals(true, doc["isPrivate"])
         until { AppConfig.getNickname() == "Ann" && AppConfig.getUserGender() == 1 && AppConfig.isNotificationsEnabled() }
         assertEquals(0, AppConfig.getSearchGender())
+        until { screen.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertTrue(screen.isFinishing)
     }
 
     @Test
