@@ -1,7 +1,9 @@
 package app.photos
 
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
 import app.ads.yandex.AppConfig
+import app.ads.yandex.UserPreferenceKeys
 import backend.BackendServer
 import com.google.firebase.Firebase
 import com.google.firebase.auth.AuthStandIn
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -36,13 +39,12 @@ class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         me = Firebase.auth.currentUser!!.uid
         AppConfig.userId = me
-        AppConfig.lastSyncTime = 0L
-        syncTimeBecomes(0L)
+        // Written at once, so that no late background write overwrites a job's stamp.
+        runBlocking { AppConfig.getDataStore().edit { it[UserPreferenceKeys.lastSuperlikeTimestamp] = 0L } }
         FirestoreMemoryStore.set("users/$me", mapOf("nickname" to "Ann"))
         FirestoreMemoryStore.set("users/bob", mapOf("nickname" to "Bob"))
     }
 
-    /** Settings are written in the background: waits until the stamp reads [value] and returns it. */
     /** The stamp is written in the background: waits until it meets [done]. */
     private fun syncTime(done: (Long) -> Boolean): Long {
         val deadline = System.currentTimeMillis() + 5_000
