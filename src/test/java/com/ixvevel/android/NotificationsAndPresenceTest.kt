@@ -155,6 +155,8 @@ class NotificationsAndPresenceTest {
         val uid = signIn()
         Firebase.firestore.collection("users").document(uid).set(mapOf("nickname" to "Ann"))
         AppConfig.storedName = "ann@example.com"
+        // Both are written in the background; the log-out must come after them.
+        waitFor { AppConfig.userId == uid && AppConfig.storedName == "ann@example.com" }
         openChat()
         val service = shadowOf(app).nextStartedService
         assertEquals(OnlineService::class.java.name, service.component!!.className)
