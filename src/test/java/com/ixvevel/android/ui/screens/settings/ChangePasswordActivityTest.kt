@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +36,6 @@ class ChangePasswordActivityTest {
         ).setup().get()
         activity.binding.oldPassword.setText(old)
         activity.binding.newPassword.setText(new)
-        // Running animations advance Robolectric's clock in idle(); paused frames keep the snackbar up for the check.
-        ShadowChoreographer.setPaused(true)
         activity.binding.saveButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
