@@ -40,11 +40,17 @@ object BackendServer {
     private val db get() = DatabaseMemoryStore.INSTANCE
     private val store get() = FirestoreMemoryStore
 
-    /** Starts the server once and returns its port; later calls return the same port. */
+    /**
+     * Starts the server once and returns its port; later calls return the same port. Each call points
+     * `backend.baseUrl` at this server (test sandboxes each load their own copy of this class).
+     */
     @JvmStatic
     @Synchronized
     fun start(): Int {
-        server?.let { return it.address.port }
+        server?.let {
+            System.setProperty("backend.baseUrl", "http://127.0.0.1:${it.address.port}/api/v1/")
+            return it.address.port
+        }
         val started = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         started.createContext("/api/v1/") { exchange -> handleAction(exchange) }
         started.createContext("/images/") { exchange -> handleImage(exchange) }

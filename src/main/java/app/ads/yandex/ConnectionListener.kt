@@ -6,6 +6,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.database
+import com.google.firebase.firestore.firestore
+import com.ixvevel.android.OnlineService
 import com.ixvevel.android.Application
 import com.ixvevel.android.ui.screens.dialog.Dialog
 import com.ixvevel.android.ui.screens.dialog.DialogActivity
@@ -35,6 +37,21 @@ class ConnectionListener : ValueEventListener {
             if (instance.active) return
             instance.active = true
             connectionRef.addValueEventListener(instance)
+        }
+
+        /**
+         * Leaves the search as the chat and log-out do: an active listener is detached, the
+         * user's search document deleted and both flags reset; otherwise OnlineService is stopped.
+         */
+        fun stop() {
+            if (instance.active) {
+                connectionRef.removeEventListener(instance)
+                Firebase.firestore.collection("search").document(AppConfig.userId).delete()
+                instance.active = false
+                instance.dialogShown = false
+            } else {
+                Application.appContext.stopService(Intent(Application.appContext, OnlineService::class.java))
+            }
         }
 
         /** Opens the chat screen with the partner's dialog. */

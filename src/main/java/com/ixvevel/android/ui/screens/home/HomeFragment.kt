@@ -74,11 +74,11 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             viewModel.pendingEvents.clear()
         }
 
-        // Both sex values come from AppConfig.sexes. The language index and the search-sex index
+        // Both sex values come from AppConfig.sexes. The user's gender index and the search-sex index
         // must both be valid for that array.
         viewModel.repository.resetWith(
             AppConfig.getLanguage(),
-            AppConfig.genders[AppConfig.getLanguageIndex()],
+            AppConfig.genders[AppConfig.getUserGender()],
             AppConfig.genders[AppConfig.getSearchGender()],
         )
 
@@ -91,7 +91,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             viewModelStore,
             viewModelFactory {
                 initializer {
-                    LoadingViewModel(AnalyticsUserId())
+                    LoadingViewModel(AnalyticsUserId(AppConfig.getLanguage(), AppConfig.genders[AppConfig.getSearchGender()], AppConfig.genders[AppConfig.getUserGender()]))
                 }
             },
             defaultViewModelCreationExtras,
