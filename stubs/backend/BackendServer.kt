@@ -42,7 +42,7 @@ object BackendServer {
 
     /**
      * Starts the server once and returns its port; later calls return the same port. Each call points
-     * `backend.baseUrl` at this server (test sandboxes each load their own copy of this class).
+     * backend.baseUrl (one per JVM) at this server, since each Robolectric sandbox has its own.
      */
     @JvmStatic
     @Synchronized

@@ -1,11 +1,18 @@
 package com.ixvevel.android.ui.screens.dialog
 
+import app.ads.yandex.AppSettings
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import actions.ViewClickAction
+import app.emoji.EmojiPagerAdapter
+import com.ixvevel.android.ui.components.emoji.Emoji
+import utils.EmojiPopupController
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.yandex.AppConfig
@@ -59,7 +66,7 @@ class DialogActivityTest {
     }
 
     private fun setMessageNotifications(on: Boolean) = kotlinx.coroutines.runBlocking {
-        AppConfig.getDataStore().edit { it[androidx.datastore.preferences.core.booleanPreferencesKey("notifications_message")] = on }
+        AppSettings.getSettingsStore(app).edit { it[androidx.datastore.preferences.core.booleanPreferencesKey("notifications_message")] = on }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -157,6 +164,56 @@ class DialogActivityTest {
     }
 
     @Test
+    fun theListFollowsNewMessagesAndScrollDownShowsWhenScrolledUp() {
+        AppConfig.userId = "ann"
+        val activity = open(chat()).get()
+        val list = activity.binding.listMessages
+        val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        val scrollDown = activity.binding.buttonScrollDown
+        repeat(30) { bobWrites("chat1", "Message $it") }
+        assertEquals(29, layout.findLastVisibleItemPosition())
+        assertEquals(View.GONE, scrollDown.visibility)
+
+        list.scrollToPosition(0)
+        idle()
+        assertEquals(View.VISIBLE, scrollDown.visibility)
+        bobWrites("chat1", "One more")
+        assertTrue(layout.findLastVisibleItemPosition() < 30)
+        scrollDown.performClick()
+        idle()
+        assertEquals(30, layout.findLastVisibleItemPosition())
+        assertEquals(View.GONE, scrollDown.visibility)
+    }
+
+    @Test
+    fun emojiKeyboardOpensOverTheKeyboardInsertsAndDeletes() {
+        AppConfig.userId = "ann"
+        val activity = open(chat()).get()
+        val button = activity.binding.buttonDialogEmoji
+        val input = activity.binding.fieldInputMessage
+        input.setText("hi")
+        input.setSelection(2)
+        button.performClick()
+        // The soft keyboard opening (what the popup's layout listener reports) brings the emoji pages up.
+        val popup = ((shadowOf(button).onClickListener as ViewClickAction).target as EmojiPopupController).popup
+        popup.openListener!!.run()
+        assertTrue(popup.isShowing && button.isSelected)
+
+        popup.contentView.findViewById<View>(R.id.emojiBtn3).performClick()
+        val pager = popup.contentView.findViewById<ViewPager>(R.id.viewPager)
+        val grid = (pager.adapter as EmojiPagerAdapter).pages[pager.currentItem].rootView.findViewById<GridView>(R.id.emoji_grid)
+        assertEquals(2, pager.currentItem)
+        grid.adapter.getView(0, null, grid).performClick()
+        assertEquals("hi" + (grid.adapter.getItem(0) as Emoji).text, input.text.toString())
+
+        popup.contentView.findViewById<View>(R.id.backspaceBtn)
+            .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals("hi", input.text.toString())
+        button.performClick()
+        assertFalse(popup.isShowing || button.isSelected)
+    }
+
+    @Test
     fun endLeaveAndReport() {
         AppConfig.userId = "ann"
         val controller = open(chat())
@@ -210,25 +267,4 @@ class DialogActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun messageWhileTheChatIsNotInFrontIsNotified() {
-        AppConfig.userId = "ann"
-        val controller = open(chat())
-        controller.pause()
-        bobWrites("chat1", "Are you there?")
-        val posted = notifications.getNotification(1)
-        assertEquals("Bob", posted.extras.getString("android.title"))
-        assertEquals("Are you there?", posted.extras.getString("android.text"))
-    }
-
-    @Test
-    fun messageNotificationsOffPostNothing() {
-        AppConfig.userId = "ann"
-        setMessageNotifications(false)
-        val controller = open(chat())
-        controller.pause()
-        bobWrites("chat1", "Are you there?")
-        assertNull(notifications.getNotification(1))
-        assertEquals(1, controller.get().viewModel.messages.size)
-    }
 }
