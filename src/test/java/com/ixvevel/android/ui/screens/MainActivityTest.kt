@@ -2,6 +2,8 @@ package com.ixvevel.android.ui.screens
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,6 +15,8 @@ import app.ads.yandex.ConnectionListener
 import app.ads.yandex.UserPreferenceKeys
 import app.profile.UserCardFragment
 import backend.BackendServer
+import com.firebase.geofire.GeoFireUtils
+import com.firebase.geofire.GeoLocation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.Firebase
 import com.google.firebase.Timestamp
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,10 +65,10 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds (background requests answer on it). */
+    /** Runs the main looper, its clock along, until [done] holds (background requests answer on it). */
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+        val deadline = System.nanoTime() + 10_000_000_000L
+        while (!done() && System.nanoTime() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         idle()
     }
 
@@ -92,6 +97,8 @@ class MainActivityTest {
             "birthday" to Timestamp(Date(System.currentTimeMillis() - 30L * 366 * 24 * 3600 * 1000))))
         FirestoreMemoryStore.set("search/$uid", mapOf("nickname" to nickname, "language" to "en", "gender" to gender,
             "search_gender" to if (gender == "female") "male" else "female", "geohash" to location?.let { "u4pr" }, "location" to location))
+        // Already being paired with someone else, so the backend doesn't pair them with the viewer.
+        DatabaseMemoryStore.INSTANCE.set(listOf("connection", uid), mapOf("id" to "elsewhere"))
     }
 
     private fun home(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("fragment_home") as HomeFragment
@@ -155,6 +162,26 @@ class MainActivityTest {
         waitFor { answered && shadowOf(app).peekNextStartedActivity() != null }
         val chat = shadowOf(app).nextStartedActivity
         assertEquals(DialogActivity::class.java.name, chat.component!!.className)
+    }
+
+    @Test
+    fun withLocationTheSearchCarriesThePlaceAndCardsTheDistance() {
+        val ann = signIn("ann@example.com")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 56.95; longitude = 24.10; time = System.currentTimeMillis()
+        })
+        searcher("bob", "Bob", location = GeoPoint(56.95, 24.20))
+        val activity = open().get()
+        waitFor { FirestoreMemoryStore.get("search/$ann") != null && cards(activity).isNotEmpty() }
+        val search = FirestoreMemoryStore.get("search/$ann")!!
+        assertEquals(GeoPoint(56.95, 24.10), search["location"])
+        assertEquals(GeoFireUtils.getGeoHashForLocation(GeoLocation(56.95, 24.10)), search["geohash"])
+        waitFor { cards(activity).first().binding.distanceText.text.isNotEmpty() }
+        val distance = cards(activity).first().binding.distanceText.text.toString()
+        assertTrue(distance, distance.startsWith("6") && distance.endsWith(" km"))
     }
 
     @Test
