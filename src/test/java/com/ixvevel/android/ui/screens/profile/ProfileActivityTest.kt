@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 11's jobs through ProfileActivity, opened with the extras or the link the program gives it. */
@@ -89,13 +90,18 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun ownProfileHasNoLikeButtonsAndNoIdShowsThePlaceholder() {
+    fun ownProfileHasNoLikeButtonsAndNoIdOrAPrivateProfileShowsThePlaceholder() {
         val own = fragmentOf(openProfile(me))
         assertNull(own.binding.actionButton.parent)
         assertNull(own.binding.secondaryActionButton.parent)
 
         val none = openProfile("")
         assertTrue(shows(none.window.decorView, none.getString(R.string.firebase_database_url)))
+
+        FirestoreMemoryStore.set("users/eve", mapOf("nickname" to "Eve", "isPrivate" to true))
+        val private = openProfile("eve", "Eve")
+        assertTrue(waitFor { shows(private.window.decorView, private.getString(R.string.enable_profile_text)) })
+        assertNull(fragmentOf(private).binding.actionButton.parent)
     }
 
     @Test
@@ -108,6 +114,8 @@ class ProfileActivityTest {
         assertTrue(waitFor { FirestoreMemoryStore.get("users/bob/likes/$me") != null })
 
         assertTrue(waitFor { fragment.viewModel.likeFlow.value == true })
+        // Running animations advance Robolectric's clock in idle(); paused frames keep the snackbar up for the check.
+        ShadowChoreographer.setPaused(true)
         fragment.binding.actionButton.performClick()
         idle()
         assertTrue(shows(activity.window.decorView, activity.getString(R.string.profile_already_liked)))
