@@ -153,9 +153,9 @@ class UserCardFragment : Fragment() {
                                 }
                             }
                         } else {
-                            // isActive and cancel() belong to the enclosing launch, so a null
-                            // value ends this collection for good.
-                            if (isActive) cancel()
+                            // A null value (not known yet) is skipped; the button keeps its
+                            // state until the first value.
+                            return@collectLatest
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class UserCardFragment : Fragment() {
                                 }
                             }
                         } else {
-                            if (isActive) cancel()
+                            return@collectLatest
                         }
                     }
                 }

@@ -218,6 +218,37 @@ class MainActivityTest {
     }
 
     @Test
+    fun thePagerLoadsTheNextPageNearItsEnd() {
+        signIn("ann@example.com")
+        (1..6).forEach { searcher("u$it", "User $it") }
+        val activity = open().get()
+        val pager = home(activity).requireView().findViewById<ViewPager2>(R.id.viewPager)
+        waitFor { (pager.adapter?.itemCount ?: 0) >= 5 }
+        val firstPage = pager.adapter!!.itemCount
+        pager.setCurrentItem(firstPage - 3, false) // three pages before the end (HomeFragment's PagerState)
+        waitFor { pager.adapter!!.itemCount > firstPage }
+        assertEquals(firstPage + 1, pager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCardLikesAndOpensTheChat() {
+        val ann = signIn("ann@example.com")
+        searcher("bob", "Bob")
+        val activity = open().get()
+        waitFor { cards(activity).isNotEmpty() && cards(activity).first().binding.message.visibility == View.VISIBLE }
+        val card = cards(activity).first()
+
+        card.binding.like.performClick()
+        waitFor { FirestoreMemoryStore.get("users/bob/likes/$ann") != null }
+        assertEquals(activity.getString(R.string.added), card.binding.like.text.toString())
+
+        card.binding.message.performClick()
+        idle()
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(DialogActivity::class.java.name, chat.component!!.className)
+    }
+
+    @Test
     fun loadErrorShowsRetryThatSearchesAgain() {
         signIn("ann@example.com", gender = 1)
         val activity = open().get()
