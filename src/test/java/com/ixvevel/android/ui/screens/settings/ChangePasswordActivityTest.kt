@@ -41,8 +41,15 @@ class ChangePasswordActivityTest {
         return activity
     }
 
-    private fun shownMessage(activity: ChangePasswordActivity): String? =
-        activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    /** The snackbar's text, once the answer has come (idling until it shows, at most a second). */
+    private fun shownMessage(activity: ChangePasswordActivity): String? {
+        repeat(50) {
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { return it.text.toString() }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return null
+    }
 
     private fun passwordIs(password: String): Boolean {
         Firebase.auth.signOut()
