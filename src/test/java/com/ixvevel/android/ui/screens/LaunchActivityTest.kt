@@ -1,5 +1,14 @@
 package com.ixvevel.android.ui.screens
 
+import android.app.Activity
+import androidx.datastore.preferences.core.edit
+import app.ads.yandex.AppConfig
+import app.auth3.SignupFragment
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.firestore.FirestoreMemoryStore
+import com.ixvevel.android.R
+import kotlinx.coroutines.runBlocking
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -24,7 +33,12 @@ class LaunchActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun reset() = AuthStandIn.reset()
+    fun reset() {
+        AuthStandIn.reset()
+        FirestoreMemoryStore.clear()
+        BackendServer.start()
+        runBlocking { AppConfig.getDataStore().edit { it.clear() } }
+    }
 
     private fun launch(installer: String?): LaunchActivity {
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, installer)
@@ -62,5 +76,41 @@ class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val main = launch("com.android.vending")
         assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** Idles until [activity] starts the next screen (the backend answers on its own thread) and opens it. */
+    private inline fun <reified T : Activity> next(activity: Activity): T {
+        var intent: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(20); null }
+            if (intent != null) break
+        }
+        assertEquals(T::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun aNewUserSignsUpSetsTheOptionsAndReachesTheMainScreen() {
+        val auth = next<AuthActivity>(launch("com.android.vending"))
+        val forms = { auth.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.fragments }
+        auth.findViewById<View>(R.id.button_secondary).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val signup = forms().filterIsInstance<SignupFragment>().single()
+        signup.binding.emailField.setText("new@example.com")
+        signup.binding.phoneField.setText("secret1")
+        signup.binding.nameField.setText("secret1")
+        signup.binding.actionButton.performClick()
+
+        val options = next<OptionsActivity>(auth)
+        options.getBinding().nameInput.setText("Ann")
+        options.getBinding().userFemale.isChecked = true
+        options.getBinding().buttonSave.performClick()
+
+        val main = next<MainActivity>(options)
+        val bar = main.findViewById<BottomNavigationView>(R.id.mainNavigationBar)
+        assertEquals(listOf(R.id.bottomNavHome, R.id.bottomNavFeed, R.id.bottomNavProfile), (0 until bar.menu.size()).map { bar.menu.getItem(it).itemId })
+        assertTrue(main.supportFragmentManager.findFragmentByTag("fragment_home")!!.isVisible)
+        assertEquals("Ann", FirestoreMemoryStore.get("users/${Firebase.auth.currentUser!!.uid}")!!["nickname"])
     }
 }
