@@ -23,6 +23,7 @@ import app.ads.yandex.AppConfig
 import app.ads.yandex.AppSettings
 import app.ads.yandex.ConnectionListener
 import app.ads.yandex.NotificationHelper
+import app.ads.yandex.UserPreferenceKeys
 import com.google.firebase.Firebase
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.database.DatabaseMemoryStore
@@ -171,7 +172,8 @@ class NotificationsAndPresenceTest {
 
         assertEquals(OnlineService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertNull(Firebase.auth.currentUser)
-        waitFor { AppConfig.userId == "" && AppConfig.storedName == "" }
+        // Read from the store: the getter would cache a stale id read before the log-out's writes land.
+        waitFor { runBlocking { AppConfig.getDataStore().data.first().let { it[UserPreferenceKeys.userId].isNullOrEmpty() && it[UserPreferenceKeys.email].isNullOrEmpty() } } }
         assertEquals(LaunchActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 
