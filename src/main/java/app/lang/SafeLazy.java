@@ -1,5 +1,6 @@
 package app.lang;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
@@ -35,9 +36,14 @@ public final class SafeLazy implements Lazy, Serializable {
                     this.initializer = null;
                     return invoke;
                 }
-            } while (atomicReferenceFieldUpdater.get(this) == uninitialized);
+            } while (valueUpdater.get(this) == uninitialized);
         }
         return this.c;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.c != UninitializedValue.INSTANCE;
     }
 
     @Override

@@ -2,15 +2,10 @@ package app.ads.yandex;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.flow.ArrayFactory;
 import kotlinx.coroutines.flow.FlowCollector;
-import app.flow.DataFlow;
 import kotlinx.coroutines.flow.Flow;
-import app.flow.SourceFlow;
-import app.flow.TransformAdapter;
-import app.flow.internal.CombineFlowCollector;
-import app.flow.internal.FlowScopeCoroutine;
-import app.functions.BlockFunction;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import app.view.ViewUtils;
 import java.util.Set;
@@ -33,7 +28,7 @@ public final class FilteredFlow implements Flow {
     }
 
     @Override
-    public final Object collect(Collector collector, Continuation continuation2) {
+    public final Object collect(FlowCollector collector, Continuation continuation2) {
         Object unit = Unit.INSTANCE;
         Object arg2 = this.arg2;
         Object arg1 = this.arg1;
@@ -54,12 +49,7 @@ public final class FilteredFlow implements Flow {
             }
             default: {
                 // Combines both flows and applies the transform to their latest values
-                Flow[] flows = {(SourceFlow) source, (DataFlow) arg1};
-                ArrayFactory arrayFactory = ArrayFactory.INSTANCE;
-                TransformAdapter transformAdapter = new TransformAdapter((Function3) arg2, null, 1);
-                CombineFlowCollector combineFlowCollector = new CombineFlowCollector(flows, arrayFactory, transformAdapter, collector, null);
-                FlowScopeCoroutine flowScopeCoroutine = new FlowScopeCoroutine(continuation2, continuation2.getContext());
-                Object result = ViewUtils.runUndispatched(flowScopeCoroutine, flowScopeCoroutine, combineFlowCollector);
+                Object result = FlowKt.combine(source, (Flow) arg1, (Function3) arg2).collect(collector, continuation2);
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (result != suspended) {
                     result = unit;

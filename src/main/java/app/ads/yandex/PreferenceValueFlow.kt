@@ -1,17 +1,13 @@
 package app.ads.yandex
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.core.stringSetPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 
 /** Each settings snapshot as one key's value, or the fallback while unset: kind 0 reads a string key, 1 a string set. */
 @Suppress("UNCHECKED_CAST")
-fun <T> PreferenceValueFlow(source: Flow<Preferences>, key: String, fallback: T, kind: Int): Flow<T> = source.map {
-    (if (kind == 0) it[stringPreferencesKey(key)] else it[stringSetPreferencesKey(key)]) as T? ?: fallback
-}
+fun <T> PreferenceValueFlow(source: Flow<Preferences>, key: String, fallback: T, kind: Int): Flow<T> =
+    FilteredFlow(source, key, fallback, kind) as Flow<T>
 
 /** Each settings snapshot as one boolean setting, through BooleanSettingMapper. */
 fun SettingFlow(source: Flow<Preferences>, key: String, defaultValue: Boolean): Flow<Boolean> =

@@ -2,13 +2,14 @@ package app.flow.internal;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines.InterceptingContinuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowCollectContinuation extends InterceptingContinuation {
-    public final SafeCollectorBase owner;
+    public final FlowCollector owner;
     public Object result;
     public int labelIndex;
 
-    public FlowCollectContinuation(SafeCollectorBase owner, Continuation continuation) {
+    public FlowCollectContinuation(FlowCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -2,15 +2,16 @@ package app.flow.internal;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines.InterceptingContinuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowEmitContinuation extends InterceptingContinuation {
-    public final FlowEmitter owner;
+    public final FlowCollector owner;
     public Object resultValue;
     public int labelIndex;
     public Object cachedValue;
-    public FlowEmitter emitter;
+    public FlowCollector emitter;
 
-    public FlowEmitContinuation(FlowEmitter owner, Continuation continuation) {
+    public FlowEmitContinuation(FlowCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
