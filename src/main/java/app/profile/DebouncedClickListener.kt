@@ -11,13 +11,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ads.yandex.DelayedActionJob
 import feed.detail.AddLikeJob
-import app.gallery.PhotoItemFragment
+import feed.detail.PhotoDetailFragment as PhotoItemFragment
 import app.photo.AnimatorCallback
-import app.photo.PhotoDetailFragment
+import app.photo.detail.PhotoDetailFragment
 import app.photo.detail.PhotoToggleContinuation
 import app.photo.detail.SizeAnimatorListener
 import app.ui.ClickAction
 import app.view.ViewUtils
+import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Profile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

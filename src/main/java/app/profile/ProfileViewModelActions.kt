@@ -52,3 +52,8 @@ internal fun ProfileViewModel.setFlag(flag: ProfileFlags, value: Boolean) {
         }
     }
 }
+
+/** Likes the card's profile (setFlag isLiked): the double-tap listener's profile like. */
+internal class ChatStateUpdater(private val viewModel: ProfileViewModel) {
+    operator fun invoke() = viewModel.setFlag(ProfileFlags.isLiked, true)
+}

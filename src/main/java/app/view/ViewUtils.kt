@@ -826,6 +826,9 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
+        fun formatCompactNumber(count: Long): String = formatDynamicCount(count)
+
+        @JvmStatic
         fun updateIconFocusability(button: CheckableImageButton, onLongClickListener: View.OnLongClickListener?) {
             val hasOnClickListeners = button.hasOnClickListeners()
             val hasOnLongClickListener = onLongClickListener != null

@@ -27,3 +27,8 @@ internal suspend fun removeLike(
         if (!viewModel.isLiked.value) viewModel.isLiked.value = true
     }
 }
+
+/** addLike (RemoveLikeJob.kt) as the job the double-tap listener starts. */
+internal class AddLikeJob(private val viewModel: PhotoDetailViewModel, private val uid: String, private val photoId: String) {
+    suspend operator fun invoke() = addLike(viewModel, uid, photoId)
+}

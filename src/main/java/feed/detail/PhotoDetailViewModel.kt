@@ -33,6 +33,8 @@ class PhotoDetailViewModel(
     val _profile = StateHolder(profileUi)
 
     val likeState: StateFlow<Boolean> get() = isLiked
+    /** The liked state under the name the double-tap listener reads. */
+    val superLike: StateFlow<Boolean> get() = isLiked
     val profile: Flow<Profile> get() = profileUi.filterNotNull()
 
     init {

@@ -25,3 +25,8 @@ suspend fun togglePhotoLike(
             viewModel._photo.value = false
     }
 }
+
+/** togglePhotoLike as the job the double-tap listener starts. */
+class PhotoToggleContinuation(private val viewModel: PhotoViewModel, private val userId: String, private val photoId: String) {
+    suspend operator fun invoke() = togglePhotoLike(viewModel, userId, photoId)
+}

@@ -23,6 +23,7 @@ class PhotoViewModel(val repository: PhotoRepository, val photoId: String) : Vie
     val photoRepository: PhotoRepository get() = repository
     val _photo: MutableStateFlow<Boolean?> get() = likeState
     val photo: String get() = photoId
+    val liked: StateFlow<Boolean?> get() = likeState
 
     /** Likes the photo of profile [userId] at once on screen; a refused like is undone. */
     fun setLike(userId: String, photoId: String) {

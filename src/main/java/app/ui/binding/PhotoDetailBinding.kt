@@ -41,7 +41,9 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
 
     lateinit var iconLove: MaterialButton
     lateinit var photoTimeGroup: View
-    lateinit var photoImage: AppCompatImageView
+    private var pageImage: ImageView? = null
+    /** The photo: the viewer page's image, or the feed page's photoImageView. */
+    val photoImage: ImageView get() = pageImage ?: photoImageView
     lateinit var photoPlace: IconTextView
     lateinit var iconLike: AppCompatImageView
     lateinit var transitionView: HorizontalProgressView
@@ -59,12 +61,14 @@ class PhotoDetailBinding(private val rootView: ConstraintLayout) : ViewBinding {
         this.iconLove = iconLove
         pageCaption = photoCaption
         this.photoTimeGroup = photoTimeGroup
-        this.photoImage = photoImage
+        pageImage = photoImage
         this.photoPlace = photoPlace
         this.iconLike = iconLike
         this.transitionView = transitionView
     }
 
+    /** The like count under the name the double-tap listener uses: the viewer page's heart button, else the feed page's count. */
+    val likesText: TextView get() = if (::iconLove.isInitialized) iconLove else photoLikesCount
     /** The like count under the name the click handler uses. */
     val likesCount: TextView get() = photoLikesCount
     /** The like heart under the name the like-state and hint coroutines use. */

@@ -20,6 +20,8 @@ import com.ixvevel.android.R;
 public final class UserCardBinding implements ViewBinding {
 
     public final ConstraintLayout container;
+    /** The card's root under the name the double-tap listener uses. */
+    public final ConstraintLayout contentLayout;
     public final FrameLayout clickableArea;
     public final ImageView avatarImage;
     public final ImageButton close;
@@ -37,6 +39,7 @@ public final class UserCardBinding implements ViewBinding {
 
     private UserCardBinding(View root) {
         container = (ConstraintLayout) root;
+        contentLayout = container;
         clickableArea = root.findViewById(R.id.clickableArea);
         avatarImage = root.findViewById(R.id.avatarImage);
         close = root.findViewById(R.id.close);
