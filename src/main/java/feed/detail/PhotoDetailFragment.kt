@@ -1,5 +1,6 @@
 package feed.detail
 
+import app.profile.DebouncedClickListener
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.os.Build
@@ -258,5 +259,8 @@ class PhotoDetailFragment : Fragment() {
         binding.photoLikeIcon.setOnClickListener(PhotoClickHandler(this, 1))
 
         binding.photoProfileIcon.setOnClickListener(PhotoClickHandler(this, 0))
+
+        // A double tap on the photo likes it (any kind but 0 and 1 is this feed page).
+        binding.photoImageView.setOnClickListener(DebouncedClickListener(this, 2))
     }
 }

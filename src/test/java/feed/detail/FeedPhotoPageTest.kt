@@ -1,5 +1,7 @@
 package feed.detail
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.location.Address
 import android.os.Bundle
 import android.os.Looper
@@ -125,6 +127,17 @@ class FeedPhotoPageTest {
         waitFor { FirestoreMemoryStore.get(like) == null }
         waitFor { !page.binding.photoLikeIcon.isSelected }
         assertEquals("3", page.binding.photoLikesCount.text.toString())
+    }
+
+    @Test
+    fun doubleTapOnThePhotoLikesIt() {
+        val (_, page) = open()
+        // Stands in for the loaded image: a photo that hasn't loaded can't be liked this way.
+        page.binding.photoImageView.setImageDrawable(ColorDrawable(Color.GRAY))
+        page.binding.photoImageView.performClick()
+        page.binding.photoImageView.performClick()
+        assertEquals("4", page.binding.photoLikesCount.text.toString())
+        waitFor { FirestoreMemoryStore.get("users/bob/photos/p1/likes/$me") != null }
     }
 
     @Test
