@@ -19,12 +19,11 @@ import app.ads.yandex.AppConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
-import com.ixvevel.android.ui.screens.dialog.DialogActivity
+import com.ixvevel.android.ui.screens.dialog.DialogFragment
 import com.ixvevel.android.ui.screens.editprofile.EditProfileFragment
 import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
-import com.ixvevel.android.ui.screens.settings.SettingsActivity.SettingsFragment
-import com.ixvevel.android.ui.screens.settings.SettingsActivity
+import com.ixvevel.android.ui.screens.settings.SettingsFragment
 import java.util.Locale
 
 /** 菜单处理 */
@@ -111,7 +110,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                 val fragment = fragment as SettingsFragment
                 // Settings items exist only while isMenuRefreshPending is set; otherwise the menu
                 // stays empty.
-                if (SettingsActivity.isMenuVisible) {
+                if (fragment.menuRefreshPending) {
                     inflater.inflate(R.menu.fragment_settings_menu, menu)
                 }
             }
@@ -214,7 +213,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
             }
 
             2 -> {
-                val activity = fragment.requireActivity() as DialogActivity
+                val fragment = fragment as DialogFragment
                 if (menuItem.itemId == R.id.dialogActionReport) {
                     val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                     builder.setTitle(R.string.isRightApiPageFontCustom)
@@ -225,7 +224,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                         ) { dialog: DialogInterface?, which: Int -> }
                         .show()
                 } else if (menuItem.itemId == R.id.dialogActionExit) {
-                    activity.showEndChatDialog()
+                    DialogFragment.showExitDialog(fragment)
                 } else {
                     return false
                 }
