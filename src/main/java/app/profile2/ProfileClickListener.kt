@@ -15,6 +15,7 @@ import app.ui.clicks.SnackbarFactory
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.domain.models.Profile
+import com.ixvevel.android.ui.screens.OptionsActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import app.ads.yandex.AppConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -90,10 +91,8 @@ class ProfileClickListener(
                 fragment.viewModel.loadProfile()
             }
             2 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            3 -> UiUtils.getNavController(fragment).navigate(2131361896, null, navOptions {
-                anim(NavBuilderBlock(10))
-                popUpTo(2131362317, NavBuilderBlock(11))
-            })
+            // The options screen, in place of all the screens before it.
+            3 -> fragment.startActivity(Intent(fragment.requireContext(), OptionsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             4 -> {
                 // A null like state is treated as not yet known and the click is ignored.
                 val likeFlow = fragment.viewModel.likeFlow.value ?: return

@@ -88,4 +88,22 @@ class ProfileTabTest {
         idle()
         assertTrue(AuthStandIn.sentEmails.any { it.email == "ann@example.com" && it.kind == AuthStandIn.EmailKind.VERIFY_EMAIL })
     }
+
+    @Test
+    fun anAnonymousUsersOwnTabOffersAProfileThroughTheOptionsScreen() {
+        AuthStandIn.reset()
+        FirestoreMemoryStore.clear()
+        Firebase.auth.signInAnonymously()
+        idle()
+        AppConfig.userId = Firebase.auth.currentUser!!.uid
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.mainNavigationBar).selectedItemId = R.id.bottomNavProfile
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("fragment_profile") as ProfileFragment
+        assertTrue(waitFor { fragment.binding.contentContainer.findViewById<android.view.View>(R.id.p_pa_bt) != null })
+        fragment.binding.contentContainer.findViewById<android.view.View>(R.id.p_pa_bt).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.ixvevel.android.ui.screens.OptionsActivity", next.component!!.className)
+        assertTrue(next.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
 }
