@@ -93,15 +93,19 @@ class LikesListsTest {
     }
 
     @Test
-    fun likerCardsShowNicknameAnonymousOrDeletedProfiles() {
+    fun likerCardsShowNicknameAnonymousHiddenOrDeletedProfiles() {
         user("bob", "Bob")
         user("anon", "")
         like("bob", 1, matched = true)
         like("anon", 2, matched = true)
         like("gone", 3, matched = true)
+        FirestoreMemoryStore.set("users/shy", mapOf("nickname" to "Shy", "isPrivate" to true))
+        like("shy", 4, matched = true)
         val matches = open(MatchedLikesFragment())
-        waitFor { matches.list().adapter!!.itemCount == 3 }
-        waitFor { matches.title(0) == "Bob" && matches.title(1) == "Anonymous" && matches.title(2) == "Profile deleted" }
+        waitFor { matches.list().adapter!!.itemCount == 4 }
+        // A private profile is refused to others (PERMISSION_DENIED): its card says it is hidden.
+        val hidden = matches.getString(R.string.likes_profile_hidden)
+        waitFor { matches.title(0) == "Bob" && matches.title(1) == "Anonymous" && matches.title(2) == "Profile deleted" && matches.title(3) == hidden }
         // A deleted profile's card takes no taps.
         assertTrue(!matches.holder(2).itemView.isClickable)
     }
