@@ -3,6 +3,7 @@ package com.ixvevel.android.ui.screens.profile
 import android.os.Looper
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
+import androidx.datastore.preferences.core.edit
 import app.ads.yandex.AppConfig
 import com.google.firebase.Firebase
 import com.google.firebase.Timestamp
@@ -95,6 +96,8 @@ class ProfileTabTest {
         FirestoreMemoryStore.clear()
         Firebase.auth.signInAnonymously()
         idle()
+        // An anonymous sign-in keeps no profile: the store holds no user_auth.
+        kotlinx.coroutines.runBlocking { AppConfig.getDataStore().edit { it.clear() } }
         AppConfig.userId = Firebase.auth.currentUser!!.uid
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.mainNavigationBar).selectedItemId = R.id.bottomNavProfile
