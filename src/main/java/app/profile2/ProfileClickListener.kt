@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.navOptions
 import kotlinx.coroutines.launch
 import app.ui.clicks.SnackbarFactory
 import com.google.firebase.Firebase
@@ -21,7 +20,6 @@ import app.ads.yandex.AppConfig
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import navigation.NavBuilderBlock
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.view.ViewUtils as UiUtils
 import app.view.ViewUtils
