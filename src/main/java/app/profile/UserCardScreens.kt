@@ -13,9 +13,12 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.commit
+import com.google.firebase.Firebase
+import com.google.firebase.database.database
 import com.ixvevel.android.R
 import com.ixvevel.android.domain.models.Search.SearchUser
 import com.ixvevel.android.ui.screens.dialog.Dialog
+import com.ixvevel.android.ui.screens.dialog.DialogActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 // The screens and helpers that the Home tab's user card opens and calls.
@@ -48,8 +51,8 @@ class EditUserFragment : DialogFragment() {
 }
 
 /**
- * The card's "message": the chat with the card's user. The chat screen is DialogActivity (named here by class
- * name: it is not in the build yet); this page opens it and leaves the back stack.
+ * The card's "message": a new chat with the card's user, under a new key of dialogs/. The chat screen is
+ * DialogActivity; this page opens it and leaves the back stack.
  */
 class MessageFragment : Fragment() {
     companion object {
@@ -59,9 +62,10 @@ class MessageFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION") val user = requireArguments().getParcelable<SearchUser>("user")!!
+        val chatId = Firebase.database.reference.child("dialogs").push().key!!
         startActivity(
-            Intent().setClassName(requireContext(), "com.ixvevel.android.ui.screens.dialog.DialogActivity")
-                .putExtra("dialog", Dialog("", true, user.uid, user.nickname))
+            Intent(requireContext(), DialogActivity::class.java)
+                .putExtra("dialog", Dialog(chatId, true, user.uid, user.nickname))
         )
         parentFragmentManager.popBackStack()
     }

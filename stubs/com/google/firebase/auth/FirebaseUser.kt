@@ -16,7 +16,7 @@ class FirebaseUser internal constructor(private val account: AuthStandIn.Account
     var isEmailVerified: Boolean = account.isEmailVerified
         private set
 
-    /** Fails with FirebaseAuthInvalidUserException once the account is gone. */
+    /** Fails with FirebaseAuthInvalidUserException once the account is gone, and signs that user out. */
     fun reload(): Task<Void> = synchronized(AuthStandIn) {
         if (!AuthStandIn.isLive(account)) return goneUser()
         email = account.email
@@ -71,7 +71,12 @@ class FirebaseUser internal constructor(private val account: AuthStandIn.Account
         return Tasks.forResult(GetTokenResult(AuthStandIn.issueToken(uid, forceRefresh)))
     }
 
-    private fun <T> goneUser(): Task<T> = Tasks.forException(
-        FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.")
-    )
+    /** The account is gone: the call fails and, as the service does, this user is signed out. */
+    private fun <T> goneUser(): Task<T> {
+        val auth = com.google.firebase.Firebase.auth
+        if (auth.currentUser?.uid == uid) auth.signOut()
+        return Tasks.forException(
+            FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.")
+        )
+    }
 }

@@ -3,6 +3,7 @@ package com.ixvevel.android.ui.screens
 import android.app.Activity
 import androidx.datastore.preferences.core.edit
 import app.ads.yandex.AppConfig
+import app.ads.yandex.UserPreferenceKeys
 import app.auth3.SignupFragment
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -76,6 +77,15 @@ class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val main = launch("com.android.vending")
         assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aDeletedAccountsNextStartGoesToSignIn() {
+        Firebase.auth.createUserWithEmailAndPassword("a@b.example", "secret1")
+        runBlocking { AppConfig.getDataStore().edit { it[UserPreferenceKeys.firstStart] = false } }
+        AuthStandIn.accounts.clear() // deleted while this device keeps its session
+        next<MainActivity>(launch("com.android.vending"))
+        assertEquals(AuthActivity::class.java.name, shadowOf(launch("com.android.vending")).nextStartedActivity.component!!.className)
     }
 
     /** Idles until [activity] starts the next screen (the backend answers on its own thread) and opens it. */

@@ -26,7 +26,9 @@ import com.google.firebase.database.DatabaseMemoryStore
 import com.google.firebase.firestore.FirestoreMemoryStore
 import com.google.firebase.firestore.GeoPoint
 import com.ixvevel.android.Application
+import com.ixvevel.android.OnlineService
 import com.ixvevel.android.R
+import com.ixvevel.android.ui.screens.dialog.Dialog
 import com.ixvevel.android.ui.screens.dialog.DialogActivity
 import com.ixvevel.android.ui.screens.home.HomeFragment
 import kotlinx.coroutines.flow.first
@@ -246,6 +248,16 @@ class MainActivityTest {
         idle()
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(DialogActivity::class.java.name, chat.component!!.className)
+        // A new chat with Bob: his name shows, and what Ann sends lands under the chat's own key.
+        val dialog = Robolectric.buildActivity(DialogActivity::class.java, chat).setup().get()
+        idle()
+        assertFalse(dialog.isFinishing)
+        assertEquals("Bob", dialog.binding.textName.text.toString())
+        dialog.binding.fieldInputMessage.setText("Hi Bob")
+        dialog.binding.buttonDialogSend.performClick()
+        idle()
+        val stored = DatabaseMemoryStore.INSTANCE.get(listOf("dialogs", dialog.chatID)) as Map<*, *>
+        assertTrue(stored.values.any { (it as Map<*, *>)["text"] == "Hi Bob" && it["sender"] == ann })
     }
 
     @Test
@@ -272,5 +284,22 @@ class MainActivityTest {
         idle()
         assertNull(FirestoreMemoryStore.get("search/$ann"))
         assertFalse(ConnectionListener.instance.active)
+    }
+
+    @Test
+    fun leavingAfterAChatEndsThePresenceThoughTheSearchIsActive() {
+        val ann = signIn("ann@example.com")
+        val controller = open()
+        waitFor { ConnectionListener.instance.active }
+        Robolectric.buildActivity(DialogActivity::class.java, Intent(app, DialogActivity::class.java)
+            .putExtra("dialog", Dialog("chat1", false, "bob", "Bob"))).setup().also { idle() }
+        val service = Robolectric.buildService(OnlineService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        assertEquals(true, DatabaseMemoryStore.INSTANCE.get(listOf("online", ann)))
+
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        assertNull(DatabaseMemoryStore.INSTANCE.get(listOf("online", ann)))
     }
 }
