@@ -1,6 +1,7 @@
 package app.profile2
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -9,6 +10,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.ixvevel.android.R
+import com.ixvevel.android.ui.screens.UploadPhotoActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 
 // kind 0 receives a picked image Uri, any other kind an ActivityResult carrying the image
@@ -28,7 +30,7 @@ class PhotoPickerCallback<T>(
                         "upload_photo",
                         ProfileActions(this, 0)::invoke
                     )
-                    startActivity(android.content.Intent().setClassName(requireContext(), "com.ixvevel.android.ui.screens.UploadPhotoActivity").putExtra("image_uri", uri))
+                    photoUpload.launch(Intent(requireContext(), UploadPhotoActivity::class.java).putExtra("image_uri", uri))
                 }
             }
         }
@@ -44,7 +46,7 @@ class PhotoPickerCallback<T>(
                             "upload_photo",
                             ProfileActions(this, 1)::invoke
                         )
-                        startActivity(android.content.Intent().setClassName(requireContext(), "com.ixvevel.android.ui.screens.UploadPhotoActivity").putExtra("image_uri", data.data))
+                        photoUpload.launch(Intent(requireContext(), UploadPhotoActivity::class.java).putExtra("image_uri", data.data))
                     }
                 }
             }

@@ -8,6 +8,8 @@ import com.ixvevel.android.domain.models.Profile
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import navigation.NavBuilderBlock
 import app.view.ViewUtils as UiUtils
+import android.content.Intent
+import com.ixvevel.android.ui.screens.photo.PhotoViewerActivity
 
 /**
  * The Int argument depends on action: for 0 it is the tapped photo's position, otherwise 0 shows
@@ -37,7 +39,7 @@ class ProfileActionHandler(
                     anim(NavBuilderBlock(8))
                 }
 
-                fragment.startActivity(android.content.Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.photo.PhotoViewerActivity").putExtras(args))
+                fragment.startActivity(Intent(fragment.requireContext(), PhotoViewerActivity::class.java).putExtras(args))
             }
             else -> { // Shows or hides the extended FAB
                 // Each animation starts only from the opposite visibility state, so repeated

@@ -32,6 +32,8 @@ class ProfileActions(
                     // The row count is read before the paging state is reset so the removal notice
                     // covers every row shown.
                     val count = photoAdapter.itemCount
+                    // The new photo ends the empty state, so the rebound card keeps its grid.
+                    viewModel.emptyState.value = false
                     viewModel.observeLikes()
                     viewModel.pendingPhotos.clear()
                     // Paging state is reset before loadProfile is called.
@@ -50,6 +52,7 @@ class ProfileActions(
             with(`_this` as ProfileFragment) {
                 if (bundle.getBoolean("success", false)) {
                     val count = photoAdapter.itemCount
+                    viewModel.emptyState.value = false
                     viewModel.observeLikes()
                     viewModel.pendingPhotos.clear()
                     viewModel.repository.query = null

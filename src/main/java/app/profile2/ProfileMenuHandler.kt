@@ -25,6 +25,8 @@ import com.ixvevel.android.ui.screens.profile.ProfileActivity
 import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import com.ixvevel.android.ui.screens.settings.SettingsFragment
 import java.util.Locale
+import com.ixvevel.android.ui.screens.settings.SettingsActivity
+import com.ixvevel.android.ui.screens.editprofile.EditProfileActivity
 
 /** 菜单处理 */
 class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
@@ -148,7 +150,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
             0 -> {
                 val fragment = fragment as ProfileFragment
                 if (menuItem.itemId == R.id.d_getter) {
-                    fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.settings.SettingsActivity"))
+                    fragment.startActivity(Intent(fragment.requireContext(), SettingsActivity::class.java))
                 } else if (menuItem.itemId == R.id.profileShareUrl) {
                     val profileURL: String = ProfileActivity.PROFILE_LINK + fragment.profileID
                     val clipboardManager =
@@ -174,7 +176,7 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     // for that key.
                     fragment.setFragmentResultListener("edit_profile") { _, _ -> }
 
-                    fragment.startActivity(Intent().setClassName(fragment.requireContext(), "com.ixvevel.android.ui.screens.editprofile.EditProfileActivity"))
+                    fragment.startActivity(Intent(fragment.requireContext(), EditProfileActivity::class.java))
                 } else if (menuItem.itemId == R.id.profileActionReport) {
                     val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
                     builder.setTitle(R.string.profileApiPageFontCustom)

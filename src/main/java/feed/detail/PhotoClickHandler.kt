@@ -10,6 +10,7 @@ import com.ixvevel.android.R
 
 import app.view.ViewUtils
 import com.ixvevel.android.domain.models.Profile
+import com.ixvevel.android.ui.screens.profile.ProfileActivity
 
 /**
  * One listener class serves three views: kind 0 opens the overflow menu, 1 toggles the like, and
@@ -73,7 +74,7 @@ internal class PhotoClickHandler(
                         "nickname" to profile.nickname
                     )
 
-                    f.startActivity(Intent().setClassName(f.requireContext(), "com.ixvevel.android.ui.screens.profile.ProfileActivity").putExtras(bundle))
+                    f.startActivity(Intent(f.requireContext(), ProfileActivity::class.java).putExtras(bundle))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.main.support
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Build
 import android.view.View
@@ -21,7 +22,7 @@ import java.io.ByteArrayOutputStream
 /**
  * UploadPhotoActivity's send button. An unverified account and a caption over 2048 characters get
  * their message; otherwise the image goes to the backend's uploadPhoto as WebP with the caption,
- * under a progress dialog, and the screen closes once the backend took it.
+ * under a progress dialog, and the screen closes with RESULT_OK once the backend took it.
  */
 class UploadPhotoSendListener(private val activity: UploadPhotoActivity) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -47,6 +48,7 @@ class UploadPhotoSendListener(private val activity: UploadPhotoActivity) : View.
                             .build()
                         onSuccess = {
                             dialog.dismiss()
+                            activity.setResult(Activity.RESULT_OK)
                             activity.finish()
                         }
                         onError = { dialog.dismiss() }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -60,6 +61,11 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     val photoPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), PhotoPickerCallback(this, 0))
 
     val photoCapture = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PhotoPickerCallback(this, 1))
+
+    /** UploadPhotoActivity: its success comes back as the "upload_photo" result that PhotoPickerCallback listens for. */
+    val photoUpload = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == android.app.Activity.RESULT_OK) setFragmentResult("upload_photo", androidx.core.os.bundleOf("success" to true))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Arguments must be present, or profileID is never assigned and the read below throws. A

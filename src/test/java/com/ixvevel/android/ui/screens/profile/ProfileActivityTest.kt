@@ -73,6 +73,11 @@ class ProfileActivityTest {
         else -> false
     }
 
+    /** The header's title: the collapsing toolbar draws its own while its title is enabled, else the toolbar's shows. */
+    private fun shownTitle(fragment: ProfileFragment) = with(fragment.binding) {
+        (if (collapsingToolbar.isTitleEnabled) collapsingToolbar.title else toolbar.title).toString()
+    }
+
     private fun confirmLatestDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
@@ -82,11 +87,12 @@ class ProfileActivityTest {
     fun opensAnotherProfileFromExtrasOrFromItsLink() {
         val fromExtras = fragmentOf(openProfile("bob", "Bob"))
         assertEquals("bob", fromExtras.profileID)
-        assertEquals("Bob", fromExtras.binding.collapsingToolbar.title.toString())
+        assertTrue(waitFor { shownTitle(fromExtras) == "Bob" })
         assertNotNull(fromExtras.binding.actionButton.parent)
 
         val fromLink = fragmentOf(open(Intent(Intent.ACTION_VIEW, Uri.parse(ProfileActivity.PROFILE_LINK + "bob"))))
         assertEquals("bob", fromLink.profileID)
+        assertTrue(waitFor { shownTitle(fromLink) == "Bob" })
     }
 
     @Test

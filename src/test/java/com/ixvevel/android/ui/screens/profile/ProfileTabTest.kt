@@ -1,10 +1,14 @@
 package com.ixvevel.android.ui.screens.profile
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import app.ads.yandex.AppConfig
+import backend.BackendServer
 import com.google.firebase.Firebase
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.AuthStandIn
@@ -12,6 +16,7 @@ import com.google.firebase.auth.auth
 import com.google.firebase.firestore.FirestoreMemoryStore
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.MainActivity
+import com.ixvevel.android.ui.screens.UploadPhotoActivity
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Issue 11 job 1: the Profile tab as MainActivity's bottom bar shows it. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProfileTabTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -108,5 +114,29 @@ class ProfileTabTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("com.ixvevel.android.ui.screens.OptionsActivity", next.component!!.className)
         assertTrue(next.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun aPhotoUploadedFromTheTabShowsInItsGridAtOnce() {
+        BackendServer.start()
+        val fragment = openProfileTab(0)
+        Firebase.auth.currentUser!!.sendEmailVerification()
+        AuthStandIn.confirmEmail(AuthStandIn.sentEmails.last().link)
+        Firebase.auth.currentUser!!.reload()
+        assertTrue(waitFor { fragment.viewModel.profileFlow.value is com.ixvevel.android.domain.models.Profile.Public })
+        val activity = fragment.requireActivity()
+        fragment.binding.contentContainer.findViewById<android.view.View>(R.id.add_photo).performClick()
+        val picked = java.io.File.createTempFile("pick", ".png", activity.cacheDir)
+        picked.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle()
+
+        val upload = shadowOf(activity).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(UploadPhotoActivity::class.java, upload).setup().get()
+        screen.binding.caption.setText("Sea")
+        screen.binding.sendButton.performClick()
+        assertTrue(waitFor { screen.isFinishing })
+        shadowOf(activity).receiveResult(upload, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(waitFor { fragment.binding.contentContainer.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_photos)?.adapter?.itemCount == 1 })
     }
 }
