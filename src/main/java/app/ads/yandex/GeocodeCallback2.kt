@@ -22,4 +22,8 @@ class GeocodeCallback2(
         )
         continuation.resume(result)
     }
+
+    override fun onError(errorMessage: String?) {
+        onGeocode(mutableListOf())
+    }
 }
