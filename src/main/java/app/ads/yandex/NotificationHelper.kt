@@ -138,8 +138,8 @@ object NotificationHelper {
             notification = buildNotification(
                 channelId,
                 2131232002,
+                getString(2132017539),
                 message,
-                getFormattedString(2132017540, nickname),
                 true,
                 true,
                 true,
