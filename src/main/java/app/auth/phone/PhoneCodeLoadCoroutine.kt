@@ -24,8 +24,8 @@ suspend fun PhoneCodeLoadCoroutine(fragment: PhoneNumberFragment) {
         // unknown country yields a null code, which is still passed on.
         val obj = hashMap[ViewUtils.getSimCountryCode().uppercase(Locale.ROOT)]
         val code = obj?.getString("code")
-        // applyCountryCode runs on the main thread. Any RuntimeException ends the lookup silently.
+        // applyCountryCode runs on the main thread. Any Exception ends the lookup silently.
         withContext(Dispatchers.Main) { applyCountryCode(fragment, code) }
-    } catch (ignored: RuntimeException) {
+    } catch (ignored: Exception) {
     }
 }
