@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import com.ixvevel.android.databinding.FragmentAuthPhoneNumberBinding
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -76,8 +76,8 @@ class PhoneNumberFragment:Fragment(R.layout.fragment_auth_phone_number)
     {
         binding.button.setOnClickListener(ViewClickListener(this))
 
-        // PhoneCodeLoadCoroutine runs on Dispatchers.IO in a standalone CoroutineScope, not in the
-        // view lifecycle scope.
-        CoroutineScope(Dispatchers.IO).launch { PhoneCodeLoadCoroutine(this@PhoneNumberFragment) }
+        // PhoneCodeLoadCoroutine runs on Dispatchers.IO in the view lifecycle scope, so it ends
+        // with the view.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { PhoneCodeLoadCoroutine(this@PhoneNumberFragment) }
     }
 }
