@@ -54,7 +54,7 @@ class MessageAdapter(
                 else
                     VIEW_TYPE_AD_CONTENT
             }
-            is LoadingMessage -> VIEW_TYPE_NONE
+            is LoadingMessage -> -1
         }
     }
 
