@@ -43,8 +43,8 @@ class PhotoPagerAdapter(
 	}
 	override fun onBindViewHolder(holder: FragmentViewHolder, position: Int, payloads: MutableList<Any>) {
 		// Pad with placeholder ids so the bound position can be indexed directly.
-		if (position > 0 && itemIds.isEmpty()) {
-			for (i in 1..position)
+		if (itemIds.size < position) {
+			for (i in itemIds.size until position)
 				itemIds.add(0L)
 		}
 		if (position < itemIds.size)
