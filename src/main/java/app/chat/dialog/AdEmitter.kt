@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 class AdEmitter(private val viewModel: app.chat.dialog.ProfileScreenViewModel) {
     /**
      * An ad that is already loaded is appended right away. Otherwise this hands off to
-     * AdPollingLoop on an IO scope and returns without waiting.
+     * AdPollingLoop on the given scope with the IO dispatcher and returns without waiting.
      */
     suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val currentAd = viewModel.nativeAd
@@ -22,7 +22,7 @@ class AdEmitter(private val viewModel: app.chat.dialog.ProfileScreenViewModel) {
             }
         } else {
             // The ad is not loaded yet; keep polling for it in the background
-            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            scope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 app.chat.dialog.AdPollingLoop(viewModel).invoke(this)
             }
         }
