@@ -3,7 +3,6 @@ package app.coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
 
 abstract class InterceptingContinuation(
     completion: Continuation<Any?>?,
@@ -29,7 +28,7 @@ abstract class InterceptingContinuation(
         if (interceptedContinuation == null) {
             // With no interceptor in the context, the continuation resumes itself directly.
             interceptedContinuation = if (context[ContinuationInterceptor] != null) {
-                val dispatcher = context[ContinuationInterceptor]  as CoroutineDispatcher
+                val dispatcher = context[ContinuationInterceptor]!!
                 dispatcher.interceptContinuation(this)
             } else {
                 this
