@@ -82,7 +82,6 @@ class AuthTaskDispatcher(
 				} else {
 					val ex = task.exception ?: RuntimeException("Failed signup with email")
 					(argument as ProgressDialogHolder).dismiss()
-					signup.showMessage(2132017304)
 					if (ex is FirebaseTooManyRequestsException) {
 						signup.showMessage(2132017624)
 					} else if (ex is FirebaseAuthUserCollisionException) {
