@@ -261,7 +261,7 @@ class TaskDispatcher(
 				}
 				result = LoadResult(found + loadResult.items, loadResult.errors)
 			} else {
-				result = LoadResult(found, loaded)
+				result = LoadResult(found, emptyList())
 			}
 		} else {
 			result = LoadResult.EMPTY
