@@ -129,7 +129,7 @@ class EmojiPickerPopup(val rootView: ConstraintLayout, val fragment: Fragment) :
         if (page == 0 && recentEmojis?.size == 0) page = 1
         // Selecting the item the pager already shows does not report a page change, so page 0 is
         // marked through onPageSelected directly.
-        if (page != 0) pager?.setCurrentItem(page!!, false)
+        if (page != null && page != 0) pager?.setCurrentItem(page, false)
         else onPageSelected(0)
 
 
@@ -154,7 +154,7 @@ class EmojiPickerPopup(val rootView: ConstraintLayout, val fragment: Fragment) :
         if (this.currentPage >= 0 && this.currentPage < tabButtons.size) tabButtons[this.currentPage]?.setSelected(
             false
         )
-        tabButtons[currentPage]?.setSelected(true)
+        if (currentPage != 5 && currentPage != 6) tabButtons[currentPage]?.setSelected(true)
         this.currentPage = currentPage
         // Every page change is written back, so the next popup reopens on this page.
         if (recentEmojis != null) RecentEmojiList.getDataStore().setDataStoreString("recent_page", currentPage)
