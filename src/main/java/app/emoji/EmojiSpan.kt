@@ -2,7 +2,9 @@ package app.emoji
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 import androidx.core.content.ContextCompat
@@ -62,6 +64,7 @@ class EmojiSpan(private val context: Context, private val emojiResId: Int, priva
             offsetY = (containerHeight - currentSize) / 2
             drawable?.setBounds(0, offsetY, w, offsetY + currentSize)
         } catch (ignore: Exception) {
+            if (drawable == null) drawable = ColorDrawable(Color.TRANSPARENT)
         }
         return drawable!!
     }
