@@ -23,7 +23,7 @@ public final class ChannelFlowImpl extends FlowBase {
         // only forces SUSPEND. Bit 1 changes nothing, because flow is always passed.
         super(
                 (san & 4) != 0 ? -3 : bufferCapacity,
-                (san & 2) != 0 ? EmptyCoroutineContext.INSTANCE : bufferedChannel,
+                (san & 2) != 0 ? EmptyCoroutineContext.INSTANCE : (CoroutineContext) bufferedChannel,
                 (san & 8) != 0 ? BufferOverflow.SUSPEND : bufferOverflow,
                 flow
         );
