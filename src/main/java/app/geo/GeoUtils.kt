@@ -2,7 +2,6 @@ package app.geo
 
 import android.content.Context
 import android.os.Bundle
-import androidx.core.os.bundleOf
 import app.ads.yandex.PostalAddress
 import com.google.firebase.firestore.GeoPoint
 import feed.detail.getPostalAddress
@@ -10,7 +9,7 @@ import feed.detail.getPostalAddress
 object GeoUtils {
     /** A bundle of the given key-value pairs, as fragment results and navigation arguments carry them. */
     @JvmStatic
-    fun toBundle(vararg pairs: Pair<String, Any?>): Bundle = bundleOf(*pairs)
+    fun toBundle(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)
 
     /** The same bundle under the name the Java callers use. */
     @JvmStatic
