@@ -7,6 +7,7 @@ import app.ui.binding.ProgressCardBinding
 import com.ixvevel.android.domain.models.ProfileLike
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.LinkedList
 import app.view.ViewUtils.Companion.dpToPx
@@ -19,6 +20,7 @@ class LikesAdapter(@JvmField val items: LinkedList<Any>) : RecyclerView.Adapter<
      */
     @JvmField val itemWidth = (appContext.resources.displayMetrics.widthPixels - dpToPx(6) * 3) / 2
     var onItemClick: ((item: ProfileLike) -> Unit)? = null
+    private val loadJobs = HashMap<ProgressHolder, Job>()
 
     constructor() : this(LinkedList())
 
@@ -28,7 +30,8 @@ class LikesAdapter(@JvmField val items: LinkedList<Any>) : RecyclerView.Adapter<
         // Every entry must be a ProfileLike, or this throws ClassCastException.
         val item = items[position] as ProfileLike
         // The fetch starts on IO, and loadLikeUser moves to the main thread for view changes.
-        CoroutineScope(Dispatchers.IO).launch { loadLikeUser(item.uid, holder) }
+        loadJobs[holder]?.cancel()
+        loadJobs[holder] = CoroutineScope(Dispatchers.IO).launch { loadLikeUser(item.uid, holder) }
         onItemClick?.let { holder.itemView.setOnClickListener(ProfileClickListener(it, this, position)) }
     }
 
