@@ -80,12 +80,12 @@ class MatchedLikesFragment : Fragment(R.layout.fragment_matched_likes) {
 
         adapter.onItemClick = { like -> onLikeClicked(like) }
 
-        // Both collectors run in lifecycleScope and are cancelled when the fragment is destroyed.
-        lifecycleScope.launch {
+        // Both collectors run in the view's lifecycleScope and are cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { likes -> onStateChanges(likes) }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.flowStart.collect { status -> onStateUpdated(status) }
         }
     }
