@@ -5,6 +5,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import com.ixvevel.android.ui.screens.MainFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -48,6 +49,7 @@ suspend fun locationRequestRoutine(fragment: MainFragment) {
                 }
             }
         } catch (e: RuntimeException) {
+            if (e is CancellationException) throw e
             Firebase.crashlytics.recordException(e)
             fragment.startSearch()
         }
