@@ -2,6 +2,7 @@ package app.main.support
 
 import android.view.View
 import android.content.Intent
+import android.widget.Toast
 import app.ads.yandex.AppConfig
 import app.ads.yandex.UserPreferenceKeys
 import app.dialog.ProgressDialog
@@ -81,6 +82,11 @@ class OptionsClickListener(private val fragment: OptionsActivity, private val mo
                                             progressDialog.dismiss()
                                             fragment.startActivity(Intent(fragment, MainActivity::class.java))
                                             fragment.finish()
+                                        } else {
+                                            progressDialog.dismiss()
+                                            task.exception?.localizedMessage?.let { message ->
+                                                Toast.makeText(fragment, message, Toast.LENGTH_LONG).show()
+                                            }
                                         }
                                     }
                             } else {
