@@ -19,7 +19,7 @@ suspend fun OptionsActivity.optionsLanguage() {
             "ru" -> saveOption(1)           // Russian
             "de" -> saveOption(6)           // German
             "id" -> saveOption(4)           // Indonesian
-            "hi" -> saveOption(7)           // Hindi
+            "in" -> saveOption(7)           // Hindi
             "it" -> saveOption(5)           // Italian
         }
     }
