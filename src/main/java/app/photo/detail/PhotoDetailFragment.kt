@@ -212,7 +212,7 @@ class PhotoDetailFragment : Fragment() {
                     if (address != null)
                         showAddress(address)
                 }
-            } catch (ex: RuntimeException) {
+            } catch (ex: Exception) {
                 // A failed lookup is recorded and the place view removed.
                 Firebase.crashlytics.recordException(ex)
                 if (binding.photoPlace.parent != null)
