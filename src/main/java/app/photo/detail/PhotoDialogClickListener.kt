@@ -44,10 +44,11 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
             0 -> {
                 val fragment = owner as PhotoDetailFragment
                 val viewModel = fragment.viewModel
-                // A failed delete is ignored, and the pager is still updated.
+                // A failed delete stops here, and the pager is not updated.
                 try {
                     PhotoRepository.deletePhoto(viewModel.photoId)
                 } catch (_: Exception) {
+                    return
                 }
                 val parent = fragment.parentFragment
                 if (parent is PhotoViewerFragment) {
@@ -57,7 +58,7 @@ class PhotoDialogClickListener(private val owner: Fragment, private val mode: In
                         if (parent.adapter.items.size > 1) {
                             val deletedIndex = parent.binding.pager.currentItem
                             parent.photoCount--
-                            if (deletedIndex < parent.adapter.items.size) {
+                            if (deletedIndex < parent.adapter.items.size - 1) {
                                 // False switches the page without a scroll animation.
                                 parent.binding.pager.setCurrentItem(deletedIndex + 1, false)
                             } else {
