@@ -14,8 +14,8 @@ internal class AdapterRefreshCollector(
 
         // Runs once the pager is at 0 with a pending position set.
         if (current == 0 && position >= 0) {
-            // With 5 items, only position 4 triggers the full refresh and jump.
-            if ((position + 1) == fragment.adapter.items.size) {
+            // Any position inside the loaded items triggers the full refresh and jump.
+            if (position < fragment.adapter.items.size) {
                 fragment.adapter.notifyItemRangeChanged(0, fragment.adapter.items.size)
                 pager.setCurrentItem(fragment.position, false)
                 // Cleared so the jump happens only once; otherwise the position stays pending.
