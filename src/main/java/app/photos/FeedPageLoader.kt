@@ -27,7 +27,12 @@ class FeedPageLoader(private val owner: PhotoFeedQuery) {
             owner.currentQuery = PhotoFeedQuery.buildQuery(durationMs, null)
         }
 
-        val querySnapshot = owner.currentQuery!!.get().await()
+        val querySnapshot = try {
+            owner.currentQuery!!.get().await()
+        } catch (e: Exception) {
+            owner.isLoading = false
+            throw e
+        }
 
         if (querySnapshot.isEmpty) {
             if (!owner.isReachedEnd) {
