@@ -22,7 +22,12 @@ suspend fun loadPhotos(scope: ProducerScope<Photo>, repository: PhotoRepository)
                 .limit(10L)
         }
 
-        val result = repository.query!!.get().await()
+        val result = try {
+            repository.query!!.get().await()
+        } catch (e: Exception) {
+            repository.loading = false
+            throw e
+        }
         val size = result.size()
 
         // An empty page marks the end and throws NOT_FOUND to the collector, so awaitClose is not
