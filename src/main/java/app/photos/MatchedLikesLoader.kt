@@ -29,7 +29,12 @@ class MatchedLikesLoader(private val owner: MatchedLikesState) {
 
         // Source.SERVER skips the local cache, so the call fails offline instead of returning
         // cached likes.
-        val querySnapshot = owner.currentQuery!!.get(Source.SERVER).await()
+        val querySnapshot = try {
+            owner.currentQuery!!.get(Source.SERVER).await()
+        } catch (e: Exception) {
+            owner.isLoading = false
+            throw e
+        }
         if (querySnapshot.isEmpty) {
             owner.isReachedEnd = true
             // An empty page marks the end and reaches the collector as an exception.
