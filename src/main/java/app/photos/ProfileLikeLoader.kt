@@ -46,8 +46,10 @@ class ProfileLikeLoader(
                         "Invalid document reference: profileID = ${repository.profileId}, uid = ${AppConfig.userId}"
                     )
                 )
+                scope.trySend(null)
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
+                scope.trySend(null)
             }
         }
 
