@@ -25,7 +25,12 @@ class SuperlikeLikesJob(private val likesState: LikesState) {
         }
         // Source.SERVER bypasses the cache, so offline this throws instead of returning stale
         // likes.
-        likesState.query!!.get(Source.SERVER).await().let { result ->
+        try {
+            likesState.query!!.get(Source.SERVER).await()
+        } catch (e: Exception) {
+            likesState.isLoading = false
+            throw e
+        }.let { result ->
             if (result.isEmpty) {
                 likesState.isEnd = true
                 // An empty page marks the end and fails the flow with an exception instead of
