@@ -44,9 +44,10 @@ class UploadProfilePhotoAction(
             }
             ApiRequest(jobj).send()
         } catch (_: Exception) {
+            producer.trySend(false)
         }
-        // Failures while loading, encoding or sending are swallowed; the flow still waits here
-        // until closed.
+        // Failures while loading, encoding or sending send false, as a failed upload does (code 3);
+        // the flow still waits here until closed.
         producer.awaitClose()
     }
 }
