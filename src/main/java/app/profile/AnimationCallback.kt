@@ -2,6 +2,7 @@ package app.profile
 
 import android.animation.Animator
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import app.main.support.NavTintController
 import app.main.support.NavTintController as NavTintState
@@ -31,7 +32,7 @@ class AnimationCallback(
                 small.visibility = View.GONE
                 // removeView is only called while the view still has a parent.
                 if (small.parent != null) {
-                    (source as UserCardFragment).binding.container.removeView(small)
+                    (small.parent as ViewGroup).removeView(small)
                 }
             }
             1 -> {
