@@ -133,7 +133,7 @@ class UserCardFragment : Fragment() {
             // Every profile emission recomputes the distance from the parent's latest location.
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.profile.collect {
-                    binding.distance.text = getDistanceText()
+                    binding.distance.text = if (user.location != null) getDistanceText() else ""
                 }
             }
             if (!user.isPrivate) {

@@ -176,8 +176,15 @@ class MainActivityTest {
             latitude = 56.95; longitude = 24.10; time = System.currentTimeMillis()
         })
         searcher("bob", "Bob", location = GeoPoint(56.95, 24.20))
+        searcher("cara", "Cara")
+        // Cara has no place: her card shows no distance, and showing it doesn't fail.
+        var failure: Throwable? = null
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> failure = e }
         val activity = open().get()
-        waitFor { FirestoreMemoryStore.get("search/$ann") != null && cards(activity).isNotEmpty() }
+        waitFor { FirestoreMemoryStore.get("search/$ann") != null && cards(activity).size == 2 }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertNull(failure)
         val search = FirestoreMemoryStore.get("search/$ann")!!
         assertEquals(GeoPoint(56.95, 24.10), search["location"])
         assertEquals(GeoFireUtils.getGeoHashForLocation(GeoLocation(56.95, 24.10)), search["geohash"])
