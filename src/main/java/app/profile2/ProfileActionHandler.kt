@@ -56,8 +56,8 @@ class ProfileActionHandler(
                         value == 0 && fragment.binding.secondaryActionButton.visibility == View.GONE -> {
                             
                             // Show the Extended FAB
-                            fragment.binding.secondaryActionButton.animate().translationY(-(UiUtils.dpToPx(56) + UiUtils.dpToPx(16))
-                                                    .toFloat()).setDuration(250).setListener(SuperLikeShowListener(fragment))
+                            fragment.binding.secondaryActionButton.animate().translationY(0f)
+                                                    .setDuration(250).setListener(SuperLikeShowListener(fragment))
                         }
                     }
                 } catch (e: RuntimeException) {}
