@@ -48,9 +48,10 @@ class ProfileDialogClickListener(
                             )
                         }).send()
                         // Logged only when send returns without throwing, and any failure is
-                        // swallowed.
+                        // shown to the user.
                         logEvent("block_user")
                     } catch (_: Exception) {
+                        Toast.makeText(fragment.requireContext(), R.string.error_try_later, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -73,6 +74,7 @@ class ProfileDialogClickListener(
                         // Logged only when send returns without throwing, as for blocking.
                         logEvent("report_user")
                     } catch (_: Exception) {
+                        Toast.makeText(fragment.requireContext(), R.string.error_try_later, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
