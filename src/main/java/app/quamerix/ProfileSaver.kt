@@ -18,9 +18,10 @@ internal suspend fun ProfileSaver(
     viewModel.isBusy.value = true
     // Throws ClassCastException unless the current profile is Profile.Public.
     val existing = viewModel.profileHolder.profile.value as Profile.Public
-    // a new profile is built, so the avatar takes its default value
+    // a new profile is built, keeping the existing avatar
     val updatedProfile = Profile.Public(
         uid = existing.uid,
+        avatar = existing.avatar,
         nickname = nickname,
         information = information,
         birthday = birthday,

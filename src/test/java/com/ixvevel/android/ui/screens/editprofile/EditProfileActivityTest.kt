@@ -80,6 +80,7 @@ class EditProfileActivityTest {
 
     @Test
     fun editedProfileIsSavedAndShowsWhenTheScreenOpensAgain() {
+        FirestoreMemoryStore.set("users/$me", FirestoreMemoryStore.get("users/$me")!! + ("avatar" to "https://backend.example/a.webp"))
         val screen = open()
         screen.binding.nickname.setText("Anna")
         screen.binding.about.setText("Likes tea")
@@ -97,6 +98,8 @@ class EditProfileActivityTest {
 
         until { FirestoreMemoryStore.get("users/$me")!!["nickname"] == "Anna" }
         until { AppConfig.getNickname() == "Anna" }
+        // The saved profile keeps its picture.
+        assertEquals("https://backend.example/a.webp", (screen.viewModel.profile.value as Profile.Public).avatar)
         screen.requireActivity().finish()
         val again = open("Anna")
         assertEquals(listOf("Anna", "Likes tea", "Latvia", "Riga", "male"), listOf(again.binding.nickname.text.toString(),
