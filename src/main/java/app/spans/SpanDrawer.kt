@@ -117,7 +117,7 @@ class SpanDrawer(private val view: View, private val resolver: ExpressionResolve
                         drawer.draw(radii, leftF, topF, rightF, bottomF)
                     }
 
-                    val endBorderX = if (startParagraphDirection == Layout.DIR_LEFT_TO_RIGHT) layout.getLineLeft(startLine).toInt() else layout.getLineRight(startLine).toInt()
+                    val endBorderX = if (startParagraphDirection == Layout.DIR_LEFT_TO_RIGHT) layout.getLineLeft(endLine).toInt() else layout.getLineRight(endLine).toInt()
                     run {
                         val startLeft = endBorderX
                         val startTop = endLineTop
