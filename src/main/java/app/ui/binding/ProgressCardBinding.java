@@ -118,7 +118,10 @@ public final class ProgressCardBinding implements ViewBinding {
 
     /** Inflates one like card (R.layout.item_like_card) into the first form. */
     public static ProgressCardBinding inflate(android.view.LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View root = inflater.inflate(com.ixvevel.android.R.layout.item_like_card, parent, attach);
+        View root = inflater.inflate(com.ixvevel.android.R.layout.item_like_card, parent, false);
+        if (attach) {
+            parent.addView(root);
+        }
         return new ProgressCardBinding((CardView) root,
                 root.findViewById(com.ixvevel.android.R.id.like_image),
                 root.findViewById(com.ixvevel.android.R.id.like_title),
