@@ -19,10 +19,14 @@ public final class TabPagerBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
+    private final View root;
+
     public TabPagerBinding(
+            View root,
             ViewPager2 viewPager,
             TabLayout tabLayout,
             Toolbar toolbar) {
+        this.root = root;
         this.viewPager = viewPager;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
@@ -30,13 +34,13 @@ public final class TabPagerBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        // No container field: the top of the inflated tree that holds viewPager.
-        return viewPager.getRootView();
+        return root;
     }
 
     /** Binds the likes screen's layout (R.layout.fragment_likes). */
     public static TabPagerBinding bind(View view) {
         return new TabPagerBinding(
+                view,
                 view.findViewById(com.ixvevel.android.R.id.likes_view_pager),
                 view.findViewById(com.ixvevel.android.R.id.likes_tab_layout),
                 view.findViewById(com.ixvevel.android.R.id.likes_toolbar));
