@@ -26,6 +26,7 @@ import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import android.text.Html
 import android.text.Spanned
+import android.util.DisplayMetrics
 import android.util.Patterns
 import android.util.TypedValue
 import android.view.View
@@ -413,8 +414,8 @@ abstract class ViewUtils {
                 windowMetrics.windowInsets.getInsets(WindowInsets.Type.systemBars()).bottom
             } else {
                 val r = Rect()
-                val displayMetrics = Resources.getSystem().displayMetrics
-                window.windowManager.defaultDisplay.getMetrics(displayMetrics)
+                val displayMetrics = DisplayMetrics()
+                window.windowManager.defaultDisplay.getRealMetrics(displayMetrics)
                 window.decorView.getWindowVisibleDisplayFrame(r)
                 // The display height minus the visible frame bottom. With 2400 and 2280 this gives
                 // 120, covering whatever sits below the visible frame.
