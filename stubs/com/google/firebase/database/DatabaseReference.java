@@ -49,6 +49,11 @@ public class DatabaseReference {
         return setValue(null);
     }
 
+    /** Writes that the server makes when this client's connection ends. */
+    public OnDisconnect onDisconnect() {
+        return new OnDisconnect();
+    }
+
     /** Told the current value at once, then every change, until removed. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         DatabaseMemoryStore.INSTANCE.addValueListener(this, listener, false);

@@ -38,6 +38,7 @@ class OnlineService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         uid = AppConfig.userId
         if (uid.isNotEmpty()) {
+            Firebase.database.reference.child("online").child(uid).onDisconnect().removeValue()
             Firebase.database.reference.child("online").child(uid).setValue(true)
         }
         return START_NOT_STICKY
