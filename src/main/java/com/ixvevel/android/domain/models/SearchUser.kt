@@ -45,7 +45,9 @@ class Search {
                 },
                 parcel.readString(),
                 if (parcel.readInt() == 1) GeoPoint(parcel.readDouble(), parcel.readDouble()) else null,
-        )
+        ) {
+            blocked = parcel.readByte() == 1.toByte()
+        }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(uid)
@@ -65,6 +67,7 @@ class Search {
                 parcel.writeDouble(latitude)
                 parcel.writeDouble(longitude)
             }
+            parcel.writeByte(if (blocked) 1 else 0)
         }
 
         override fun describeContents(): Int {
