@@ -174,8 +174,8 @@ class BlurLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 val radius = blurRadius
 
                 val cropped = Bitmap.createBitmap(
-                    target.width,
-                    target.height,
+                    this@BlurLayout.width,
+                    this@BlurLayout.height,
                     Bitmap.Config.ARGB_8888
                 ).apply {
                     val canvas = Canvas(this)
@@ -301,7 +301,7 @@ class BlurLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                     // Searches this layout first, then each ancestor in turn, until the id is
                     // found or there is no parent left.
                     while (null == view) {
-                        parentView = (parentView?.parent as View?) ?: parent as View?
+                        parentView = (if (null == parentView) parent else parentView.parent) as? View
                         if (null == parentView) {
                             break
                         }
