@@ -112,6 +112,8 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) : ProgressB
 
         val height: Int = if (heightMode == MeasureSpec.EXACTLY) {
             heightSize
+        } else if (heightMode == MeasureSpec.UNSPECIFIED) {
+            dpToPx(4)
         } else {
             // A height that is not exact is limited to 4dp, or to less if less is available.
             min(dpToPx(4), heightSize)
@@ -126,6 +128,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) : ProgressB
 
         // Moves the centre from 0 to the new width. REVERSE with INFINITE makes it bounce back and
         // forth.
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, w.toFloat()).apply {
             addUpdateListener {
                 updateDisplacement(this@HorizontalProgressView, it)
