@@ -29,6 +29,7 @@ class ProgressView(
     private var dotSpacing = 5f
     private var dotRadius = 10f
     private var bounceHeight = 10f
+    private var bounceDuration = 250
     private var dotColor = Color.GRAY
     internal val offsets = ArrayList(listOf(0f, 0f, 0f))
     private val animatorSet = AnimatorSet()
@@ -46,7 +47,7 @@ class ProgressView(
             dotRadius = ta.getDimension(5, 10f)
             dotSpacing = ta.getDimension(4, 5f)
             bounceHeight = ta.getDimension(2, 10f)
-            ta.getInt(3, 250)
+            bounceDuration = ta.getInt(3, 250)
             dotColor =
                 ta.getColor(0, Color.GRAY)
 
@@ -72,7 +73,7 @@ class ProgressView(
         for (index in 0 until dotCount) {
             val animator = ValueAnimator.ofFloat(0f, bounceHeight)
 
-            animator.setDuration(animator.duration)
+            animator.setDuration(bounceDuration.toLong())
             animator.repeatCount = ValueAnimator.INFINITE
             animator.repeatMode = ValueAnimator.REVERSE
             // Staggers the dots so they bounce in sequence rather than together.
