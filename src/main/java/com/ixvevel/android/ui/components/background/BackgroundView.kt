@@ -29,6 +29,7 @@ class BackgroundView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     }
 
     fun loadBackground() {
+        matrixApplied = false
         val dir = ImageStorage.storageDir
         val backgroundFile = File(dir, "background.jpg")
 
