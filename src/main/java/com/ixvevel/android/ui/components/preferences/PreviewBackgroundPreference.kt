@@ -28,8 +28,8 @@ class PreviewBackgroundPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val backgroundCard = holder.findViewById(R.id.background_card) as CardView
-        // The helper lives in the companion object, so it is created only once for all instances
-        if (backgroundHelper == null) {
+        // The helper belongs to this preference and is recreated whenever a different card is bound
+        if (backgroundHelper == null || boundCard !== backgroundCard) {
             // The extra margin is added once and then zeroed, so later binds cannot stack it; 8 px
             // on a 16 px margin gives 24 px.
             if (extraBottomMargin > 0) {
@@ -44,10 +44,10 @@ class PreviewBackgroundPreference : Preference {
                 backgroundCard.layoutParams = layoutParams
             }
             backgroundHelper = BackgroundHelper(backgroundCard)
+            boundCard = backgroundCard
         }
     }
 
-    companion object {
-        private var backgroundHelper: BackgroundHelper? = null
-    }
+    private var backgroundHelper: BackgroundHelper? = null
+    private var boundCard: CardView? = null
 }
