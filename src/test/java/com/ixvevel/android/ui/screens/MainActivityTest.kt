@@ -2,6 +2,7 @@ package com.ixvevel.android.ui.screens
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -140,7 +141,11 @@ class MainActivityTest {
     @Test
     fun arrivalStartsTheSearchAndAPartnerOpensTheChat() {
         val ann = signIn("ann@example.com")
-        open()
+        val activity = open().get()
+        // Location is declined: the answer, not the session check, starts the one search.
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions.single())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         waitFor { FirestoreMemoryStore.get("search/$ann") != null }
         val search = FirestoreMemoryStore.get("search/$ann")!!
         assertEquals("Ann", search["nickname"])
