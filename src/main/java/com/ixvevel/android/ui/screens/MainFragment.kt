@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import geolocation.LocationTracker
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.util.IoContextUtil
@@ -117,17 +118,6 @@ class MainFragment : Fragment(R.layout.screen_main) {
             BackPressCallback(this, 3),
         )
 
-        // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(
-                    IoContextUtil.appContext(),
-                    Manifest.permission.POST_NOTIFICATIONS,
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-            }
-        }
-
         // A tracker is created only when both fine and coarse location are granted; otherwise
         // locationTracker stays null and requestSearchIfReady returns early.
         if (ContextCompat.checkSelfPermission(
@@ -142,6 +132,18 @@ class MainFragment : Fragment(R.layout.screen_main) {
             locationTracker = GeoUtils.createLocationTracker(requireContext())
         } else {
             locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. It is asked only when no
+        // location request was launched, as one permission request runs at a time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && locationTracker != null) {
+            if (ContextCompat.checkSelfPermission(
+                    IoContextUtil.appContext(),
+                    Manifest.permission.POST_NOTIFICATIONS,
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)!!
@@ -194,10 +196,11 @@ class MainFragment : Fragment(R.layout.screen_main) {
     }
 
     fun startSearchRoutine() {
-        // Each call starts a fresh IO-dispatcher scope: AuthCheckRoutine when online, otherwise
-        // WaitForReadyRoutine.
+        // Each call launches on the IO dispatcher in the view's lifecycle scope: AuthCheckRoutine
+        // when online, otherwise WaitForReadyRoutine.
         if (ViewUtils.isNetworkAvailable()) {
-            CoroutineScope(Dispatchers.IO).launch(
+            viewLifecycleOwner.lifecycleScope.launch(
+                Dispatchers.IO,
                 block =
                     AuthCheckRoutine(
                         this,
@@ -205,7 +208,8 @@ class MainFragment : Fragment(R.layout.screen_main) {
                     ),
             )
         } else {
-            CoroutineScope(Dispatchers.IO).launch(
+            viewLifecycleOwner.lifecycleScope.launch(
+                Dispatchers.IO,
                 block =
                     WaitForReadyRoutine(
                         this,
