@@ -27,7 +27,7 @@ import app.binding.viewBinding
 import geo.GeoUtils
 import imageload.Loaders as ImageLoaders
 import imagerequest.RequestBuilder as ImageRequestBuilder
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -176,10 +176,13 @@ class UploadPhotoFragment : Fragment(R.layout.fragment_upload_photo) {
             text = getString(R.string.loading_location_message)
             isVisible = true
         }
-        // When no location is known, the coroutine ends without changing the UI, so the loading
-        // message stays.
-        CoroutineScope(Dispatchers.IO).launch {
-            val current = location ?: return@launch
+        // When no location is known, the coroutine clears the flag and ends without changing the
+        // UI, so the loading message stays. The lookup ends with the view.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            val current = location ?: run {
+                withContext(Dispatchers.Main) { loading = false }
+                return@launch
+            }
             val addr = formatAddress(current)
             // The flag is cleared on the main thread, where the touch listener and the button read
             // it.
