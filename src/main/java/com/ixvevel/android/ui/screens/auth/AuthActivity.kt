@@ -80,6 +80,7 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
                 if (Firebase.auth.isSignInWithEmailLink(link)) {
                     if (Firebase.auth.currentUser != null) {
                         finish()
+                        return
                     }
                     val progressDialog = LoadingDialog(this, R.style.ThemeOverlay_Ixvevel_ProgressDialog)
                     progressDialog.show()
@@ -255,6 +256,11 @@ class AuthActivity : AppCompatActivity(), View.OnClickListener {
                     // 0 falls into the "anonymous" branch of handleSignIn.
                     handleSignIn(signIn.result, 0)
                 } else {
+                    if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) is EmailAuthFragment) {
+                        showOtpAndAnonymousButtons()
+                    } else {
+                        showEmailAndAnonymousButtons()
+                    }
                     showError()
                 }
             }
