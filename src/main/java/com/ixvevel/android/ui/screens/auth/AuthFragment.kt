@@ -303,12 +303,12 @@ class AuthFragment : Fragment(R.layout.fragment_auth) {
         buttonToShow: MaterialButton,
         buttonToHide: MaterialButton) {
         childFragmentManager.commit {
-            replace(binding.fragmentContainer.id, fragment)
             // Transitions animate only when the fragment is resumed. A re-emission during restore
             // swaps the screen without animation.
             if (isResumed) {
-                setCustomAnimations(R.anim.fade_out, R.anim.fade_in)
+                setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
             }
+            replace(binding.fragmentContainer.id, fragment)
         }
         if (isResumed) {
             // The starting x is captured before the animation moves the button and is handed to
