@@ -45,6 +45,7 @@ import app.ads.yandex.AppConfig as Session
 import databinding.ActivityDialogBinding
 import dialogs.AlertBuilder
 import emoji.EmojiKeyboard
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.core.app.NotificationManagerCompat
 import app.chat.MessageAdapter as MessagesAdapter
@@ -67,6 +68,7 @@ class DialogActivity : AppCompatActivity() {
     lateinit var chatID: String
     lateinit var profileID: String
     val adapter by lazy { MessagesAdapter(viewModel.messages, userId) }
+    private var eventsJob: Job? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -141,12 +143,13 @@ class DialogActivity : AppCompatActivity() {
                 .removeValue()
         }
 
-        val chaId = chatID
+        val chaId = if (::chatID.isInitialized) chatID else ""
 
         if (chaId.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_has_occurred), Toast.LENGTH_SHORT).show()
             Firebase.crashlytics.recordException(IllegalArgumentException("Not found chat id"))
             finish()
+            return
         }
 
         val factory = DialogViewModel.provideFactory(chaId, profileID)
@@ -195,12 +198,14 @@ class DialogActivity : AppCompatActivity() {
             }
         }
 
-        with(viewModel) {
-            viewModelScope.launch { loadMessages() }
-        }
+        if (lastNonConfigurationInstance == null) {
+            with(viewModel) {
+                viewModelScope.launch { loadMessages() }
+            }
 
-        with(viewModel) {
-            viewModelScope.launch { observeChat() }
+            with(viewModel) {
+                viewModelScope.launch { observeChat() }
+            }
         }
 
         // Service chats get no message input. The whole input row is replaced by a single back
@@ -301,7 +306,7 @@ class DialogActivity : AppCompatActivity() {
      */
     fun observeViewModel() {
         val events = viewModel.events
-        lifecycleScope.launch {
+        if (eventsJob == null) eventsJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect { message ->
                     Toast.makeText(this@DialogActivity, message.toString(), Toast.LENGTH_SHORT).show()
