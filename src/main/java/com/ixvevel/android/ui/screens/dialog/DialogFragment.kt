@@ -151,6 +151,7 @@ class DialogFragment : Fragment(2131558477) {
             val errorMessage = IllegalArgumentException("Not found chat id")
             Firebase.crashlytics.recordException(errorMessage)
             findNavController().popBackStack()
+            return super.onCreateView(inflater, container, savedInstanceState)!!
         }
 
         // The factory is used only when no ProfileViewModel is stored for this fragment yet. After
@@ -218,6 +219,7 @@ class DialogFragment : Fragment(2131558477) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (dialog.id.isEmpty()) return
         val activity = requireActivity() as AppCompatActivity
         // The action bar exists only after setSupportActionBar, so the up-button call has to come
         // second.
@@ -289,9 +291,10 @@ class DialogFragment : Fragment(2131558477) {
 
         val dataStore = NotificationHelper.dataStore()
         val key = booleanPreferencesKey("notifications_message")
-        // runBlocking holds the main thread until DataStore emits its first preferences snapshot.
+        // runBlocking holds the main thread until DataStore emits its first preferences snapshot. A
+        // missing key counts as on, the setting's default.
         val notificationsMessage = runBlocking { dataStore.data.first()[key] }
-        if (notificationsMessage as Boolean) {
+        if (notificationsMessage != false) {
             val callback = NewMessageCallback(this, 10)
             val notifier = viewModel.messageNotifier
             notifier.fragment = this
