@@ -174,8 +174,8 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
     }
 
     /**
-     * Views with no parent are skipped. Each view's visibility changes only when its 400 ms fade
-     * ends.
+     * Views with no parent are skipped. A shown view becomes visible before its 400 ms fade in; a
+     * hidden view becomes GONE only when its 400 ms fade ends.
      */
     fun setControlsVisible(visiblity: Boolean, vararg views: View) {
         controlsVisible = visiblity
@@ -191,6 +191,7 @@ class PhotoViewerFragment : Fragment(R.layout.fragment_photo_viewer) {
 
         viewList.forEach { view ->
             if (visiblity) {
+                view.visibility = View.VISIBLE
                 view.animate().alpha(toAlpha).setDuration(400L).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         view.visibility = toVisibility
