@@ -2,6 +2,7 @@ package com.ixvevel.android
 
 import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.inputmethod.InputMethodManager
@@ -79,13 +80,13 @@ class Application : android.app.Application() {
 
         /**
          * The theme the activities set before their views (read again on each recreate after an
-         * appearance change): the system's day/night while adaptive_system_theme is on (the default),
-         * else night_theme's dark or light theme.
+         * appearance change): the system's day/night while adaptive_system_theme is on (the default)
+         * from API 29, which has a system theme to follow, else night_theme's dark or light theme.
          */
         override fun getThemeResId(): Int {
             val settings = runBlocking { AppSettings.getSettingsStore(appContext).data.first() }
             return when {
-                settings[NotificationPreferenceKeys.adaptiveSystemTheme] ?: true -> R.style.Theme_Ixvevel
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && settings[NotificationPreferenceKeys.adaptiveSystemTheme] ?: true -> R.style.Theme_Ixvevel
                 settings[NotificationPreferenceKeys.nightTheme] == true -> R.style.Theme_Ixvevel_Night
                 else -> R.style.Theme_Ixvevel_Day
             }

@@ -44,8 +44,8 @@ class AppearanceSettingsFragment : PreferenceFragmentCompat(), Preference.OnPref
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             nightThemeSwitch?.setVisible(!adaptiveSystemThemeSwitch!!.isChecked)
         } else {
-            // Below API 29, night_theme always gets setEnabled(false), whatever the adaptive switch holds.
-            nightThemeSwitch?.setEnabled(false)
+            // Below API 29, adaptive_system_theme always gets setEnabled(false), since there is no system theme to follow.
+            adaptiveSystemThemeSwitch?.setEnabled(false)
         }
     }
 
