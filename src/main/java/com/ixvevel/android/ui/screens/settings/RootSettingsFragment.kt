@@ -148,7 +148,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
                 // The mailto: data limits the targets to email apps, and the chooser is titled
                 // with the feedback string.
                 val intent = Intent(Intent.ACTION_SENDTO).apply {
-                    setDataAndType(Uri.parse("mailto:"), "message/rfc822")
+                    data = Uri.parse("mailto:")
                     putExtra(Intent.EXTRA_EMAIL, arrayOf("support@company.example"))
                 }
                 try {
