@@ -52,8 +52,10 @@ public final class FeedEventCollector extends SuspendLambda implements Function2
                 FeedProgressUpdater updater = new FeedProgressUpdater(null, feedFragment);
                 // Set before collect so a resume after collection ends returns Unit.
                 label = 1;
-                this.eventFlow.collect(new CollectorAdapter(EmptyFlowCollector.INSTANCE, updater), this);
-                return suspended;
+                if (this.eventFlow.collect(new CollectorAdapter(EmptyFlowCollector.INSTANCE, updater), this) == suspended) {
+                    return suspended;
+                }
+                return Unit.INSTANCE;
 
             case 1:
                 ResultKt.throwOnFailure(param1Object);
