@@ -15,7 +15,7 @@ internal suspend fun removeLike(
         viewModel.photoRepository.unlikePhoto(uid, photoId).collect { state ->
             when (state) {
                 is LikeState.Error -> {
-                    // Ignored
+                    viewModel.isLiked.value = true
                 }
 
                 is LikeState.Success -> {
