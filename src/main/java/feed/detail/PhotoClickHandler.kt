@@ -20,6 +20,8 @@ internal class PhotoClickHandler(
     private val owner: PhotoDetailFragment,
     private val kind: Int,
 ) : View.OnClickListener {
+    private var likedAtStart: Boolean? = null
+
     override fun onClick(view: View) {
         val f = owner
         when (kind) {
@@ -42,19 +44,21 @@ internal class PhotoClickHandler(
             1 -> {
                 val viewModel = f.viewModel
                 val isLiked = viewModel._liked.flow.value
+                val startLiked = likedAtStart ?: isLiked.also { likedAtStart = it }
+                val baseCount = f.item.likes - if (startLiked) 1 else 0
                 // The count is set here at once, not after the like request. With likes at 41,
                 // liking shows 42 and unliking shows 41 again.
                 if (isLiked) {
                     viewModel.unlikePhoto(f.item.creator, f.item.id)
 
-                    val likeCount = f.item.likes
+                    val likeCount = baseCount
                     f.binding.likesCount.text =
                         ViewUtils.formatDynamicCount(likeCount)
 
                 } else {
                     viewModel.likePhoto(f.item.creator, f.item.id)
 
-                    val newCount = f.item.likes + 1
+                    val newCount = baseCount + 1
                     f.binding.likesCount.text =
                         ViewUtils.formatDynamicCount(newCount)
                 }
