@@ -245,7 +245,7 @@ class PhotoDetailFragment : Fragment() {
 
         // Without a location the address view is removed from its parent rather than hidden.
         item.location?.let { location ->
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 showAddress(getPostalAddress(location))
             }
         } ?: run {
