@@ -19,7 +19,7 @@ internal suspend fun addLike(
             .collect { state ->
                 when (state) {
                     is LikeState.Error -> {
-                        // Ignored
+                        viewModel.isLiked.value = false
                     }
 
                     is LikeState.Success -> {
