@@ -86,12 +86,12 @@ class GalteRexFragment : Fragment(R.layout.fragment_super_likes) {
         val events = viewModel.events
         // Each collection suspends indefinitely, so events and loading need separate coroutines to
         // run side by side.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LifecycleCollectCoroutine(this@GalteRexFragment, events, this@GalteRexFragment)(this)
         }
 
         val loading = viewModel.loading
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LifecycleStateCoroutine(this@GalteRexFragment, loading, this@GalteRexFragment)(this)
         }
     }
