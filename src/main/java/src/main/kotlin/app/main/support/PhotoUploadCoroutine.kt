@@ -41,7 +41,8 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
                 boundary.addFormDataPart("longitude", location!!.longitude.toString())
                 boundary.addFormDataPart("latitude", location!!.latitude.toString())
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            throw e
         }
         request.body = boundary.build()
         request.onSuccess = UploadCallback(this, adLoaderBuilder)
