@@ -129,6 +129,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
         val activity = (requireActivity() as AppCompatActivity)
         activity.setSupportActionBar(binding.toolbar)
+        // Set through the action bar, the title stays the toolbar's own: the activity's title, applied
+        // again after onStart, no longer replaces a nickname that ProfileBinder set before that.
+        activity.supportActionBar?.title = binding.toolbar.title
         if (requireActivity() is ProfileActivity) {
             (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
             binding.toolbar.setNavigationOnClickListener(ProfileClickListener(this, 2))
