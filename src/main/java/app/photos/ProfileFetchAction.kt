@@ -21,9 +21,9 @@ class ProfileFetchAction(
 ) {
     @Suppress("unused")
     suspend fun run(scope: ProducerScope<Any?>) {
-        // On one's own profile with analytics disabled, an empty profile is sent first. The server
+        // On one's own profile without user_auth (anonymous), an empty profile is sent first. The server
         // fetch still runs, so a second value always follows.
-        if (repository.profileId == AppConfig.userId && !AppConfig.isAnalyticsEnabled()) {
+        if (repository.profileId == AppConfig.userId && !AppConfig.isUserAuth()) {
             scope.send(EmptyProfile(null))
         }
         fetch(scope)

@@ -231,9 +231,9 @@ internal fun bindProfile(profile: Profile?, fragment: ProfileFragment) {
         }
 
         is EmptyProfile -> {
-            // Only your own profile with analytics disabled gets the prompt layout; any other case
+            // Only your own profile without user_auth (anonymous) gets the prompt layout; any other case
             // shows the unavailable state.
-            if (fragment.profileID.equals(AppConfig.userId) && !AppConfig.isAnalyticsEnabled()) {
+            if (fragment.profileID.equals(AppConfig.userId) && !AppConfig.isUserAuth()) {
                 // If inflating or wiring the layout fails, the unavailable state is shown and the
                 // exception is reported to Crashlytics.
                 try {

@@ -91,17 +91,16 @@ class ProfileMenuHandler(val fragment: Fragment, type: Int) : MenuProvider {
                     }
 
                     // Items are addressed by position, so reordering fragment_profile_menu changes
-                    // what gets hidden. Own profile: 4 and 5 always hidden, 2 and 3 only with
-                    // analytics off. Other profiles: 2 and 3 always hidden, 4 only with analytics
-                    // off.
+                    // what gets hidden. Own profile: 4 and 5 always hidden, 2 and 3 only without
+                    // user_auth. Other profiles: 2 and 3 always hidden, 4 only without user_auth.
                     if (fragment.profileID == AppConfig.getUserId()) {
-                        if (!AppConfig.isAnalyticsEnabled()) {
+                        if (!AppConfig.isUserAuth()) {
                             ProfileFragment.hideMenuItems(fragment, menu.getItem(2), menu.getItem(3))
                         }
                         ProfileFragment.hideMenuItems(fragment, menu.getItem(4), menu.getItem(5))
                     } else {
                         ProfileFragment.hideMenuItems(fragment, menu.getItem(2), menu.getItem(3))
-                        if (!AppConfig.isAnalyticsEnabled()) {
+                        if (!AppConfig.isUserAuth()) {
                             ProfileFragment.hideMenuItems(fragment, menu.getItem(4))
                         }
                     }

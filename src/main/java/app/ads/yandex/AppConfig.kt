@@ -144,7 +144,8 @@ object AppConfig {
     
     fun isDarkMode(): Boolean = readSetting(UserPreferenceKeys.cancelConfirmEmail)
     
-    fun isAnalyticsEnabled(): Boolean = readSetting(UserPreferenceKeys.userAuth)
+    /** Whether the account signed up with e-mail or phone (user_auth; anonymous accounts leave it unset). */
+    fun isUserAuth(): Boolean = readSetting(UserPreferenceKeys.userAuth)
     
     val isVerifiedUser: Boolean
         get() {

@@ -39,9 +39,9 @@ suspend fun authCheckRoutine(fragment: MainFragment) {
                 } else {
                     fragment.startSearch()
                 }
-                // The post-check runs on Main only when analytics is on and the user is neither
+                // The post-check runs on Main only when user_auth is set and the user is neither
                 // verified nor has notifications enabled.
-                if (AppConfig.isAnalyticsEnabled()
+                if (AppConfig.isUserAuth()
                     && !AppConfig.isVerifiedUser
                     && !AppConfig.isNotificationsEnabled()
                 ) {

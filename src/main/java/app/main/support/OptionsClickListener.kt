@@ -50,10 +50,10 @@ class OptionsClickListener(private val fragment: OptionsActivity, private val mo
                             val isPrivate =
                                 fragment.getBinding().switchOption.isChecked
 
-                            // The remote path runs only when analytics is enabled and the startup
+                            // The remote path runs only when user_auth is set and the startup
                             // count is not -1. Otherwise values are stored locally and the screen
                             // changes at once.
-                            if (AppConfig.isAnalyticsEnabled() && AppConfig.getStartupCount() != -1) {
+                            if (AppConfig.isUserAuth() && AppConfig.getStartupCount() != -1) {
                                 val progressDialog =
                                     ProgressDialog(fragment, R.style.MaterialAlertDialog_OvalButtons)
                                 progressDialog.show()

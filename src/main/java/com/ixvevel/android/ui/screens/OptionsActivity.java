@@ -147,7 +147,7 @@ public final class OptionsActivity extends AppCompatActivity {
         getBinding().buttonSave.setOnClickListener(new OptionsClickListener(this, 0));
         // Only an existing profile with an index other than -1 continues. A new profile opens the
         // editor; otherwise the stored user document is fetched.
-        if (AppConfig.INSTANCE.isAnalyticsEnabled()) {
+        if (AppConfig.INSTANCE.isUserAuth()) {
             if (AppConfig.INSTANCE.getStartupCount() != (-1)) {
                 if (newProfile) {
                     this.startActivity(new Intent(this, EditProfileActivity.class));

@@ -104,7 +104,7 @@ class OptionsFragment : Fragment(R.layout.fragment_options) {
 
         // The full setup runs only when both conditions hold. The else branch restores fewer
         // fields and makes no Firestore call.
-        if (AppConfig.isAnalyticsEnabled() && AppConfig.getStartupCount() != -1) {
+        if (AppConfig.isUserAuth() && AppConfig.getStartupCount() != -1) {
             // A true "new_profile" argument navigates away at once, and none of the fields below
             // are set up.
             if (arguments?.getBoolean("new_profile", false) == true) {

@@ -90,9 +90,9 @@ class UserPreference : Preference {
     }
 
     fun refreshProfile() {
-        // With analytics enabled, the profile is read from the Firestore "users" document keyed by
+        // With user_auth set, the profile is read from the Firestore "users" document keyed by
         // the user id; otherwise the avatar only gets a placeholder.
-        if (AppConfig.isAnalyticsEnabled()) {
+        if (AppConfig.isUserAuth()) {
             val firestore = Firebase.firestore
             val usersReference =
                 firestore

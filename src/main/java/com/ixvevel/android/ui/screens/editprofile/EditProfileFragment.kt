@@ -283,10 +283,10 @@ class EditProfileFragment : Fragment(2131558478), TextWatcher {
 
         binding.aboutProject.addDrawables(navigationIcon, overflowIcon)
 
-        // With analytics disabled, only the stub is shown and the method returns early. The
+        // Without user_auth (anonymous), only the stub is shown and the method returns early. The
         // watchers, listeners and observers below are then never attached. If the stub fails to
         // inflate, the screen is popped.
-        if (!AppConfig.isAnalyticsEnabled()) {
+        if (!AppConfig.isUserAuth()) {
             try {
                 val stubView = layoutInflater.inflate(
                     2131558604, binding.anonymousProfileStub, false

@@ -73,7 +73,7 @@ class RootSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreference
         
         // Signed-out users get both profile entries hidden and disabled, with no click listener,
         // so their keys never reach onPreferenceClick.
-        if (AppConfig.isAnalyticsEnabled()) {
+        if (AppConfig.isUserAuth()) {
             editProfilePrefs.setOnPreferenceClickListener(this)
             profilePrefs.setOnPreferenceClickListener(this)
         } else {

@@ -425,7 +425,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
             // Only a logged-in session gives the two profile entries this fragment as g. Otherwise
             // A(false) and y(false) are applied to both instead.
-            if (AppConfig.INSTANCE.isAnalyticsEnabled()) {
+            if (AppConfig.INSTANCE.isUserAuth()) {
                 editProfilePref.setOnPreferenceClickListener(this);
                 profilePrefsPref.setOnPreferenceClickListener(this);
             } else {
