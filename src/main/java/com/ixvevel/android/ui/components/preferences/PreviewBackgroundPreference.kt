@@ -29,7 +29,7 @@ class PreviewBackgroundPreference : Preference {
         super.onBindViewHolder(holder)
         val backgroundCard = holder.findViewById(R.id.background_card) as CardView
         // The helper belongs to this preference and is recreated whenever a different card is bound
-        if (backgroundHelper == null || boundCard !== backgroundCard) {
+        if (backgroundHelper?.card !== backgroundCard) {
             // The extra margin is added once and then zeroed, so later binds cannot stack it; 8 px
             // on a 16 px margin gives 24 px.
             if (extraBottomMargin > 0) {
@@ -44,10 +44,8 @@ class PreviewBackgroundPreference : Preference {
                 backgroundCard.layoutParams = layoutParams
             }
             backgroundHelper = BackgroundHelper(backgroundCard)
-            boundCard = backgroundCard
         }
     }
 
     private var backgroundHelper: BackgroundHelper? = null
-    private var boundCard: CardView? = null
 }
