@@ -3,6 +3,7 @@ package app.auth3
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
@@ -10,18 +11,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import app.ui.binding.SignInLinkBinding
 import app.ui.clicks.SnackbarFactory
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.ixvevel.android.Application
 import com.ixvevel.android.R
 import app.util.IoContextUtil
 
+/**
+ * [activity] inflates the view; a dialog that the fragment manager re-creates after a rotation or
+ * a restored process gets the application's context in the sign-in screen's theme instead.
+ */
 class SignInLinkDialog(
-    activity: FragmentActivity
+    activity: Context = ContextThemeWrapper(IoContextUtil.appContext(), Application.helper.themeRes())
 ) : DialogFragment() {
 
     val binding: SignInLinkBinding

@@ -173,6 +173,18 @@ class AuthActivityTest {
     }
 
     @Test
+    fun theScreenRotatesWhileTheLinkDialogIsOpen() {
+        val controller = Robolectric.buildActivity(AuthActivity::class.java, Intent(app, AuthActivity::class.java)).setup()
+        idle()
+        form<LoginFragment>(controller.get()).binding.buttonSecondary.performClick()
+        idle()
+        // The fragment manager re-creates the dialog, then the restarted form replaces the old one.
+        controller.recreate()
+        idle()
+        assertTrue(form<LoginFragment>(controller.get()).isResumed)
+    }
+
+    @Test
     fun phoneCodeIsSentResentAfterCountdownAndSignsIn() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         val activity = open()
