@@ -72,11 +72,11 @@ class MainFragment : Fragment(R.layout.screen_main) {
             MainFragmentPermissionListener(this, 0),
         )
 
+    // Fine and coarse are asked together (Android 12 ignores fine alone); granted means both.
     private val locationPermissionLauncher =
-        registerForActivityResult(
-            ActivityResultContracts.RequestPermission(),
-            MainFragmentPermissionListener(this, 1),
-        )
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            MainFragmentPermissionListener(this, 1).onResult(!result.containsValue(false))
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -118,8 +118,8 @@ class MainFragment : Fragment(R.layout.screen_main) {
             BackPressCallback(this, 3),
         )
 
-        // A tracker is created only when both fine and coarse location are granted; otherwise
-        // locationTracker stays null and requestSearchIfReady returns early.
+        // A tracker is created now only when both fine and coarse location are granted; otherwise
+        // it is made by requestSearchIfReady once the request grants them.
         if (ContextCompat.checkSelfPermission(
                 IoContextUtil.appContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -131,7 +131,9 @@ class MainFragment : Fragment(R.layout.screen_main) {
         ) {
             locationTracker = GeoUtils.createLocationTracker(requireContext())
         } else {
-            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            locationPermissionLauncher.launch(
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            )
         }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is asked only when no
@@ -229,9 +231,9 @@ class MainFragment : Fragment(R.layout.screen_main) {
     fun onUserSignedOut() = signOut()
 
     fun requestSearchIfReady() {
-        // Returns when the fragment is detached or no location tracker exists.
+        // Returns when the fragment is detached; a tracker is made once location is granted.
         if (activity == null) return
-        locationTracker ?: return
+        if (locationTracker == null) locationTracker = GeoUtils.createLocationTracker(requireContext())
         CoroutineScope(Dispatchers.IO)
             .launch(block = LocationRequestRoutine(this, null))
     }

@@ -144,8 +144,9 @@ class MainActivityTest {
         val activity = open().get()
         // Location is declined: the answer, not the session check, starts the one search.
         val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions.single())
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        // Android 12 and later ignore a fine location request that comes without coarse.
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         waitFor { FirestoreMemoryStore.get("search/$ann") != null }
         val search = FirestoreMemoryStore.get("search/$ann")!!
         assertEquals("Ann", search["nickname"])
