@@ -7,7 +7,11 @@ import app.ads.yandex.AppConfig
 import app.upload.UploadCallback
 import app.view.ViewUtils
 import com.ixvevel.android.ui.screens.UploadPhotoFragment
+import app.ui.clicks.SnackbarFactory
+import com.ixvevel.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -46,11 +50,19 @@ suspend fun UploadPhotoFragment.uploadPhoto(adLoaderBuilder: ProgressDialog) {
         }
         request.body = boundary.build()
         request.onSuccess = UploadCallback(this, adLoaderBuilder)
+        request.onError = { CoroutineScope(Dispatchers.Main).launch { uploadFailed(adLoaderBuilder) } }
         request.connectTimeout = 30L
         request.readTimeout = 30L
         ApiRequest(request).send()
     } catch (_: Exception) {
+        withContext(Dispatchers.Main) { uploadFailed(adLoaderBuilder) }
     }
+}
+
+/** A failed load, build or send: the dialog hides and the user is asked to try later. */
+private fun UploadPhotoFragment.uploadFailed(dialog: ProgressDialog) {
+    dialog.hide()
+    SnackbarFactory.make(binding.root, R.string.error_try_later).show()
 }
 
 /** The upload under the name the send button calls. */

@@ -11,6 +11,7 @@ import app.ui.clicks.SnackbarFactory
 import app.view.ViewUtils
 import com.ixvevel.android.R
 import com.ixvevel.android.ui.screens.UploadPhotoActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +35,11 @@ class UploadPhotoSendListener(private val activity: UploadPhotoActivity) : View.
             else -> {
                 val dialog = ProgressDialog(activity, R.style.CustomProgressDialog)
                 dialog.show()
-                CoroutineScope(Dispatchers.IO).launch {
+                // A picture that can't be read ends the progress with a message.
+                val failed = CoroutineExceptionHandler { _, _ ->
+                    activity.runOnUiThread { dialog.dismiss(); SnackbarFactory.make(root, R.string.error_try_later).show() }
+                }
+                CoroutineScope(Dispatchers.IO).launch(failed) {
                     val bitmap = ViewUtils.loadBitmap(activity.contentResolver, activity.imageUri)
                     val format = if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY
                     else @Suppress("DEPRECATION") Bitmap.CompressFormat.WEBP

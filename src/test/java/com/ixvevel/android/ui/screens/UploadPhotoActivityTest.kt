@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -64,9 +65,10 @@ class UploadPhotoActivityTest {
     }
 
     /** As the profile's add-photo button opens it: the picked image under image_uri. */
-    private fun open(): UploadPhotoActivity {
+    private fun open(readable: Boolean = true): UploadPhotoActivity {
         val file = File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().cacheDir)
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        if (readable) file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        else file.writeText("not a picture")
         val intent = Intent().setClassName("com.ixvevel.android", UploadPhotoActivity::class.java.name)
             .putExtra("image_uri", Uri.fromFile(file))
         return Robolectric.buildActivity(UploadPhotoActivity::class.java, intent).setup().get()
@@ -105,6 +107,16 @@ class UploadPhotoActivityTest {
         ShadowLooper.idleMainLooper()
         assertFalse(activity.isFinishing)
         assertTrue(photos().isEmpty())
+    }
+
+    @Test
+    fun anUnreadablePictureEndsTheProgressWithAMessage() {
+        verifyEmail()
+        val activity = open(readable = false)
+        send(activity, "Sunset")
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(activity.getString(R.string.error_try_later), shownSnackbar(activity))
+        assertFalse(activity.isFinishing)
     }
 
     private fun shownSnackbar(activity: UploadPhotoActivity): String =
