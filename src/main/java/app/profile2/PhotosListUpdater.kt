@@ -4,9 +4,10 @@ import com.ixvevel.android.ui.screens.profile.ProfileFragment
 import java.util.LinkedList
 
 /**
- * The emitted list is not read. Example: with 3 photos, position 3 is notified.
+ * The emitted list is not read. Example: with 3 photos, position 2 (the photo just added) is
+ * notified.
  */
 fun PhotosListUpdater(list: LinkedList<*>?, fragment: ProfileFragment) {
-    // Refreshes the cell that follows the photos
-    fragment.photoAdapter.notifyItemChanged(fragment.photoAdapter.itemCount)
+    // Refreshes the last photo's cell
+    fragment.photoAdapter.notifyItemChanged(fragment.photoAdapter.itemCount - 1)
 }

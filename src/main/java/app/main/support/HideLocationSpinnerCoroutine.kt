@@ -7,5 +7,5 @@ import com.ixvevel.android.ui.screens.UploadPhotoFragment
  * This touches a view, so callers must already be on the main thread.
  */
 suspend fun UploadPhotoFragment.hideLocationSpinner() {
-    binding6.location.visibility = View.GONE
+    binding6.locationSpinner.visibility = View.GONE
 }

@@ -70,7 +70,7 @@ class BubbleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         val top = paddingTop
         val right = width - paddingRight
         val bottom = height - paddingBottom
-        // When padding exceeds the size, the previously built drawable is reused.
+        // When padding exceeds the size, no drawable is built and the background stays as it was.
         if (right >= left && bottom >= top) {
             val inset = strokeWidth
 
@@ -90,7 +90,7 @@ class BubbleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
 
             bubbleDrawable = BubbleDrawable(params)
+            background = bubbleDrawable
         }
-        background = bubbleDrawable
     }
 }
